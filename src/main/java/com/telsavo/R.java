@@ -1,0 +1,6 @@
+package com.telsavo;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,131 @@
+package com.velmenix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import app.state.AppState;
+import app.util.UiUtils;
+
+public class LoginActivity extends BaseActivity {
+
+	private com.facebook.k callbackManager;
+
+	/**
+	 * Both fields are trimmed, and the keyboard is hidden first. If either is empty, a message is
+	 * shown and no request is made.
+	 */
+	final void attemptLogin() {
+		
+		EditText txtUsername = (EditText) findViewById(R.id.txtusername);
+		EditText txtPassword = (EditText) findViewById(R.id.txtpassword);
+		
+		String email = txtUsername.getText().toString().trim();
+		String password = txtPassword.getText().toString().trim();
+
+		InputMethodManager inputManager =
+                (InputMethodManager) getSystemService(
+                        Context.INPUT_METHOD_SERVICE
+                );
+					
+
+		inputManager.hideSoftInputFromWindow(txtUsername.getWindowToken(), 0);
+		
+		if (email.equals("") || password.equals("")) {
+			UiUtils.instance.showMessage(this, getString(R.string.check_login));
+		} else {
+			loadingView.setVisibility(View.VISIBLE);
+			new LoginTask(this).execute(email, password);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.login);
+		
+		// All setup below runs only when initBase returns true.
+		if (super.initBase()) {
+		
+			View menuBtn = findViewById(R.id.btn_menu_header);
+			
+			if (menuBtn != null) {
+				menuBtn.setVisibility(View.GONE);
+			}
+			
+			UiUtils.instance.init(getApplicationContext());
+			com.facebook.v.a(getApplicationContext());
+	
+			callbackManager = com.facebook.l.a();
+			com.facebook.login.r.a().a(callbackManager, new FacebookLoginCallback(LoginActivity.this));
+	
+			Button loginFacebookBtn = (Button) findViewById(R.id.btn_login_facebook);
+			loginFacebookBtn.setOnClickListener(new FacebookLoginClick(this));
+	
+			Button loginGoogleBtn = (Button) findViewById(R.id.btn_login_google);
+			loginGoogleBtn.setOnClickListener(new GoogleLoginClick(this));
+	
+			Button backBtn = (Button) findViewById(R.id.btn_back);
+			backBtn.setOnClickListener(backClickListener());
+	
+			Button loginBtn = (Button) findViewById(R.id.btn_login);
+			loginBtn.setOnClickListener(new LoginClick(this));
+	
+			Button registerBtn = (Button) findViewById(R.id.btn_register);
+			registerBtn.setOnClickListener(new RegisterClick(this));
+			
+			String username = savedUsername();
+			String password = savedPassword();
+			
+			// With both saved values present, both fields are filled and "remember" is ticked.
+			// With only a username, just that field is filled.
+			if (!username.isEmpty() && !password.isEmpty()) {
+				EditText txtUsername = (EditText) findViewById(R.id.txtusername);
+				EditText txtPassword = (EditText) findViewById(R.id.txtpassword);
+				
+				txtUsername.setText(username);
+				txtPassword.setText(password);
+				
+				CheckBox rememberCb = (CheckBox) findViewById(R.id.cb_remember);
+				rememberCb.setChecked(true);
+			} else {
+				if (!username.isEmpty()) {
+					EditText txtUsername = (EditText) findViewById(R.id.txtusername);
+					txtUsername.setText(username);
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		
+		super.onActivityResult(requestCode, resultCode, data);
+		callbackManager.a(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onResume() {
+		
+		// A pending google login runs first, using the saved account and token. Otherwise an
+		// existing contentId plus a non-empty session token closes this screen.
+		if (AppState.appConfig.loginType != null && AppState.appConfig.loginType.equals("google")) {
+			new GoogleLoginTask(this)
+					.execute(AppState.appConfig.socialAccount, AppState.appConfig.socialToken, "google");
+		} else if (AppState.appConfig.contentId != null
+				&& AppState.appConfig.sessionToken != null
+				&& !AppState.appConfig.sessionToken.isEmpty()) {
+			
+			this.finish(); 
+		}
+		
+		super.onResume();
+	}
+	
+}
