@@ -64,7 +64,7 @@ public class ContentActivity extends BaseActivity {
 						: R.layout.view_rowitem_listen_tab;
 			View row = LayoutInflater.from(layout.getContext()).inflate(
 					layoutId, layout, false);
-			this.bindRowItem(row, data, i, colSize, mode.equals("1") ? 1 : 2);
+			this.fillGroupItems(row, data, i, colSize, mode.equals("1") ? 1 : 2);
 			layout.addView(row);
 		}
 	}
@@ -99,7 +99,7 @@ public class ContentActivity extends BaseActivity {
 		// Mode falls back to "1" when the extra is absent.
 		if (mode == null)
 			mode = "1";
-		super.initLayout();
+		super.initBase();
 		// Must run before the load task starts, so that the first request uses the listen page
 		// size.
 		if (!mode.equals("1"))
@@ -110,7 +110,7 @@ public class ContentActivity extends BaseActivity {
 		nextBtn.setOnClickListener(this.createPagingListener());
 		((Button) findViewById(R.id.btn_back))
 				.setOnClickListener(createBackListener());
-		progressView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 		ContentLoadTask task = new ContentLoadTask(this);
 		task.execute();
 	}

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.UiUtils;
+import app.util.UiUtils;
 import app.core.AppState;
 
 /**
@@ -73,7 +73,7 @@ public class DetailActivity extends BaseActivity {
 	 * Highlights the tab at selectedIndex and hides the tabs beyond scheduleCount. For example, a
 	 * scheduleCount of 2 hides tab3.
 	 */
-	private void selectTab(int selectedIndex) {
+	void selectTab(int selectedIndex) {
 
 		View tabs = (View) findViewById(R.id.tab_schedule);
 		LinearLayout tab1 = (LinearLayout) tabs.findViewById(R.id.tab1);
@@ -302,7 +302,7 @@ public class DetailActivity extends BaseActivity {
 
 					// Every view in the row uses this start offset in seconds, so a tap anywhere
 					// on the entry opens the same point.
-					int seconds = UiUtils.parseSeconds(item.getString("start"));
+					int seconds = UiUtils.parseTime(item.getString("start"));
 
 					itemView.setOnClickListener(this.createItemListener(
 							seconds, "", ""));
@@ -414,7 +414,7 @@ public class DetailActivity extends BaseActivity {
 			View row = LayoutInflater.from(layout.getContext()).inflate(
 					isTablet ? R.layout.view_rowitem_view
 							: R.layout.view_rowitem_view_tab, layout, false);
-			this.bindRowItem(row, sessions, i, numCol, 1);
+			this.fillGroupItems(row, sessions, i, numCol, 1);
 			layout.addView(row);
 		}
 		((LinearLayout) findViewById(R.id.home_content))
@@ -444,7 +444,7 @@ public class DetailActivity extends BaseActivity {
 		// Assumes the launching intent always carries extras.
 		contentId = bundle.getString("id");
 
-		super.initLayout();
+		super.initBase();
 		adHelper = CastPlayer.instance;
 		Button btnCastHeader = (Button) findViewById(R.id.btn_cast_header);
 		// CastPlayer.instance must already be set before this activity is created.
@@ -464,7 +464,7 @@ public class DetailActivity extends BaseActivity {
 		shareDialog = new com.facebook.share.a.a_2(this);
 		shareDialog.a(callbackManager,
 				new ShareCallback(this));
-		progressView.setVisibility(View.VISIBLE);
+		loadingView.setVisibility(View.VISIBLE);
 		DetailLoadTask task = new DetailLoadTask(this);
 		task.execute();
 	}
@@ -498,11 +498,11 @@ public class DetailActivity extends BaseActivity {
 		// start a second load. A forced refresh reloads any loaded item. An unforced one reloads
 		// only while permission is not "1"; for example, "0" reloads on every resume.
 		if (!permission.equals("") && forced) {
-			progressView.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.VISIBLE);
 			DetailLoadTask task = new DetailLoadTask(this);
 			task.execute();
 		} else if (!permission.equals("") && !permission.equals("1")) {
-			progressView.setVisibility(View.VISIBLE);
+			loadingView.setVisibility(View.VISIBLE);
 			DetailLoadTask task = new DetailLoadTask(this);
 			task.execute();
 		}

@@ -37,7 +37,7 @@ public class GooglePlusActivity extends Activity implements
 	private LinearLayout signInFrame;
 
 	protected View.OnClickListener createLogoListener() {
-		return new schedule3View(this);
+		return new HomeClickListener(this);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class GooglePlusActivity extends Activity implements
 	}
 
 	protected View.OnClickListener createBackListener() {
-		return new liveView(this);
+		return new BackClickListener(this);
 	}
 
 	@Override

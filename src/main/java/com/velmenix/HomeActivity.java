@@ -20,7 +20,7 @@ import java.util.TimerTask;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.state.AppState;
+import app.core.AppState;
 import app.util.UiUtils;
 
 /**
@@ -76,7 +76,7 @@ public class HomeActivity extends BaseActivity {
 			// otherwise 4 per row, starting at 0 and 4, with the third row hidden.
 			if (mode.equals("1")) {
 				
-				layout = tablet ? R.layout.view_group_view : R.layout.view_group_view_tab;
+				layout = isTablet ? R.layout.view_group_view : R.layout.view_group_view_tab;
 				View newView = LayoutInflater.from(homeContent.getContext()).inflate(layout, homeContent, false);
 
 				id1 = R.id.group_item1;
@@ -87,12 +87,12 @@ public class HomeActivity extends BaseActivity {
 				View item2 = newView.findViewById(id2);
 				View item3 = newView.findViewById(id3);
 				
-				gridLayout = tablet ? n : 4;
+				gridLayout = isTablet ? n : 4;
 
 				fillGroupItems(item1, items, 0, gridLayout, 1);
 				fillGroupItems(item2, items, gridLayout, gridLayout, 1);
 				
-				if (tablet) {
+				if (isTablet) {
 					fillGroupItems(item3, items, gridLayout*2, gridLayout, 1);
 				} else {
 					item3.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity {
 				homeContent.addView(newView);
 			} else {
 				
-				layout = tablet ? R.layout.view_group_listen : R.layout.view_group_listen_tab;
+				layout = isTablet ? R.layout.view_group_listen : R.layout.view_group_listen_tab;
 				View newView = LayoutInflater.from(homeContent.getContext()).inflate(layout, homeContent, false);
 				
 				id1 = R.id.group_item1;
@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity {
 				
 				// Other modes fill two rows: on a tablet 3 per row, starting at 0 and 3; otherwise
 				// 6, starting at 0 and 6.
-				gridLayout = tablet ? 3 : 6;
+				gridLayout = isTablet ? 3 : 6;
 
 				fillGroupItems(item1, items, 0, gridLayout, 2);
 				fillGroupItems(item2, items, gridLayout, gridLayout, 2);
@@ -301,16 +301,16 @@ public class HomeActivity extends BaseActivity {
 		setContentView(R.layout.home);
 		super.initBase();
 		
-		AppState.appConfig.save();
+		AppState.instance.save();
 		
 		castPlayer = CastPlayer.instance;
 		castPlayer.init((Context) this);
 		
 		Button castBtn = (Button) findViewById(R.id.btn_cast_header);
-		castPlayer.setupCastButton(castBtn, this, AppState.appConfig.descriptionCopy);
+		castPlayer.setupCastButton(castBtn, this, AppState.instance.descriptionCopy);
 
 		ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
-		pager.setOnPageChangeListener(new HomePageListener(this));
+		pager.setOnPageChangeListener(new HomePageChangeListener(this));
 		
 		com.facebook.v.a(getApplicationContext());
 		AccessToken token = AccessToken.a();
@@ -335,18 +335,18 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		
-		AppState.appConfig.playing = false;  
+		AppState.instance.playing = false;  
 		stopBannerTimer();
 		
-		AppState.appConfig.seeking = null;
-		AppState.appConfig.duration = null;
-		AppState.appConfig.playPosition = null;
+		AppState.instance.seeking = null;
+		AppState.instance.duration = null;
+		AppState.instance.playPosition = null;
 		
-		AppState.appConfig.save();
+		AppState.instance.save();
 		
 		castPlayer.release();
 		
-		AppState.appConfig.save();
+		AppState.instance.save();
 		
 		super.onDestroy();
 	}
@@ -386,12 +386,12 @@ public class HomeActivity extends BaseActivity {
 	public void onResume() {
 		
 		// Each return to this screen resets titleCopy and playing and reloads currentUser.
-		AppState.appConfig.titleCopy = false;
-		AppState.appConfig.playing = false;
+		AppState.instance.titleCopy = false;
+		AppState.instance.playing = false;
 		
 		updateHeader();
 		paused = false;
-		currentUser = AppState.appConfig.currentUser();
+		currentUser = AppState.instance.currentUser();
 		
 		super.onResume();
 		

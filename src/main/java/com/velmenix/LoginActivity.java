@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import app.state.AppState;
+import app.core.AppState;
 import app.util.UiUtils;
 
 public class LoginActivity extends BaseActivity {
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
 			loginGoogleBtn.setOnClickListener(new GoogleLoginClick(this));
 	
 			Button backBtn = (Button) findViewById(R.id.btn_back);
-			backBtn.setOnClickListener(backClickListener());
+			backBtn.setOnClickListener(createBackListener());
 	
 			Button loginBtn = (Button) findViewById(R.id.btn_login);
 			loginBtn.setOnClickListener(new LoginClick(this));
@@ -80,8 +80,8 @@ public class LoginActivity extends BaseActivity {
 			Button registerBtn = (Button) findViewById(R.id.btn_register);
 			registerBtn.setOnClickListener(new RegisterClick(this));
 			
-			String username = savedUsername();
-			String password = savedPassword();
+			String username = getSavedUsername();
+			String password = getSavedPassword();
 			
 			// With both saved values present, both fields are filled and "remember" is ticked.
 			// With only a username, just that field is filled.
@@ -114,13 +114,13 @@ public class LoginActivity extends BaseActivity {
 	public void onResume() {
 		
 		// A pending google login runs first, using the saved account and token. Otherwise an
-		// existing contentId plus a non-empty session token closes this screen.
-		if (AppState.appConfig.loginType != null && AppState.appConfig.loginType.equals("google")) {
-			new GoogleLoginTask(this)
-					.execute(AppState.appConfig.socialAccount, AppState.appConfig.socialToken, "google");
-		} else if (AppState.appConfig.contentId != null
-				&& AppState.appConfig.sessionToken != null
-				&& !AppState.appConfig.sessionToken.isEmpty()) {
+		// existing userId plus a non-empty accessToken closes this screen.
+		if (AppState.instance.loginType != null && AppState.instance.loginType.equals("google")) {
+			new SocialLoginTask(this)
+					.execute(AppState.instance.timelineContainer, AppState.instance.socialToken, "google");
+		} else if (userId != null
+				&& accessToken != null
+				&& !accessToken.isEmpty()) {
 			
 			this.finish(); 
 		}

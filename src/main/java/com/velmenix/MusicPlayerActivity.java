@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.state.AppState;
+import app.core.AppState;
 import app.util.UiUtils;
 
 /**
@@ -174,8 +174,8 @@ public class MusicPlayerActivity extends BaseActivity {
 			descriptionView.setVisibility(description.isEmpty() ? View.GONE : View.VISIBLE);
 			descriptionView.setText(description);
 			
-			// The "wxh" part of the image URL is replaced with AppState.appConfig.link.
-			String image = content.getString("image").replace("wxh", AppState.appConfig.link);
+			// The "wxh" part of the image URL is replaced with AppState.instance.link.
+			String image = content.getString("image").replace("wxh", AppState.instance.link);
 			loadImage(punch, image);
 			
 			authorView.setText(actorNames());
@@ -320,7 +320,7 @@ public class MusicPlayerActivity extends BaseActivity {
 		descriptionView.setMovementMethod(new ScrollingMovementMethod());
 		
 		backButton = (Button) findViewById(R.id.btn_back);
-		backButton.setOnClickListener(backClickListener());
+		backButton.setOnClickListener(createBackListener());
 		
 		timeBeginView = (TextView) findViewById(R.id.txt_time_begin);
 		timeEndView = (TextView) findViewById(R.id.txt_time_end);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 import app.ads.AdInfo;
 import app.core.AppState;
-import app.ui.util.UiUtils;
+import app.util.UiUtils;
 
 @SuppressLint("ClickableViewAccessibility")
 public class PlayerActivity extends BaseActivity {
@@ -126,7 +126,7 @@ public class PlayerActivity extends BaseActivity {
 	 */
 	final boolean updateDurationLabel() {
 		if (duration > 0 && controlTimeLayout.getVisibility() == View.VISIBLE) {
-			timeEndText.setText(UiUtils.formatDuration((int) duration));
+			timeEndText.setText(UiUtils.formatTime((int) duration));
 			return true;
 		}
 		return false;
@@ -146,7 +146,7 @@ public class PlayerActivity extends BaseActivity {
 			// playPosition and duration are in the same unit, so this is a 0..100 value for a bar
 			// with max 100. For example, 45000 of 180000 gives 25.
 			int percentage = (int) (100.0 * playPosition / duration);
-			timeBeginText.setText(UiUtils.formatDuration((int) (playPosition)));
+			timeBeginText.setText(UiUtils.formatTime((int) (playPosition)));
 			seekBar.setProgress(percentage);
 		}
 	}
@@ -257,7 +257,7 @@ public class PlayerActivity extends BaseActivity {
 			if (advCounter <= advCounter + 1) {
 				if (advCounter == advStartTime && imageAdInfo.getMediaUrl() != null && !imageAdInfo.getMediaUrl().isEmpty()) {
 					advImageLayout.setVisibility(View.VISIBLE);
-					UiUtils.displayImage(advImageView, imageAdInfo.getMediaUrl());
+					loadImage(advImageView, imageAdInfo.getMediaUrl());
 					// An image ad clears advActive right away, so the next schedule entry can
 					// start while the image stays on screen until closed.
 					advActive = false;
@@ -605,7 +605,7 @@ public class PlayerActivity extends BaseActivity {
 		}
 	}
 
-	private void finishAd(boolean finished) {
+	void finishAd(boolean finished) {
 		if (adInfo != null) {
 			// Completion trackers fire only for an ad that ran to the end, not for a skip or an
 			// error.
@@ -992,7 +992,7 @@ public class PlayerActivity extends BaseActivity {
 			// commits a seek to playPosition and returns to normal play and pause.
 			playState = 0;
 			if (castConnected) {
-				castPlayer.seekTo(playPosition);
+				castPlayer.seek(playPosition);
 			} else {
 				videoPlayer.seekTo((int) playPosition);
 				videoPlayer.start();
@@ -1085,10 +1085,10 @@ public class PlayerActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		intentExtras = getIntent().getExtras();
 		setContentView(R.layout.player_vod);
-		// autoSetup is cleared before isReady, and a player that is not ready returns with no
+		// autoSetup is cleared before initBase, and a player that is not ready returns with no
 		// views bound.
 		autoSetup = false;
-		if (!super.isReady()) {
+		if (!super.initBase()) {
 			return;
 		}
 		bindViews();

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.AppState;
-import app.util.ui.UiUtils;
+import app.util.UiUtils;
 
 /**
  * Remote playback screen for CastPlayer.instance: title, seek bar, karaoke switch and a tappable
@@ -348,7 +348,7 @@ public class PlayerCastActivity extends BaseActivity {
 		setInfoStyle(endTimeText);
 
 		backButton = (ImageView) findViewById(R.id.btn_back);
-		backButton.setOnClickListener(backClickListener());
+		backButton.setOnClickListener(createBackListener());
 
 		play0 = (ImageView) findViewById(R.id.img_play_control_0);
 		play0.setOnClickListener(playOnClickListener());
@@ -485,6 +485,7 @@ public class PlayerCastActivity extends BaseActivity {
 					@Override
 					public void run() {
 						// The loading indicator stays until the reported duration is above zero.
+						position = castSession.getPosition(); duration = castSession.getDuration();
 						if (hasDuration()) {
 							hideControls();
 							updateProgress();

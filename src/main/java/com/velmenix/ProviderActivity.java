@@ -87,7 +87,7 @@ public class ProviderActivity extends BaseActivity {
 				final View row = LayoutInflater.from(root.getContext()).inflate(
 						layout, root, false);
 
-				bindItems(row, items, i, outerStep, 1);
+				fillGroupItems(row, items, i, outerStep, 1);
 
 				root.addView(row);
 
@@ -105,7 +105,7 @@ public class ProviderActivity extends BaseActivity {
 				final View row = LayoutInflater.from(root.getContext()).inflate(
 						layout, root, false);
 
-				bindItems(row, items, i, outerStep, 1);
+				fillGroupItems(row, items, i, outerStep, 2);
 
 				root.addView(row);
 			}

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.core.AppState;
-import app.util.ui.UiUtils;
+import app.util.UiUtils;
 
 public class RegisterActivity extends BaseActivity {
 	/**
@@ -27,10 +27,10 @@ public class RegisterActivity extends BaseActivity {
 
 		// An empty username or password is rejected before the retype check.
 		if (username.equals("") || password.equals("")) {
-			UiUtils.showToast(this, getString(R.string.check_login));
+			UiUtils.showMessage(this, getString(R.string.check_login));
 		} else {
 			if (!password.equals(retype)) {
-				UiUtils.showToast(this, getString(R.string.check_retype));
+				UiUtils.showMessage(this, getString(R.string.check_retype));
 			} else {
 				// Loading is shown before the task starts so further taps see the busy state.
 				loadingView.setVisibility(View.VISIBLE);
@@ -58,7 +58,7 @@ public class RegisterActivity extends BaseActivity {
 			UiUtils.init(getApplicationContext());
 
 			final Button btnBack = (Button) findViewById(R.id.btn_back);
-			btnBack.setOnClickListener(backClickListener());
+			btnBack.setOnClickListener(createBackListener());
 			
 			final Button btnLogin = (Button) findViewById(R.id.btn_login);
 			btnLogin.setOnClickListener(new OnClickListener() {
@@ -74,11 +74,11 @@ public class RegisterActivity extends BaseActivity {
 	public void onResume() {
 		// Written so a null provider is skipped. While the provider is "google", every resume
 		// starts a social login with the stored id and token.
-		if (AppState.instance.loginProvider != null
-				&& AppState.instance.loginProvider.equals("google")) {
+		if (AppState.instance.loginType != null
+				&& AppState.instance.loginType.equals("google")) {
 			new SocialLoginTask(this)
-					.execute(new String[] { AppState.instance.loginId,
-							AppState.instance.loginToken, "google" });
+					.execute(new String[] { AppState.instance.timelineContainer,
+							AppState.instance.socialToken, "google" });
 		}
 		super.onResume();
 	}

@@ -10,11 +10,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.AppState;
+import app.core.AppState;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import util.UiUtils;
+import app.util.UiUtils;
 
 /**
  * Search screen with two tabs, view and listen. Each tab keeps its own page counter, page size and
@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search);
 
-		super.initLayout();
+		super.initBase();
 
 		Button btnsearch = (Button) findViewById(R.id.btn_search);
 		btnsearch.setOnClickListener(createSearchListener());
@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity {
 	 * Select tab and show the corresponding area
 	 * @param selectedTab 1 for the view tab, 2 for the listen tab
 	 */
-	private void selectTab(int selectedTab) {
+	void selectTab(int selectedTab) {
 		View v = findViewById(R.id.main_content_view);
 		View l = findViewById(R.id.main_content_listen);
 
@@ -247,7 +247,7 @@ public class SearchActivity extends BaseActivity {
 			// added exactly once, by addView below.
 			View convertView = LayoutInflater.from(content.getContext()).inflate(rowLayout, content, false);
 
-			bindRow(convertView, arrs, i, cnt, tab == 1 ? 1 : 2);
+			fillGroupItems(convertView, arrs, i, cnt, tab == 1 ? 1 : 2);
 
 			content.addView(convertView);
 		}

@@ -24,7 +24,7 @@ public class WebviewActivity extends Activity {
 	}
     
     private View.OnClickListener createLogoListener() {
-		return new LogoClickListener(this);
+		return new HomeClickListener(this);
 	}
     
     /**
@@ -34,10 +34,10 @@ public class WebviewActivity extends Activity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The starting intent must carry extras. The "link" value is loaded unchanged.
+        // The starting intent must carry extras. The "WEBVIEW_LINK" value is loaded unchanged.
         extras = getIntent().getExtras();
       
-        String link = extras.getString("link");
+        String link = extras.getString("WEBVIEW_LINK");
 
         setContentView(R.layout.webview);
         

@@ -18,6 +18,7 @@ public class HplusApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         userAgent = Util.getUserAgent(this, "ExoPlayerDemo");
     }
 
@@ -30,7 +31,7 @@ public class HplusApplication extends Application {
         super.attachBaseContext(base);
     }
 
-    public DataSource.Factory createDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+    public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
         return new DefaultDataSourceFactory(this, bandwidthMeter,
                 createHttpDataSourceFactory(bandwidthMeter));
     }

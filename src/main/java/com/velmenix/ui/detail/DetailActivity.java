@@ -34,7 +34,7 @@ import com.velmenix.ui.detail.fragment.DetailFragment;
 import com.velmenix.ui.detail.fragment.InfoDetailFragment;
 import com.velmenix.ui.detail.fragment.RelatedVodFragment;
 import com.velmenix.ui.detail.fragment.ScheduleFragment;
-import com.velmenix.ui.login.LoginActivity;
+import com.velmenix.LoginActivity;
 import com.velmenix.ui.player.PlayerFragment;
 import com.velmenix.ui.player.adapter.ChannelListAdapter;
 import com.velmenix.ui.webview.WebViewActivity;
@@ -46,7 +46,6 @@ import java.util.List;
 
 import unnamed.CatchupItem;
 import unnamed.ChannelItem;
-import unnamed.ChannelListItem;
 import unnamed.DetailCallback;
 import unnamed.DetailLoader;
 import unnamed.DialogCallback;
@@ -93,7 +92,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
 
         setContentView(R.layout.activity_detail);
         ButterKnife.bind(this);
-        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.heightForRatio(this, 1.0)));
+        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getVideoHeight(this, 1.0)));
         mStateLayout.a(new b());
 
         if ((getIntent() != null) && (getIntent().getExtras() != null)) {
@@ -134,7 +133,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
             @Override
             public void onSuccess(ChannelItem detail) {
 
-                if (detail.getChannelInfo().getCatchupFlag() == 1) {
+                if (detail.getDetail().getCatchupFlag() == 1) {
                     catchupAvailable = true;
                 } else {
                     catchupAvailable = false;
@@ -175,7 +174,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
         List<Fragment> mFragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         InfoDetailFragment infoDetailFragment = InfoDetailFragment.newInstance(detail);
-        if (detail.getChannelInfo().getCatchupFlag() == 1) {
+        if (detail.getDetail().getCatchupFlag() == 1) {
             CatchupFragment catchupFragment = CatchupFragment.newInstance(detail, new CatchupAdapter.OnCatchupClickListener() {
                 @Override
                 public void onCatchupClick(CatchupItem item) {
@@ -197,7 +196,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
                 @Override
                 public void onCatchupRefresh() {
                     if (playerFragment != null) {
-                        playerFragment.streamUrl = detail.getChannelInfo().getStreamUrl();
+                        playerFragment.streamUrl = detail.getDetail().getStreamUrl();
                         playerFragment.keepControlsVisible = false;
                         playerFragment.initializePlayer();
                         playerFragment.showNormalLayout();
@@ -210,7 +209,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
             nameStreaming = getString(R.string.catchup_title_tab);
             titles.add(nameStreaming);
             titles.add(getString(R.string.info_title_tab_channel));
-            mFragments.add(ScheduleFragment.newInstance(detail.getChannelInfo().getId()));
+            mFragments.add(ScheduleFragment.newInstance(detail.getDetail().getId()));
             mFragments.add(catchupFragment);
             mFragments.add(infoDetailFragment);
             mVpDetailVod.setCurrentItem(1);
@@ -277,12 +276,12 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
 
 
     @Override
-    public void onItemClick(int index, ChannelListItem item) {
+    public void onItemClick(int index, ChannelItem item) {
         if (playerFragment != null) {
             playerFragment.releasePlayer();
             playerFragment.releaseOverlay();
         }
-        checkAccessAndPlay(item.getAccessType(), item.getContentId(), true);
+        checkAccessAndPlay(item.getPaymentType(), item.getId(), true);
 
     }
 
@@ -328,7 +327,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
                 @Override
                 public void onSuccess(ChannelItem detail) {
                     if (detail.getAccessCode() == 0) {
-                        DialogHelper.Dialogs.show(DetailActivity.this,
+                        DialogHelper.INSTANCE.showConfirmDialog(DetailActivity.this,
                                 detail.getAccessMessage(),
                                 getString(R.string.OK),
                                 null,
@@ -375,14 +374,14 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
             if (playerFragment != null) {
                 playerFragment.showNormalLayout();
             }
-            mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.heightForRatio(this, 1.0)));
+            mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getVideoHeight(this, 1.0)));
             fullScreen = false;
 
         } else if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (playerFragment != null) {
                 playerFragment.updateFullscreenLayout(catchupAvailable);
             }
-            mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.screenHeight(this)));
+            mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getScreenHeight(this)));
             fullScreen = true;
         }
     }

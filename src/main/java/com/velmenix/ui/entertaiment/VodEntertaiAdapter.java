@@ -17,7 +17,7 @@ import java.util.List;
 
 import unnamed.ImageLoader;
 import unnamed.ScreenUtils;
-import unnamed.VodItem;
+import unnamed.ChannelItem;
 
 /**
  * Shows each VodItem as a screen-wide image. Taps go to the ChannelClickListener passed in.
@@ -32,10 +32,10 @@ public class VodEntertaiAdapter extends RecyclerView.Adapter {
     private static int itemWidth;
 
     private Context context;
-    private List<VodItem> items;
+    private List<ChannelItem> items;
     private ChannelEntertainAdapter.ChannelClickListener listener;
 
-    public VodEntertaiAdapter(Context context, List<VodItem> items, ChannelEntertainAdapter.ChannelClickListener listener) {
+    public VodEntertaiAdapter(Context context, List<ChannelItem> items, ChannelEntertainAdapter.ChannelClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -71,7 +71,7 @@ public class VodEntertaiAdapter extends RecyclerView.Adapter {
     /**
      * Stores the given list reference rather than a copy, then redraws every row.
      */
-    public void setItems(List<VodItem> items) {
+    public void setItems(List<ChannelItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -89,7 +89,7 @@ public class VodEntertaiAdapter extends RecyclerView.Adapter {
          * The click listener is reset on every bind, so a recycled view reports the position and
          * item from its latest bind.
          */
-        private void bindItem(int position, VodItem item) {
+        private void bindItem(int position, ChannelItem item) {
             bindImage(this, item);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -100,7 +100,7 @@ public class VodEntertaiAdapter extends RecyclerView.Adapter {
             });
         }
 
-        private void bindImage(VodHolder holder, VodItem item) {
+        private void bindImage(VodHolder holder, ChannelItem item) {
             DynamicHeightImageView vImage = holder.mIvAvatar;
 
             ViewGroup.LayoutParams params = vImage.getLayoutParams();

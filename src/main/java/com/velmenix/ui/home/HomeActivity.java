@@ -24,7 +24,7 @@ import com.velmenix.ui.base.BaseActivity;
 import com.velmenix.ui.detail.DetailActivity;
 import com.velmenix.ui.entertaiment.ChannelEntertainAdapter;
 import com.velmenix.ui.entertaiment.ParentEntertaimentFragment;
-import com.velmenix.ui.login.LoginActivity;
+import com.velmenix.LoginActivity;
 import com.velmenix.ui.navigation.NavigationDrawerFragment;
 import com.velmenix.ui.racing.fragment.RacingMainFragment;
 import com.velmenix.ui.search.SearchActivity;
@@ -356,7 +356,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     @Override
-    public void onChannelClick(int position, VodItem item) {
+    public void onChannelClick(int position, ChannelItem item) {
         // Payment type 0 opens the detail directly. Any other type is checked with the server
         // first.
         if (item.getPaymentType() == 0) {
@@ -518,7 +518,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     @Override
-    public void onOrientationChange(boolean portrait) {
+    public void onFullscreenClick(boolean portrait) {
         applyOrientation(portrait);
     }
 
@@ -526,7 +526,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
     public void onRacingEvent() { }
 
     @Override
-    public void onShareLink(String videoLink) {
+    public void onShareClick(String videoLink) {
         shareText(videoLink, "");
     }
 
@@ -537,7 +537,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mToolbar.setVisibility(View.VISIBLE);
             // Needs racingFragment, so openRacing must have run in this activity instance.
-            racingFragment.exitFullScreen();
+            racingFragment.showListButtons();
             fragmentManager.beginTransaction().show(drawerFragment).commit();
         } else {
             // Below KitKat, the orientation and toolbar are left alone, but the drawer is still
@@ -545,7 +545,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 mToolbar.setVisibility(View.GONE);
-                racingFragment.enterFullScreen();
+                racingFragment.hideListButtons();
             }
             fragmentManager.beginTransaction().hide(drawerFragment).commit();
         }

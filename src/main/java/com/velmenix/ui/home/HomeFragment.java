@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.ChannelGroup;
 import unnamed.HomeActionListener;
-import unnamed.HomeChannel;
+import unnamed.HomeGroup;
 import unnamed.HomeDataListener;
 import unnamed.HomeDataLoader;
 import unnamed.HomeItemClickListener;
@@ -93,7 +93,7 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
     @Override
     public void onHomeDataLoaded(HomeResponse listResponse) {
         List<ChannelGroup> groupList = listResponse.getGroups();
-        List<HomeChannel> channelList = new ArrayList<>();
+        List<HomeGroup> channelList = new ArrayList<>();
         // Channels from all groups are merged into one list in group order, and the group
         // boundaries are dropped.
         for (ChannelGroup newGroup : groupList) {

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
+import unnamed.Call;
+import unnamed.Callback;
+import unnamed.Response;
 import unnamed.CategoryData;
 import unnamed.DialogHelper;
 import unnamed.NavigationAdapter;
@@ -89,9 +89,9 @@ public class NavigationDrawerFragment extends Fragment {
         mHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            // An empty current account opens login, otherwise the account screen. drawerLayout is
+            // An empty access token opens login, otherwise the logout confirmation. drawerLayout is
             // set only by setUp, so setUp must run before the header is tapped.
-            if(BaseActivity.currentAccount.isEmpty()){listener.onLoginClicked();}else {listener.onAccountClicked(BaseActivity.currentAccount);}
+            if(BaseActivity.accessToken.isEmpty()){listener.onLoginSelected();}else {listener.onLogoutSelected(BaseActivity.accessToken);}
                 drawerLayout.closeDrawer(GravityCompat.START);
             }
         });
@@ -123,16 +123,16 @@ public class NavigationDrawerFragment extends Fragment {
 
         // call api get cat
         ScheduleService.getInstance(getActivity()).getCategories(DialogHelper.getApiKey(), DialogHelper.getAccessToken())
-                .enqueue(new ApiCallback<CategoryData>() {
+                .enqueue(new Callback<CategoryData>() {
                     @Override
-                    public void onResponse(ApiCall<CategoryData> call, ApiResponse<CategoryData> response) {
+                    public void onResponse(Call<CategoryData> call, Response<CategoryData> response) {
                             // Categories fill group 2. If the request fails, the group stays
                             // empty.
                             adapter.setChildren(2,response.body().getItems());
                     }
 
                     @Override
-                    public void onFailure(ApiCall<CategoryData> call, Throwable t) {
+                    public void onFailure(Call<CategoryData> call, Throwable t) {
 
                     }
                 });
@@ -140,15 +140,15 @@ public class NavigationDrawerFragment extends Fragment {
 
         // call api get provider
         ScheduleService.getInstance(getActivity()).getProviders(DialogHelper.getApiKey(), DialogHelper.getAccessToken())
-                .enqueue(new ApiCallback<CategoryData>() {
+                .enqueue(new Callback<CategoryData>() {
                     @Override
-                    public void onResponse(ApiCall<CategoryData> call, ApiResponse<CategoryData> response) {
+                    public void onResponse(Call<CategoryData> call, Response<CategoryData> response) {
                         // Providers fill group 3, the same way categories fill group 2.
                         adapter.setChildren(3, response.body().getItems());
                     }
 
                     @Override
-                    public void onFailure(ApiCall<CategoryData> call, Throwable t) {
+                    public void onFailure(Call<CategoryData> call, Throwable t) {
 
                     }
                 });
@@ -191,17 +191,17 @@ public class NavigationDrawerFragment extends Fragment {
                         break;
                     case 2:
                         // XEM KENH THEO CHU DE
-                        listener.onFilterSelected(childPosition, item, true);
+                        listener.onChannelSelected(childPosition, item, true);
                         break;
                     case 3:
                         // XEM KENH THEO NHA CUNG CAP
-                        listener.onFilterSelected(childPosition, item, false);
+                        listener.onChannelSelected(childPosition, item, false);
                         break;
                     case 4:
                         // all extra
                         if (childPosition == 0) {
-                            listener.onContactSelected();
-                        } else listener.onShareSelected();
+                            listener.onAboutSelected();
+                        } else listener.onShareAppSelected();
                         break;
                 }
                 // close drawer
@@ -223,7 +223,7 @@ public class NavigationDrawerFragment extends Fragment {
                     listener.onHomeSelected();
                     drawerLayout.closeDrawer(GravityCompat.START);
                 } else if (groupPosition == 1) {
-                    listener.onCyclingRaceSelected();
+                    listener.onRacingSelected();
                     drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 return false;

@@ -74,7 +74,7 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.ArrayList;
 
-import unnamed.ChannelInfo;
+import unnamed.ChannelCategories;
 import unnamed.ChannelItem;
 import unnamed.ChannelLoadListener;
 import unnamed.ChannelLoader;
@@ -161,17 +161,17 @@ public class PlayerFragment extends BaseFragment {
 
     @OnClick(R.id.btn_back_player)
     public void onBack(View v){
-        detailListener.onBack();
+        detailListener.closeDetail();
     }
 
     @OnClick(R.id.btn_fullscreen)
     public void onFullscreen(View view){
-       detailListener.toggleFullscreen();
+       detailListener.toggleFullScreen();
     }
 
     @OnClick(R.id.btn_share_player)
     public void onShare(View v){
-        detailListener.share(channel.getDetail().getShareUrl());
+        detailListener.shareContent(channel.getDetail().getShareUrl());
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PlayerFragment extends BaseFragment {
         // Retaining the instance keeps channel, which is not in the arguments, across
         // configuration changes.
         setRetainInstance(true);
-        streamUrl = channel.getDetail().getUrl();
+        streamUrl = channel.getDetail().getStreamUrl();
 
 
         // The first extra stream becomes the overlay source. With no streams it is an empty string
@@ -505,7 +505,7 @@ public class PlayerFragment extends BaseFragment {
         mRvChannelList.setAdapter(channelAdapter);
         new ChannelLoader(getActivity(), new ChannelLoadListener() {
             @Override
-            public void onLoaded(ChannelInfo channelInfo) {
+            public void onLoaded(ChannelCategories channelInfo) {
                 channelAdapter.setItems(channelInfo.getChannels());
             }
 
@@ -621,14 +621,14 @@ public class PlayerFragment extends BaseFragment {
         public void onPlayerError(ExoPlaybackException e) {
             // Every playback error shows the same single-button dialog. The player is not stopped
             // or retried here.
-            DialogHelper.INSTANCE.showDialog(getActivity(), "Có lỗi xảy ra.\nVui lòng chọn nội dung khác", "OK", null, new DialogCallback() {
+            DialogHelper.INSTANCE.showConfirmDialog(getActivity(), "Có lỗi xảy ra.\nVui lòng chọn nội dung khác", "OK", null, new DialogCallback() {
                 @Override
-                public void onPositiveClick(DialogInterface dialog, int which) {
+                public void onPositive(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onNegativeClick(DialogInterface dialog, int which) {
+                public void onNegative(DialogInterface dialog, int which) {
 
                 }
             });

@@ -22,14 +22,14 @@ import butterknife.ButterKnife;
 import com.velmenix.R;
 import com.velmenix.ui.base.BaseActivity;
 import com.velmenix.ui.detail.DetailActivity;
-import com.velmenix.ui.login.LoginActivity;
+import com.velmenix.LoginActivity;
 import com.velmenix.ui.webview.WebViewActivity;
 import com.lufficc.stateLayout.StateLayout;
 
 import java.util.ArrayList;
 
-import unnamed.AccessCheckCallback;
-import unnamed.AccessCheckRequest;
+import unnamed.PackageCheckListener;
+import unnamed.PackageCheckTask;
 import unnamed.ChannelItem;
 import unnamed.ContentItem;
 import unnamed.DialogCallback;
@@ -94,16 +94,16 @@ public class SearchActivity extends BaseActivity {
                     intent.putExtra("ID_DETAIL",item.getId());
                     startActivity(intent);
                 }else {
-                    new AccessCheckRequest(SearchActivity.this, new AccessCheckCallback() {
+                    new PackageCheckTask(SearchActivity.this, new PackageCheckListener() {
                         @Override
-                        public void onSuccess(ChannelItem response) {
+                        public void onResult(ChannelItem response) {
                             // Status 0 from the access check shows the server's message with OK
                             // and skip choices. Any other status opens details as if unlocked.
                             if (response.getStatus() == 0){
-                                DialogHelper.instance.showDialog(SearchActivity.this, response.getMessage(), getString(R.string.OK),
+                                DialogHelper.INSTANCE.showConfirmDialog(SearchActivity.this, response.getMessage(), getString(R.string.OK),
                                         getString(R.string.skip), new DialogCallback() {
                                             @Override
-                                            public void onPositiveClick(DialogInterface dialog, int which) {
+                                            public void onPositive(DialogInterface dialog, int which) {
                                                 // With no access token, OK leads to login. With a
                                                 // token, OK opens the web view.
                                                 if (accessToken.isEmpty()) {
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void onNegativeClick(DialogInterface dialog, int which) {
+                                            public void onNegative(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                             }
                                         });
@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity {
                         public void onError(Throwable e) {
 
                         }
-                    }).execute(item.getId(),accessToken);
+                    }).check(item.getId(),accessToken);
                 }
 
             }

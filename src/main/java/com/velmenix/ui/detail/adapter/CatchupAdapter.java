@@ -99,7 +99,7 @@ public class CatchupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             mTvCatchupTime.setText(item.getTime());
             mTvCatchupContent.setText(item.getTitle());
             // Items without a link are shown greyed out
-            if (item.getLink() == null) {
+            if (item.getStreamUrl() == null) {
                 mTvCatchupTime.setTextColor(context.getResources().getColor(R.color.color_text_catchup_empty));
                 mTvCatchupContent.setTextColor(context.getResources().getColor(R.color.color_text_catchup_empty));
                 mIvIconPlay.setColorFilter(context.getResources().getColor(R.color.color_text_catchup_empty));

@@ -31,9 +31,9 @@ import unnamed.CatchupResponse;
 import unnamed.ChannelItem;
 import unnamed.DialogHelper;
 import unnamed.ScheduleService;
-import unnamed.po;
-import unnamed.pq;
-import unnamed.pz;
+import unnamed.Call;
+import unnamed.Callback;
+import unnamed.Response;
 
 /**
  * Shows a date strip of eight cells (the last seven days plus LIVE) and the catchup schedule of
@@ -150,19 +150,18 @@ public class CatchupFragment extends BaseFragment {
     private void loadSchedule(String date) {
         mStateCatchup.g();
         ScheduleService.getInstance(getActivity())
-                .getCatchupSchedule(Integer.parseInt(vodInfo.getDetail().getId()), date, DialogHelper.getUserId(), DialogHelper.getToken())
-                .a(new pq<CatchupResponse>() {
+                .getCatchupSchedule(Integer.parseInt(vodInfo.getDetail().getId()), date, DialogHelper.getUserId(), DialogHelper.getAccessToken())
+                .enqueue(new Callback<CatchupResponse>() {
                     @Override
-                    public void a(po<CatchupResponse> call, pz<CatchupResponse> response) {
+                    public void onResponse(Call<CatchupResponse> call, Response<CatchupResponse> response) {
                         Log.i(TAG, "onResponse: "+vodInfo.getDetail().getCatchupFlag());
-                        CatchupResponse body = response.f();
+                        CatchupResponse body = response.body();
                         // The list is replaced only when there is a body, its code is 0, it has
-                        // data and the catchup flag parses to 1. Any other reply leaves the
-                        // previous list in the adapter and switches the state layout. A
-                        // non-numeric flag throws here.
-                        if (body!=null&&body.getCode() == 0 && body.getData().size() > 0&&Integer.parseInt(vodInfo.getDetail().getCatchupFlag())==1) {
+                        // data and the catchup flag is 1. Any other reply leaves the
+                        // previous list in the adapter and switches the state layout.
+                        if (body!=null&&body.getCode() == 0 && body.getData().size() > 0&&vodInfo.getDetail().getCatchupFlag()==1) {
                             mStateCatchup.d();
-                            catchupAdapter.setCatchupList(response.f().getData());
+                            catchupAdapter.setCatchupList(response.body().getData());
 
                         } else {
                             mStateCatchup.e();
@@ -170,7 +169,7 @@ public class CatchupFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void a(po<CatchupResponse> call, Throwable t) {
+                    public void onFailure(Call<CatchupResponse> call, Throwable t) {
                         // On a network failure the state layout gets the text_error_schedule
                         // message.
                         mStateCatchup.b(getActivity().getResources().getString(R.string.text_error_schedule));

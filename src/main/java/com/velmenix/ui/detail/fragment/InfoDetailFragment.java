@@ -121,10 +121,10 @@ public class InfoDetailFragment extends BaseFragment {
             mTvDescripttion.setVisibility(View.VISIBLE);
             mBtnExpandText.setVisibility(View.VISIBLE);
             mTvDescripttion.setText(vod.getDetail().getDescription());
-            mTvDescripttion.a(750l);
-            mTvDescripttion.a(new OvershootInterpolator());
-            mTvDescripttion.b(new OvershootInterpolator());
-            mTvDescripttion.c(new OvershootInterpolator());
+            mTvDescripttion.setAnimationDuration(750L);
+            mTvDescripttion.setInterpolator(new OvershootInterpolator());
+            mTvDescripttion.setExpandInterpolator(new OvershootInterpolator());
+            mTvDescripttion.setCollapseInterpolator(new OvershootInterpolator());
         }
 
 
@@ -134,20 +134,20 @@ public class InfoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                mBtnExpandText.setImageResource(mTvDescripttion.f() ? R.drawable.ic_expand_more : R.drawable.ic_expand_less);
-                mTvDescripttion.a();
+                mBtnExpandText.setImageResource(mTvDescripttion.isExpanded() ? R.drawable.ic_expand_more : R.drawable.ic_expand_less);
+                mTvDescripttion.toggle();
             }
         });
-        // The text and the button use the same branch on f(), so the icon stays in step whichever
+        // The text and the button use the same branch on isExpanded(), so the icon stays in step whichever
         // of them is tapped.
         mTvDescripttion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mTvDescripttion.f()) {
-                    mTvDescripttion.c();
+                if (mTvDescripttion.isExpanded()) {
+                    mTvDescripttion.collapse();
                     mBtnExpandText.setImageResource(R.drawable.ic_expand_more);
                 } else {
-                    mTvDescripttion.b();
+                    mTvDescripttion.expand();
                     mBtnExpandText.setImageResource(R.drawable.ic_expand_less);
                 }
             }
@@ -158,18 +158,18 @@ public class InfoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
 
-                mBtnExpandText.setImageResource(mTvDescripttion.f() ? R.drawable.ic_expand_more : R.drawable.ic_expand_less);
-                mTvDescripttion.a();
+                mBtnExpandText.setImageResource(mTvDescripttion.isExpanded() ? R.drawable.ic_expand_more : R.drawable.ic_expand_less);
+                mTvDescripttion.toggle();
             }
         });
         mBtnExpandText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mTvDescripttion.f()) {
-                    mTvDescripttion.c();
+                if (mTvDescripttion.isExpanded()) {
+                    mTvDescripttion.collapse();
                     mBtnExpandText.setImageResource(R.drawable.ic_expand_more);
                 } else {
-                    mTvDescripttion.b();
+                    mTvDescripttion.expand();
                     mBtnExpandText.setImageResource(R.drawable.ic_expand_less);
                 }
             }

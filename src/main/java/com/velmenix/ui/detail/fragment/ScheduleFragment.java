@@ -136,9 +136,9 @@ public class ScheduleFragment extends BaseFragment {
      */
     private void loadSchedule(String date) {
         mStateLayout.g();
-        String userKey = DialogHelper.getKey();
-        String userValue = DialogHelper.getValue();
-        ScheduleService.create(getActivity()).fetchSchedule(new MultipartBody.Builder()
+        String userKey = DialogHelper.getApiKey();
+        String userValue = DialogHelper.getAccessToken();
+        ScheduleService.getInstance(getActivity()).fetchSchedule(new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("key", userKey)
                 .addFormDataPart("value", userValue)

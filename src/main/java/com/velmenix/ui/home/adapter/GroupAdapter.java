@@ -155,7 +155,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void a(int position) {
                     // position is used as an index into the list captured by bindBanners, so it
                     // must fall within that list.
-                    bannerListener.onBannerClick(position, banners.get(position));
+                    bannerListener.onActionClick(position, banners.get(position));
                 }
             });
         }

@@ -138,7 +138,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                 ImageLoader.with(ivIcon.getContext())
                         .load(iconUrl)
                         .resize(itemWidth, (int) (itemWidth * ratio))
-                        .crop()
+                        .centerCrop()
                         .placeholder(R.drawable.hplus_banner_holder_640_360)
                         .into(ivIcon);
             }
@@ -221,7 +221,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemListener.onItemClick(position, item, countdownText);
+                    itemListener.onScheduleClick(position, item, countdownText);
                 }
             });
         }

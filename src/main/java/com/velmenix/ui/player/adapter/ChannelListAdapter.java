@@ -14,7 +14,7 @@ import com.velmenix.R;
 
 import java.util.List;
 
-import unnamed.ImageManager;
+import unnamed.ImageLoader;
 import unnamed.ChannelItem;
 
 /**
@@ -93,12 +93,12 @@ public class ChannelListAdapter extends RecyclerView.Adapter {
         }
 
         private void bind(final int position, final ChannelItem item) {
-            ImageManager.with(context)
+            ImageLoader.with(context)
                     .load(item.getImageUrl())
                     .into(mIvChannelList);
             // Any nonzero lock value shows the badge. Both branches set visibility because
             // recycled holders keep the state from their previous row.
-            if (item.getLock() == 0) {
+            if (item.getLocked() == 0) {
                 mIvLock.setVisibility(View.GONE);
             } else {
                 mIvLock.setVisibility(View.VISIBLE);

@@ -75,9 +75,9 @@ public class RacingDataFragment extends BaseFragment {
         mStateLayoutHinhAnh.a(new com.lufficc.stateLayout.b());
         mStateLayoutHinhAnh.c("Loading");
         // These are LinearLayout params, so the frame's parent in fragment_racing_data must stay a
-        // LinearLayout. The width fills the parent and the height comes from DimensionHelper.a
+        // LinearLayout. The width fills the parent and the height comes from DimensionHelper.getVideoHeight
         // with a factor of 1.0.
-        mFrameImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.a(getActivity(), 1.0)));
+        mFrameImage.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getVideoHeight(getActivity(), 1.0)));
         return view;
     }
 
@@ -99,14 +99,14 @@ public class RacingDataFragment extends BaseFragment {
         mRvDataRacing.setAdapter(imageAdapter);
         // The request is sent again each time the view is created. Both callbacks work directly on
         // the bound views.
-        ApiClient.a(getActivity()).c().a(new Callback<ImageListResponse>() {
+        ApiClient.getInstance(getActivity()).c().enqueue(new Callback<ImageListResponse>() {
             @Override
             public void onResponse(Call<ImageListResponse> call, Response<ImageListResponse> response) {
                 mStateLayoutHinhAnh.d();
-                imageAdapter.setItems(response.f().d());
+                imageAdapter.setItems(response.body().d());
                 // The pager and the grid are built from the same list, so a grid position is the
                 // same pager page.
-                FullscreenImagePagerAdapter fullscreenImageAdaper = new FullscreenImagePagerAdapter(response.f().d(), new OnImageClickListener() {
+                FullscreenImagePagerAdapter fullscreenImageAdaper = new FullscreenImagePagerAdapter(response.body().d(), new OnImageClickListener() {
                     @Override
                     public void onImageClick(int position, String mLinkHa) {
                         // Each tap builds a new fullscreen dialog from frame_iv_touch, the layout
@@ -116,9 +116,9 @@ public class RacingDataFragment extends BaseFragment {
                         TouchImageView mIvTouch = (TouchImageView) dialog.findViewById(R.id.iv_touch_fullscreen);
                         ImageButton mBtnTouch = (ImageButton) dialog.findViewById(R.id.btn_exit_fullscreen_iv);
                         final RelativeLayout mRl_touch = (RelativeLayout) dialog.findViewById(R.id.ll_touch_fullscreen);
-                        ImageLoader.a(getActivity())
-                                .a(mLinkHa)
-                                .a(mIvTouch, new ImageLoadListener() {
+                        ImageLoader.with(getActivity())
+                                .load(mLinkHa)
+                                .into(mIvTouch, new ImageLoadListener() {
                                     @Override
                                     public void onLoadSuccess() {
                                         // Tint the dialog background from the loaded image's colours
@@ -158,7 +158,7 @@ public class RacingDataFragment extends BaseFragment {
             public void onFailure(Call<ImageListResponse> call, Throwable throwable) {
                 // On failure the state layout gets the message that DialogHelper builds from the
                 // throwable.
-                mStateLayoutHinhAnh.b(DialogHelper.a(throwable, getActivity()));
+                mStateLayoutHinhAnh.b(DialogHelper.errorMessage(throwable, getActivity()));
             }
         });
 

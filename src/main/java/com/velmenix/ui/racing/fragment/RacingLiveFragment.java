@@ -74,9 +74,9 @@ public class RacingLiveFragment extends BaseFragment {
         final TouchImageView mIvTouch = (TouchImageView) dialog.findViewById(R.id.iv_touch_fullscreen);
         ImageButton mBtnTouch = (ImageButton) dialog.findViewById(R.id.btn_exit_fullscreen_iv);
         final RelativeLayout mRl_touch = (RelativeLayout) dialog.findViewById(R.id.ll_touch_fullscreen);
-        ImageLoader.a(getActivity())
-                .a(getActivity().getResources().getString(R.string.link_iv_lotrinh))
-                .a(mIvTouch, new ImageLoadListener() {
+        ImageLoader.with(getActivity())
+                .load(getActivity().getResources().getString(R.string.link_iv_lotrinh))
+                .into(mIvTouch, new ImageLoadListener() {
                     @Override
                     public void onLoadSuccess() {
                         // Tint the dialog background from the loaded image's colours
@@ -116,8 +116,8 @@ public class RacingLiveFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_racing_live, container, false);
         unbinder = ButterKnife.bind(this, view);
         // These are LinearLayout params, so the frame's parent must stay a LinearLayout. The
-        // height uses DimensionHelper.b, not the a used in RacingDataFragment.
-        mFrameIvLotrinh.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.b(getActivity(), 1.0)));
+        // height uses DimensionHelper.getVideoHeight, as RacingDataFragment does.
+        mFrameIvLotrinh.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getVideoHeight(getActivity(), 1.0)));
         // Runs in onCreateView so the adapter exists before the request in onViewCreated calls
         // setItems on it.
         setupRouteList();
@@ -142,9 +142,9 @@ public class RacingLiveFragment extends BaseFragment {
                 final TouchImageView mIvTouch = (TouchImageView) dialog.findViewById(R.id.iv_touch_fullscreen);
                 ImageButton mBtnTouch = (ImageButton) dialog.findViewById(R.id.btn_exit_fullscreen_iv);
                 final RelativeLayout mRl_touch = (RelativeLayout) dialog.findViewById(R.id.ll_touch_fullscreen);
-                ImageLoader.a(getActivity())
-                        .a(link)
-                        .a(mIvTouch, new ImageLoadListener() {
+                ImageLoader.with(getActivity())
+                        .load(link)
+                        .into(mIvTouch, new ImageLoadListener() {
                             @Override
                             public void onLoadSuccess() {
                                 // Tint the dialog background from the loaded image's colours
@@ -177,15 +177,15 @@ public class RacingLiveFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageLoader.a(getActivity())
-                .a(getActivity().getResources().getString(R.string.link_iv_lotrinh))
-                .a(mIvLotrinh);
+        ImageLoader.with(getActivity())
+                .load(getActivity().getResources().getString(R.string.link_iv_lotrinh))
+                .into(mIvLotrinh);
 
         // On failure nothing is shown, and the list keeps whatever it held before.
-        ApiClient.a(getActivity()).a().a(new Callback<RouteListResponse>() {
+        ApiClient.getInstance(getActivity()).a().enqueue(new Callback<RouteListResponse>() {
             @Override
             public void onResponse(Call<RouteListResponse> call, Response<RouteListResponse> response) {
-                adapter.setItems(response.f().d());
+                adapter.setItems(response.body().d());
             }
 
             @Override

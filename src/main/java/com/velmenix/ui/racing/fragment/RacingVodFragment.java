@@ -65,7 +65,7 @@ import com.velmenix.R;
 import com.velmenix.app.HplusApplication;
 import com.velmenix.ui.base.BaseActivity;
 import com.velmenix.ui.base.BaseFragment;
-import com.velmenix.ui.player.RtmpDataSource;
+import rtmp.DataSourceFactoryHolder;
 import com.velmenix.ui.racing.adapter.VideoClipAdapter;
 
 import java.lang.reflect.InvocationTargetException;
@@ -83,9 +83,9 @@ import unnamed.DimensionHelper;
 import unnamed.OverlayHelper;
 import unnamed.OverlayMediaSource;
 import unnamed.RacingCallback;
-import unnamed.StreamFetcher;
-import unnamed.StreamFetcherCallback;
-import unnamed.VideoClip;
+import unnamed.DetailLoader;
+import unnamed.DetailCallback;
+import unnamed.VideoClipItem;
 import unnamed.YoutubeExtractor;
 import unnamed.YoutubeFormats;
 import unnamed.YoutubeStream;
@@ -126,7 +126,7 @@ public class RacingVodFragment extends BaseFragment {
     ViewGroup mLayoutTime;
     @BindView(R.id.layout_center_control)
     ViewGroup mLayoutCenter;
-    private RtmpDataSource.DataSourceFactoryHolder dataSourceFactoryHolder;
+    private DataSourceFactoryHolder dataSourceFactoryHolder;
     @BindView(R.id.pb_loading_player_racing)
     ProgressBar pbLoading;
     /**
@@ -208,7 +208,7 @@ public class RacingVodFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.btn_share_player_racing)
+    @OnClick(R.id.btn_share_player)
     public void onSharePlayerRacing(View view) {
         callback.onShareClick(currentUrl);
     }
@@ -250,7 +250,7 @@ public class RacingVodFragment extends BaseFragment {
         // The adapter starts empty; loadVideoClips fills it after the live stream URL arrives.
         clipAdapter = new VideoClipAdapter(getActivity(), new ArrayList<>(), new VideoClipAdapter.OnVideoClipClickListener() {
             @Override
-            public void onVideoClick(VideoClip videoClip) {
+            public void onVideoClick(VideoClipItem videoClip) {
                 currentUrl = videoClip.getUrl();
                 setTitle(videoClip.getTitle());
                 startPlayback();
@@ -269,7 +269,7 @@ public class RacingVodFragment extends BaseFragment {
         // This factory reports to the bandwidth meter; DASH and SmoothStreaming manifests use an
         // unmetered one instead.
         dataSourceFactory = getDataSourceFactory(true);
-        dataSourceFactoryHolder = new RtmpDataSource.DataSourceFactoryHolder();
+        dataSourceFactoryHolder = new DataSourceFactoryHolder();
         handler = new Handler();
         // Installed only once; later views find the shared manager already in place.
         if (CookieHandler.getDefault() != cookieManager) {
@@ -461,13 +461,13 @@ public class RacingVodFragment extends BaseFragment {
     }
 
     private void fetchStreamUrl() {
-        StreamFetcher streamFetcher = new StreamFetcher(getActivity(), new StreamFetcherCallback() {
+        DetailLoader streamFetcher = new DetailLoader(getActivity(), new DetailCallback() {
             @Override
             public void onSuccess(ChannelItem response) {
                 // currentUrl and liveUrl both take the fetched stream URL, so the live button can
                 // return to it after a clip.
-                currentUrl = response.getData().getStreamUrl();
-                liveUrl = response.getData().getStreamUrl();
+                currentUrl = response.getDetail().getStreamUrl();
+                liveUrl = response.getDetail().getStreamUrl();
                 startPlayback();
                 // Clips are requested only after the live stream URL has been fetched.
                 loadVideoClips();
@@ -479,7 +479,7 @@ public class RacingVodFragment extends BaseFragment {
 
             }
         });
-        streamFetcher.fetch("4009", BaseActivity.token);
+        streamFetcher.load("4009", BaseActivity.accessToken);
     }
 
     public void enterFullscreen() {
@@ -612,14 +612,14 @@ public class RacingVodFragment extends BaseFragment {
         public void onPlayerError(ExoPlaybackException e) {
             // Every error shows the same dialog; the player is not prepared again here.
             String errorString = "Có lỗi xảy ra.\nVui lòng chọn nội dung khác";
-            DialogHelper.INSTANCE.showDialog(getActivity(), errorString, "OK", null, new DialogCallback() {
+            DialogHelper.INSTANCE.showConfirmDialog(getActivity(), errorString, "OK", null, new DialogCallback() {
                 @Override
-                public void onPositiveClick(DialogInterface p0, int p1) {
+                public void onPositive(DialogInterface p0, int p1) {
                     p0.dismiss();
                 }
 
                 @Override
-                public void onNegativeClick(DialogInterface p0, int p1) {
+                public void onNegative(DialogInterface p0, int p1) {
 
                 }
             });

@@ -1,0 +1,27 @@
+package com.velmenix;
+
+import android.view.View;
+
+/** PlayerActivity's schedule tabs 1..3 show their list; 4 ("live") returns to the live link. */
+public class EpisodeClickListener implements View.OnClickListener {
+	private final PlayerActivity activity;
+	private final int index;
+
+	public EpisodeClickListener(PlayerActivity activity, int index) {
+		this.activity = activity;
+		this.index = index;
+	}
+
+	@Override
+	public void onClick(View v) {
+		PlayerActivity a = activity;
+		if (index == 4) {
+			a.setContent("", 0, a.link, a.titleCopy, a.descriptionCopy, a.imageCopy, null, -1);
+			return;
+		}
+		a.group1Layout.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
+		a.group2Layout.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
+		a.group3Layout.setVisibility(index == 3 ? View.VISIBLE : View.GONE);
+		a.timelineContainer.setVisibility(View.VISIBLE);
+	}
+}

@@ -1,0 +1,56 @@
+package com.velmenix;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import org.json.JSONObject;
+
+import app.core.AppState;
+
+/** Banner pages of the older home: one image per banner item, a tap opens its detail. */
+class HomePagerAdapter extends PagerAdapter {
+	private final HomeActivity activity;
+
+	HomePagerAdapter(HomeActivity activity, Context context) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.bannerItems == null ? 0 : activity.bannerItems.length();
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		ImageView view = new ImageView(activity);
+		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		final JSONObject item = activity.bannerItems.optJSONObject(position);
+		if (item != null) {
+			activity.loadImage(view, item.optString("image", "").replace("wxh", AppState.instance.posterSize));
+			view.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(activity, DetailActivity.class);
+					intent.putExtra("id", item.optString("id"));
+					activity.startActivity(intent);
+				}
+			});
+		}
+		container.addView(view);
+		return view;
+	}
+
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
+	}
+}

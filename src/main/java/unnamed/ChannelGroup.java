@@ -1,0 +1,30 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/** A home group or an entertainment category: its name and channels (null when it has none). */
+public class ChannelGroup {
+    private String name;
+    private List<ChannelItem> channels;
+
+    public ChannelGroup() {
+    }
+
+    static ChannelGroup parse(JSONObject o) throws JSONException {
+        ChannelGroup group = new ChannelGroup();
+        group.name = Call.str(o, "name");
+        group.channels = o.isNull("channels") ? null : Call.list(o, "channels", ChannelItem::parse);
+        return group;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<ChannelItem> getChannels() {
+        return channels;
+    }
+}

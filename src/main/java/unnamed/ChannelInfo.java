@@ -1,0 +1,77 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/** The detail data of an item; also a drawer entry (id, name). */
+public class ChannelInfo {
+    private String id;
+    private String name;
+    private String streamUrl;
+    private String shareUrl;
+    private int type;
+    private String description;
+    private String year;
+    private String duration;
+    private int catchupFlag;
+
+    public ChannelInfo() {
+    }
+
+    ChannelInfo(String name) {
+        this.name = name;
+    }
+
+    static ChannelInfo parse(JSONObject o) {
+        ChannelInfo info = new ChannelInfo();
+        info.fill(o);
+        return info;
+    }
+
+    void fill(JSONObject o) {
+        id = Call.str(o, "id");
+        name = Call.str(o, "name");
+        streamUrl = Call.str(o, "stream_url");
+        shareUrl = Call.str(o, "share_url");
+        type = o.optInt("type");
+        description = Call.str(o, "description");
+        year = Call.str(o, "year");
+        duration = Call.str(o, "duration");
+        catchupFlag = o.optInt("catchup_flag");
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getYear() {
+        return year;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public int getCatchupFlag() {
+        return catchupFlag;
+    }
+}

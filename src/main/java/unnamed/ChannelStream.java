@@ -1,0 +1,21 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/** A stream of the detail; the first one is the overlay ad tag. */
+public class ChannelStream {
+    private String url;
+
+    public ChannelStream() {
+    }
+
+    static ChannelStream parse(JSONObject o) {
+        ChannelStream stream = new ChannelStream();
+        stream.url = Call.str(o, "url");
+        return stream;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface DetailCallback {
+    void onSuccess(ChannelItem detail);
+
+    void onError(Throwable throwable);
+}

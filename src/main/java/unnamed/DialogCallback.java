@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public interface DialogCallback {
+    void onPositive(DialogInterface dialog, int which);
+
+    void onNegative(DialogInterface dialog, int which);
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public class EpisodeItem {
+    private String name;
+    private String title;
+    private String streamUrl;
+
+    public EpisodeItem() {
+    }
+
+    static EpisodeItem parse(JSONObject o) {
+        EpisodeItem item = new EpisodeItem();
+        item.name = Call.str(o, "name");
+        item.title = Call.str(o, "title");
+        item.streamUrl = Call.str(o, "stream_url");
+        return item;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getStreamUrl() {
+        return streamUrl;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface HomeDataListener {
+    void onHomeDataLoaded(HomeResponse response);
+
+    void onHomeDataError(Exception e);
+}

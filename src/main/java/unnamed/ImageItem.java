@@ -1,0 +1,20 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+public class ImageItem {
+    private String imageUrl;
+
+    public ImageItem() {
+    }
+
+    static ImageItem parse(JSONObject o) {
+        ImageItem item = new ImageItem();
+        item.imageUrl = Call.str(o, "image_url");
+        return item;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+}

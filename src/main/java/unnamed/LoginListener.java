@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LoginListener {
+    void onLoginSuccess(LoginResult data);
+
+    void onLoginError(Exception e);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnBannerClickListener {
+    void onActionClick(int position, ActionItem item);
+}

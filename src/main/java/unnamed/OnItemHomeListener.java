@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnItemHomeListener {
+    void onScheduleClick(int position, ScheduleItem item, String airTime);
+}

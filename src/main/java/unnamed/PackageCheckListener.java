@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface PackageCheckListener {
+    void onResult(ChannelItem result);
+
+    void onError(Throwable throwable);
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+
+/** Asks whether the user of the token may open an item: the result's status (0 = no) and message. */
+public class PackageCheckTask {
+    private final Context context;
+    private final PackageCheckListener listener;
+
+    public PackageCheckTask(Context context, PackageCheckListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public void check(String contentId, String accessToken) {
+        Call.get(context, "api/check", ChannelItem::parse, "id", contentId, "token", accessToken)
+                .deliver(new Call.Result<ChannelItem>() {
+                    @Override
+                    public void onResult(ChannelItem body) {
+                        listener.onResult(body);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        listener.onError(e);
+                    }
+                });
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RacingListener extends RacingCallback {
+    void onRacingEvent();
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/** A programme: id, title, description and start time. */
+public class ScheduleItem {
+    private String id;
+    private String title;
+    private String description;
+    private String time;
+
+    public ScheduleItem() {
+    }
+
+    static ScheduleItem parse(JSONObject o) {
+        ScheduleItem item = new ScheduleItem();
+        item.fill(o);
+        return item;
+    }
+
+    void fill(JSONObject o) {
+        id = Call.str(o, "id");
+        title = Call.str(o, "title");
+        description = Call.str(o, "description");
+        time = Call.str(o, "time");
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getTime() {
+        return time;
+    }
+}

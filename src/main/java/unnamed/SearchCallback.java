@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface SearchCallback {
+    void onSuccess(SearchResponse response);
+
+    void onError(Exception e);
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+/** Searches by keyword, within a category (byType) or a provider when categoryId is not null. */
+public class SearchRequest {
+    private final Context context;
+    private final SearchCallback callback;
+
+    public SearchRequest(Context context, SearchCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    public void execute(String categoryId, String query, boolean byType) {
+        Call.get(context, "api/search", SearchResponse::parse,
+                "q", query, "category_id", categoryId, "by_type", byType ? "1" : "0")
+                .deliver(new Call.Result<SearchResponse>() {
+                    @Override
+                    public void onResult(SearchResponse body) {
+                        callback.onSuccess(body);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        callback.onError(e);
+                    }
+                });
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.util.SparseArray;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Resolves a video page URL (watch?v=ID or /embed/ID) to its streams through the server, keyed by
+ * itag. A failed request is logged and delivers nothing.
+ */
+public abstract class YoutubeExtractor {
+    private static final String TAG = "YoutubeExtractor";
+
+    private final Context context;
+
+    public YoutubeExtractor(Context context) {
+        this.context = context;
+    }
+
+    public void extract(String youtubeUrl, boolean parseDashManifest, boolean includeWebM) {
+        Uri uri = Uri.parse(youtubeUrl);
+        String videoId = uri.getQueryParameter("v");
+        if (videoId == null) {
+            videoId = uri.getLastPathSegment();
+        }
+        Call.get(context, "api/youtube", o -> o, "v", videoId,
+                "dash", String.valueOf(parseDashManifest), "webm", String.valueOf(includeWebM))
+                .deliver(new Call.Result<JSONObject>() {
+                    @Override
+                    public void onResult(JSONObject body) {
+                        SparseArray<YoutubeStream> streams = new SparseArray<>();
+                        JSONArray array = body.optJSONArray("streams");
+                        for (int i = 0; array != null && i < array.length(); i++) {
+                            JSONObject stream = array.optJSONObject(i);
+                            if (stream != null) {
+                                streams.put(stream.optInt("itag"), new YoutubeStream(Call.str(stream, "url")));
+                            }
+                        }
+                        onExtractionComplete(streams,
+                                new YoutubeFormats(Call.str(body, "video_id"), Call.str(body, "title")));
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        Log.w(TAG, "extract failed: " + youtubeUrl, e);
+                    }
+                });
+    }
+
+    protected abstract void onExtractionComplete(SparseArray<YoutubeStream> streams, YoutubeFormats meta);
+}

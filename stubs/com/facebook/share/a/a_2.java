@@ -1,0 +1,36 @@
+package com.facebook.share.a;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.facebook.FacebookCallback;
+import com.facebook.k;
+
+/**
+ * Stand-in for the Facebook SDK's share dialog (obfuscated names kept): a_2(activity) makes it,
+ * a(callbackManager, callback) registers the share callback, show(url) shares the link through
+ * the system chooser (ACTION_SEND, text/plain) and reports success to the callback.
+ */
+public class a_2 {
+
+    private final Activity activity;
+    private FacebookCallback<?> callback;
+
+    public a_2(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void a(k callbackManager, FacebookCallback<?> callback) {
+        this.callback = callback;
+    }
+
+    public void show(String url) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_TEXT, url);
+        activity.startActivity(Intent.createChooser(send, null));
+        if (callback != null) {
+            callback.onSuccess(null);
+        }
+    }
+}

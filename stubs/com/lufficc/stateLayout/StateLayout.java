@@ -1,0 +1,123 @@
+package com.lufficc.stateLayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the state layout library's StateLayout (obfuscated member names kept as the
+ * screens call them): a FrameLayout whose XML child is the content, plus a progress view
+ * (spinner and text), an empty view and an error view made in code. Exactly one of the four
+ * shows; the content shows at first.
+ * g() progress, c(String) progress with text, d() content, e() empty, a(String) empty with text,
+ * f() error, b(String) error with text, a(b) sets the switch-animation provider.
+ */
+public class StateLayout extends FrameLayout {
+
+    private static final String DEFAULT_EMPTY_TEXT = "Không có dữ liệu";
+    private static final String DEFAULT_ERROR_TEXT = "Có lỗi xảy ra";
+
+    private final LinearLayout progressView;
+    private final TextView progressText;
+    private final TextView emptyView;
+    private final TextView errorView;
+    private b animProvider;
+
+    public StateLayout(Context context) {
+        this(context, null);
+    }
+
+    public StateLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public StateLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        progressView = new LinearLayout(context);
+        progressView.setOrientation(LinearLayout.VERTICAL);
+        progressView.setGravity(Gravity.CENTER);
+        progressView.addView(new ProgressBar(context), new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        progressText = new TextView(context);
+        progressText.setGravity(Gravity.CENTER);
+        progressView.addView(progressText, new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        emptyView = makeMessageView(context);
+        errorView = makeMessageView(context);
+        addStateView(progressView);
+        addStateView(emptyView);
+        addStateView(errorView);
+    }
+
+    private static TextView makeMessageView(Context context) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        return view;
+    }
+
+    private void addStateView(View view) {
+        view.setVisibility(GONE);
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Sets the view-switch animation provider. */
+    public void a(b provider) {
+        animProvider = provider;
+    }
+
+    /** Shows the empty view with the given text. */
+    public void a(String message) {
+        emptyView.setText(message);
+        show(emptyView);
+    }
+
+    /** Shows the error view with the given text. */
+    public void b(String message) {
+        errorView.setText(message);
+        show(errorView);
+    }
+
+    /** Shows the progress view with the given text. */
+    public void c(String message) {
+        progressText.setText(message);
+        progressText.setVisibility(VISIBLE);
+        show(progressView);
+    }
+
+    /** Shows the content. */
+    public void d() {
+        show(null);
+    }
+
+    /** Shows the empty view with the default text. */
+    public void e() {
+        a(DEFAULT_EMPTY_TEXT);
+    }
+
+    /** Shows the error view with the default text. */
+    public void f() {
+        b(DEFAULT_ERROR_TEXT);
+    }
+
+    /** Shows the progress view without text. */
+    public void g() {
+        progressText.setText(null);
+        progressText.setVisibility(GONE);
+        show(progressView);
+    }
+
+    /** Shows the given state view (null: the content) and hides every other child. */
+    private void show(View stateView) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            boolean isStateView = child == progressView || child == emptyView || child == errorView;
+            boolean visible = stateView == null ? !isStateView : child == stateView;
+            child.setVisibility(visible ? VISIBLE : GONE);
+        }
+    }
+}
