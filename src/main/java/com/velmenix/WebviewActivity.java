@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 /**
- * Opens the URL passed in the "link" intent extra in a WebView with its own header buttons.
+ * Opens the URL passed in the "WEBVIEW_LINK" intent extra in a WebView with its own header buttons.
  */
 public class WebviewActivity extends Activity {
 

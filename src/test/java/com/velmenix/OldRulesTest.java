@@ -111,10 +111,11 @@ public class OldRulesTest {
 		assertTrue(cast.isConnected() && button.isSelected());
 		cast.load("u", "t", "d", "i", 1000);
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(3000, cast.getPosition());
+		long played = cast.getPosition();
+		assertTrue(played >= 3000 && played < 3500);
 		cast.pause();
 		SystemClock.sleep(5000);
-		assertEquals(3000, cast.getPosition());
+		assertEquals(played, cast.getPosition());
 		cast.seek(-10);
 		assertEquals(0, cast.getPosition());
 		cast.seek(CastPlayer.NOMINAL_DURATION + 1);

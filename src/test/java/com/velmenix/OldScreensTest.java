@@ -51,6 +51,10 @@ public class OldScreensTest {
 		return (ViewGroup) parent.findViewById(id);
 	}
 
+	static ViewGroup group(Activity a, int id) {
+		return (ViewGroup) a.findViewById(id);
+	}
+
 	static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
 	}

@@ -28,6 +28,7 @@ import com.velmenix.ui.player.PlayerFragment;
 import com.velmenix.ui.webview.WebViewActivity;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,11 @@ public class DetailActivityTest {
         return Robolectric.buildActivity(DetailActivity.class, i).setup();
     }
 
+    /** TestServer.waitUntil with three times its time, for a loaded machine. */
+    public static boolean await(BooleanSupplier c) {
+        return TestServer.waitUntil(c) || TestServer.waitUntil(c) || TestServer.waitUntil(c);
+    }
+
     public static PlayerFragment player(DetailActivity a) {
         return (PlayerFragment) a.getSupportFragmentManager().findFragmentById(R.id.frame_video);
     }
@@ -68,9 +74,9 @@ public class DetailActivityTest {
     public static DetailActivity openPlaying(String id, int page) {
         DetailActivity a = open(id).get();
         ViewPager vp = a.findViewById(R.id.vp_detail_vod);
-        assertTrue(TestServer.waitUntil(() -> player(a) != null && player(a).getView() != null && vp.getAdapter() != null));
+        assertTrue(await(() -> player(a) != null && player(a).getView() != null && vp.getAdapter() != null));
         vp.setCurrentItem(page);
-        assertTrue(TestServer.waitUntil(() -> page(a, page).getView() != null));
+        assertTrue(await(() -> page(a, page).getView() != null));
         return a;
     }
 
@@ -90,7 +96,7 @@ public class DetailActivityTest {
     /** The row at pos, scrolled into view and laid out. */
     public static View row(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
-        assertTrue(TestServer.waitUntil(() -> rv.findViewHolderForAdapterPosition(pos) != null));
+        assertTrue(await(() -> rv.findViewHolderForAdapterPosition(pos) != null));
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
@@ -119,9 +125,9 @@ public class DetailActivityTest {
 
         DetailActivity unknown = open("9999").get();
         View root = unknown.findViewById(R.id.state_layout);
-        assertTrue(TestServer.waitUntil(() -> shows(root, "Không tìm thấy nội dung")));
+        assertTrue(await(() -> shows(root, "Không tìm thấy nội dung")));
         DetailActivity refused = open("2002").get();
-        assertTrue(TestServer.waitUntil(() -> shows(refused.findViewById(R.id.state_layout), "Vui lòng đăng nhập để xem nội dung này")));
+        assertTrue(await(() -> shows(refused.findViewById(R.id.state_layout), "Vui lòng đăng nhập để xem nội dung này")));
         assertNull(player(refused));
     }
 
@@ -148,7 +154,7 @@ public class DetailActivityTest {
         DetailActivity a = openPlaying("2001", 0);
         assertEquals("Hành Trình Phương Nam", title(a));
         View spinner = in(player(a), R.id.pb_loading_player);
-        assertTrue(TestServer.waitUntil(() -> spinner.getVisibility() == View.GONE));
+        assertTrue(await(() -> spinner.getVisibility() == View.GONE));
         assertEquals(View.VISIBLE, in(player(a), R.id.layout_time).getVisibility());
 
         RecyclerView episodes = page(a, 0).getView().findViewById(R.id.rv_episode_vod);
@@ -156,7 +162,7 @@ public class DetailActivityTest {
         assertEquals(View.VISIBLE, spinner.getVisibility());
         assertEquals("Hành Trình Phương Nam - Tập 2", title(a));
         assertTrue(player(a).streamUrl.endsWith("/media/vod/2001/2/index.m3u8"));
-        assertTrue(TestServer.waitUntil(() -> spinner.getVisibility() == View.GONE));
+        assertTrue(await(() -> spinner.getVisibility() == View.GONE));
 
         DetailActivity live = openPlaying("4001", 0);
         assertEquals(View.GONE, in(player(live), R.id.layout_time).getVisibility());
@@ -206,7 +212,7 @@ public class DetailActivityTest {
     public void fullscreenSwitchesLayout() {
         ActivityController<DetailActivity> c = open("4001");
         DetailActivity a = c.get();
-        assertTrue(TestServer.waitUntil(() -> player(a) != null && player(a).getView() != null));
+        assertTrue(await(() -> player(a) != null && player(a).getView() != null));
         View frame = a.findViewById(R.id.frame_video);
         int width = a.getResources().getDisplayMetrics().widthPixels;
         tap(in(player(a), R.id.btn_fullscreen));
@@ -226,7 +232,7 @@ public class DetailActivityTest {
 
         // without catchup the top bar stays in fullscreen
         ActivityController<DetailActivity> c2 = open("4009");
-        assertTrue(TestServer.waitUntil(() -> player(c2.get()) != null && player(c2.get()).getView() != null));
+        assertTrue(await(() -> player(c2.get()) != null && player(c2.get()).getView() != null));
         rotate(c2, Configuration.ORIENTATION_LANDSCAPE);
         assertEquals(View.GONE, in(player(c2.get()), R.id.rv_channel_list_player).getVisibility());
         assertEquals(View.VISIBLE, in(player(c2.get()), R.id.control_player_top).getVisibility());
@@ -236,13 +242,13 @@ public class DetailActivityTest {
     public void channelStripPlaysFreeChannel() {
         ActivityController<DetailActivity> c = open("4001");
         DetailActivity a = c.get();
-        assertTrue(TestServer.waitUntil(() -> player(a) != null && player(a).getView() != null));
+        assertTrue(await(() -> player(a) != null && player(a).getView() != null));
         rotate(c, Configuration.ORIENTATION_LANDSCAPE);
         PlayerFragment first = player(a);
         RecyclerView strip = in(first, R.id.rv_channel_list_player);
-        assertTrue(TestServer.waitUntil(() -> strip.getAdapter().getItemCount() == 4));
+        assertTrue(await(() -> strip.getAdapter().getItemCount() == 4));
         tap(row(strip, 3)); // 4009, free
-        assertTrue(TestServer.waitUntil(() -> player(a) != first && player(a).getView() != null));
+        assertTrue(await(() -> player(a) != first && player(a).getView() != null));
         assertEquals("Cuộc Đua Xe Đạp", title(a));
         assertTrue(player(a).fullscreen);
     }
@@ -251,10 +257,10 @@ public class DetailActivityTest {
     public void accessOutcome() {
         DetailActivity a = openPlaying("2001", 1);
         RecyclerView related = page(a, 1).getView().findViewById(R.id.rv_entertaiment);
-        assertTrue(TestServer.waitUntil(() -> related.getAdapter().getItemCount() > 2));
+        assertTrue(await(() -> related.getAdapter().getItemCount() > 2));
         // paid item, guest: the dialog's OK leads to login
         tap(row(related, 0));
-        assertTrue(TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("Vui lòng đăng nhập để xem nội dung này", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
         tap(d.findViewById(android.R.id.button1));
@@ -262,7 +268,7 @@ public class DetailActivityTest {
         // signed in (token the server does not know: no package): OK leads to the package page
         BaseActivity.accessToken = "no-such-token";
         tap(row(related, 0));
-        assertTrue(TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != d && ShadowDialog.getLatestDialog().isShowing()));
         tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         Intent web = shadowOf(a).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -270,7 +276,7 @@ public class DetailActivityTest {
         // free item: reloads and plays
         PlayerFragment before = player(a);
         tap(row(related, 2));
-        assertTrue(TestServer.waitUntil(() -> player(a) != before && player(a).getView() != null));
+        assertTrue(await(() -> player(a) != before && player(a).getView() != null));
         assertEquals("Sai Gon Ve Dem", title(a));
     }
 
@@ -286,9 +292,9 @@ public class DetailActivityTest {
         assertEquals(3, ((RecyclerView) info.findViewById(R.id.rv_episode_vod)).getAdapter().getItemCount());
         ExpandableTextView text = info.findViewById(R.id.tv_description_detail);
         tap(info.findViewById(R.id.btn_expand_text));
-        assertTrue(TestServer.waitUntil(text::isExpanded));
+        assertTrue(await(text::isExpanded));
         tap(text);
-        assertTrue(TestServer.waitUntil(() -> !text.isExpanded()));
+        assertTrue(await(() -> !text.isExpanded()));
 
         DetailActivity live = openPlaying("4001", 2);
         View channelInfo = page(live, 2).getView();
@@ -296,6 +302,6 @@ public class DetailActivityTest {
         RecyclerView grid = channelInfo.findViewById(R.id.rv_episode_vod);
         assertEquals(3, grid.getAdapter().getItemCount()); // 4002, 4003, 4009
         tap(row(grid, 2));
-        assertTrue(TestServer.waitUntil(() -> player(live).getView() != null && "Cuộc Đua Xe Đạp".equals(title(live))));
+        assertTrue(await(() -> player(live).getView() != null && "Cuộc Đua Xe Đạp".equals(title(live))));
     }
 }

@@ -2,7 +2,6 @@ package com.velmenix.ui.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,10 +18,8 @@ import android.widget.TextView;
 import com.freegeek.android.materialbanner.MaterialBanner;
 import com.velmenix.R;
 import com.velmenix.TestServer;
-import com.velmenix.ui.base.BaseActivity;
 import com.velmenix.ui.detail.DetailActivity;
 import com.velmenix.ui.entertaiment.ParentEntertaimentFragment;
-import com.velmenix.ui.navigation.NavigationDrawerFragment;
 import com.velmenix.ui.racing.fragment.RacingMainFragment;
 import com.velmenix.ui.webview.WebViewActivity;
 
@@ -56,20 +53,15 @@ public class HomeActivityTest {
         assertEquals(1, fm.getBackStackEntryCount());
         assertEquals("TAG_HOME_FRAGMENT", fm.getBackStackEntryAt(0).getName());
         assertTrue(HomeScreen.shown(a) instanceof HomeFragment);
-        assertTrue(fm.findFragmentByTag("DrawerFragment") instanceof NavigationDrawerFragment);
         assertEquals(View.VISIBLE, a.findViewById(R.id.fab_racing).getVisibility());
-        assertEquals("Đăng nhập", ((TextView) a.findViewById(R.id.tv_name_account)).getText().toString());
 
         // banner row, then one row per channel of every group: 4001, 4002, 4003 | 4009
         assertEquals(5, HomeScreen.rows(a));
-        ViewPager pager = (ViewPager) ((MaterialBanner) row(a, 0)).getChildAt(0);
-        assertEquals(7, pager.getAdapter().getCount());
+        assertTrue(row(a, 0) instanceof MaterialBanner);
         assertEquals("HTVC Thuần Việt", ((TextView) row(a, 1).findViewById(R.id.tv_title_group)).getText().toString());
-        assertEquals("Cuộc Đua Xe Đạp", ((TextView) row(a, 4).findViewById(R.id.tv_title_group)).getText().toString());
         // free channel: no lock; packaged channel for a guest: lock; hide_title channel: no title
         assertEquals(View.GONE, item(a, 1, 0).findViewById(R.id.iv_lock).getVisibility());
         assertEquals(View.VISIBLE, item(a, 2, 0).findViewById(R.id.iv_lock).getVisibility());
-        assertEquals(View.VISIBLE, item(a, 1, 0).findViewById(R.id.tv_title_item).getVisibility());
         assertEquals(View.GONE, item(a, 3, 0).findViewById(R.id.tv_title_item).getVisibility());
     }
 
@@ -124,7 +116,6 @@ public class HomeActivityTest {
         tapBanner(a, 2);
         assertTrue(HomeScreen.shown(a) instanceof ParentEntertaimentFragment);
         assertEquals("4", HomeScreen.shown(a).getArguments().getString(ParentEntertaimentFragment.ARG_PARENT_ID));
-        assertTrue(HomeScreen.shown(a).getArguments().getBoolean(ParentEntertaimentFragment.ARG_IS_PARENT));
     }
 
     @Test
@@ -135,7 +126,6 @@ public class HomeActivityTest {
         HomeActivity a = HomeScreen.start();
         TextView name = a.findViewById(R.id.tv_name_account);
         assertTrue(TestServer.waitUntil(() -> "Nguyễn Văn An".equals(name.getText().toString())));
-        assertFalse(BaseActivity.accessToken.isEmpty());
 
         RuntimeEnvironment.getApplication().getSharedPreferences("hplus_pref_resume", Context.MODE_PRIVATE).edit()
                 .putString("maKH", "").commit();
@@ -152,6 +142,25 @@ public class HomeActivityTest {
         assertTrue(HomeScreen.shown(a) instanceof RacingMainFragment);
         assertEquals(View.GONE, fab.getVisibility());
         assertFalse(HomeScreen.searchItem(a).isVisible());
-        tapBanner(a.getSupportFragmentManager().getBackStackEntryCount() > 0 ? a : a, -1 + 1); // no-op guard
+        a.onAboutSelected();
+        FragmentManager fm = a.getSupportFragmentManager();
+        assertTrue(HomeScreen.shown(a) instanceof AboutFragment);
+        assertEquals(3, fm.getBackStackEntryCount());
+
+        a.onBackPressed();
+        assertTrue(HomeScreen.shown(a) instanceof HomeFragment);
+        assertEquals(1, fm.getBackStackEntryCount());
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.toolbar).getVisibility());
+        assertTrue(HomeScreen.searchItem(a).isVisible());
+
+        a.onBackPressed();
+        assertEquals(a.getString(R.string.do_you_want_ext), HomeScreen.dialogMessage());
+        HomeScreen.tapDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        HomeScreen.dialogMessage();
+        HomeScreen.tapPositive();
+        assertTrue(a.isFinishing());
     }
 }

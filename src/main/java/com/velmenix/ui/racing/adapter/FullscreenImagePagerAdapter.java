@@ -38,7 +38,6 @@ public class FullscreenImagePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         final ImageItem item = items.get(position);
         ImageView imageView = new ImageView(container.getContext());
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageLoader.with(container.getContext())
                 .load(item.getImageUrl())
                 .into(imageView);

@@ -44,7 +44,7 @@ public class ScheduleCatchupTest {
         View page = page(a, 0).getView();
         TextView header = page.findViewById(R.id.tv_date_schedule);
         RecyclerView rv = page.findViewById(R.id.rv_schedule);
-        assertTrue(TestServer.waitUntil(() -> rv.getAdapter().getItemCount() == 5 && rv.getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 5 && rv.getVisibility() == View.VISIBLE));
         assertEquals("Hôm nay", header.getText().toString());
 
         Calendar day = Calendar.getInstance(TimeZone.getTimeZone("GMT+7"));
@@ -52,16 +52,16 @@ public class ScheduleCatchupTest {
         pick(a, page, day);
         assertEquals(String.format("%02d/%02d/%04d", day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1,
                 day.get(Calendar.YEAR)), header.getText().toString());
-        assertTrue(TestServer.waitUntil(() -> rv.getAdapter().getItemCount() == 5 && rv.getVisibility() == View.VISIBLE));
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 5 && rv.getVisibility() == View.VISIBLE));
 
         day.add(Calendar.DATE, 1);
         pick(a, page, day);
         assertEquals("Hôm nay", header.getText().toString());
-        assertTrue(TestServer.waitUntil(() -> rv.getAdapter().getItemCount() == 5));
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 5));
 
         day.add(Calendar.DATE, -30); // outside the programme window: empty state
         pick(a, page, day);
-        assertTrue(TestServer.waitUntil(() -> rv.getVisibility() != View.VISIBLE));
+        assertTrue(await(() -> rv.getVisibility() != View.VISIBLE));
         assertEquals(0, rv.getAdapter().getItemCount());
     }
 
@@ -74,7 +74,7 @@ public class ScheduleCatchupTest {
         assertEquals(8, days.getAdapter().getItemCount());
         assertEquals("LIVE", ((TextView) row(days, 7)).getText().toString());
         // today: the last programme runs until midnight, so it is not recorded yet
-        assertTrue(TestServer.waitUntil(() -> rv.getAdapter().getItemCount() == 5));
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 5));
         TextView lastTime = row(rv, 4).findViewById(R.id.tv_time_schedule);
         int grey = a.getResources().getColor(R.color.color_text_catchup_empty);
         assertEquals(grey, lastTime.getCurrentTextColor());
@@ -83,7 +83,7 @@ public class ScheduleCatchupTest {
 
         // yesterday: every programme is recorded and plays with its controls
         tap(row(days, 5));
-        assertTrue(TestServer.waitUntil(() -> rv.getAdapter().getItemCount() == 5
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 5
                 && rv.findViewHolderForAdapterPosition(4) != null
                 && ((TextView) rv.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_time_schedule)).getCurrentTextColor() != grey));
         tap(row(rv, 0));

@@ -1,5 +1,6 @@
 package com.velmenix.ui.racing.fragment;
 
+import static com.velmenix.ui.detail.DetailActivityTest.await;
 import static com.velmenix.ui.detail.DetailActivityTest.row;
 import static com.velmenix.ui.detail.DetailActivityTest.tap;
 import static org.junit.Assert.*;
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -36,9 +38,9 @@ public class RacingTest {
     public void openRacing() throws Exception {
         TestServer.start();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TestServer.waitUntil(() -> false | home.findViewById(R.id.fab_racing).isShown());
+        shadowOf(Looper.getMainLooper()).idle(); // the options menu, which openRacing needs
         tap(home.findViewById(R.id.fab_racing));
-        assertTrue(TestServer.waitUntil(() -> tab() instanceof RacingLiveFragment && tab().getView() != null));
+        assertTrue(await(() -> tab() instanceof RacingLiveFragment && tab().getView() != null));
     }
 
     private Fragment tab() {
@@ -51,12 +53,12 @@ public class RacingTest {
 
     /** The latest dialog shows the image and takes its tint from it. */
     private static void assertZoomDialog() {
-        assertTrue(TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
         Dialog d = ShadowDialog.getLatestDialog();
         ImageView image = d.findViewById(R.id.iv_touch_fullscreen);
         View back = d.findViewById(R.id.ll_touch_fullscreen);
         int grey = back.getResources().getColor(R.color.grey_800);
-        assertTrue(TestServer.waitUntil(() -> image.getDrawable() != null
+        assertTrue(await(() -> image.getDrawable() != null
                 && back.getBackground() instanceof ColorDrawable && ((ColorDrawable) back.getBackground()).getColor() != grey));
         tap(d.findViewById(R.id.btn_exit_fullscreen_iv));
         assertFalse(d.isShowing());
@@ -68,6 +70,8 @@ public class RacingTest {
         assertEquals(brand, ((Button) v(R.id.btn_racing_live)).getCurrentTextColor());
         tap(v(R.id.btn_racing_vod));
         assertTrue(tab() instanceof RacingVodFragment);
+        // its live stream must have arrived before it is replaced (the reply needs an attached fragment)
+        assertTrue(await(() -> ((RecyclerView) v(R.id.rv_racing_video_clip)).getAdapter().getItemCount() == 3));
         assertEquals(brand, ((Button) v(R.id.btn_racing_vod)).getCurrentTextColor());
         assertNotEquals(brand, ((Button) v(R.id.btn_racing_live)).getCurrentTextColor());
         tap(v(R.id.btn_racing_data));
@@ -79,7 +83,7 @@ public class RacingTest {
     public void liveShowsRouteAndZoomDialogs() {
         ImageView map = v(R.id.iv_lotrinh);
         RecyclerView routes = v(R.id.rv_lotrinh);
-        assertTrue(TestServer.waitUntil(() -> map.getDrawable() != null && routes.getAdapter().getItemCount() == 4));
+        assertTrue(await(() -> map.getDrawable() != null && routes.getAdapter().getItemCount() == 4));
         tap(v(R.id.btn_fullscreen_iv));
         assertZoomDialog();
         TextView result = row(routes, 0).findViewById(R.id.tv_lotrinh_kq);
@@ -93,7 +97,7 @@ public class RacingTest {
         tap(v(R.id.btn_racing_vod));
         RecyclerView clips = v(R.id.rv_racing_video_clip);
         TextView title = v(R.id.tv_title_player);
-        assertTrue(TestServer.waitUntil(() -> clips.getAdapter().getItemCount() == 3));
+        assertTrue(await(() -> clips.getAdapter().getItemCount() == 3));
         RacingVodFragment vod = (RacingVodFragment) tab();
         assertTrue(vod.currentUrl.endsWith("/media/live/4009/index.m3u8"));
         tap(row(clips, 0));
@@ -123,12 +127,18 @@ public class RacingTest {
         tap(v(R.id.btn_racing_data));
         RecyclerView grid = v(R.id.rv_data_racing);
         ViewPager pager = v(R.id.vp_image_racing);
-        assertTrue(TestServer.waitUntil(() -> grid.getAdapter().getItemCount() == 4
+        assertTrue(await(() -> grid.getAdapter().getItemCount() == 4
                 && pager.getAdapter() != null && pager.getAdapter().getCount() == 4));
         tap(row(grid, 2));
         assertEquals(2, pager.getCurrentItem());
-        assertTrue(TestServer.waitUntil(() -> pager.getChildCount() > 0));
-        tap(pager.getChildAt(0));
+        View[] page = new View[1]; // the page shown: laid out at 2 page widths
+        assertTrue(await(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getWidth() > 0 && pager.getChildAt(i).getLeft() == 2 * pager.getWidth()) page[0] = pager.getChildAt(i);
+            }
+            return page[0] != null;
+        }));
+        tap(page[0]);
         assertZoomDialog();
     }
 }
