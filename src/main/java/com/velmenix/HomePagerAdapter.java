@@ -7,28 +7,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.core.AppState;
 
 /** Banner pages of the older home: one image per banner item, a tap opens its detail. */
 class HomePagerAdapter extends PagerAdapter {
-	private final HomeActivity activity;
+	private final BaseActivity activity;
 
-	HomePagerAdapter(HomeActivity activity, Context context) {
+	HomePagerAdapter(BaseActivity activity, Context context) {
 		this.activity = activity;
+	}
+
+	JSONArray items() {
+		return ((HomeActivity) activity).bannerItems;
 	}
 
 	@Override
 	public int getCount() {
-		return activity.bannerItems == null ? 0 : activity.bannerItems.length();
+		return items() == null ? 0 : items().length();
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView view = new ImageView(activity);
 		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		final JSONObject item = activity.bannerItems.optJSONObject(position);
+		final JSONObject item = items().optJSONObject(position);
 		if (item != null) {
 			activity.loadImage(view, item.optString("image", "").replace("wxh", AppState.instance.posterSize));
 			view.setOnClickListener(new View.OnClickListener() {

@@ -1,50 +1,17 @@
 package com.velmenix;
 
-import android.os.AsyncTask;
-import android.view.View;
-import android.widget.EditText;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.UiUtils;
-
 /** One page of the search's listen tab (type 2, 24 a page). */
-class ListenResultTask extends AsyncTask<Void, Void, JSONObject> {
-	private final SearchActivity activity;
-	private final String keyword;
-	private final int page;
-	private String error;
-
+class ListenResultTask extends ViewResultTask {
 	ListenResultTask(SearchActivity activity) {
-		this.activity = activity;
-		this.keyword = ((EditText) activity.findViewById(R.id.txtkeyword)).getText().toString();
-		this.page = activity.listenPage;
+		super(activity, "2", activity.listenPage, "24");
 	}
 
 	@Override
-	protected JSONObject doInBackground(Void... params) {
-		try {
-			return OldApi.get(activity, "api/old/search", "keyword", keyword, "type", "2",
-					"page", String.valueOf(page), "size", "24");
-		} catch (Exception e) {
-			error = e.getMessage();
-			return null;
-		}
-	}
-
-	@Override
-	protected void onPostExecute(JSONObject result) {
-		activity.loadingView.setVisibility(View.GONE);
-		if (result == null) {
-			UiUtils.showMessage(activity, error);
-			return;
-		}
+	void show(JSONObject result) throws JSONException {
 		activity.listenResult = result;
-		try {
-			activity.renderListenPage();
-		} catch (JSONException e) {
-			UiUtils.showMessage(activity, e.getMessage());
-		}
+		activity.renderListenPage();
 	}
 }

@@ -1,56 +1,20 @@
 package com.velmenix;
 
 import android.content.Context;
-import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 
-import app.core.AppState;
-
-/** Banner pages of the provider screen: one image per banner item, a tap opens its detail. */
-class ProviderPagerAdapter extends PagerAdapter {
+/** Banner pages of the provider screen: the older home's pages over this screen's items. */
+class ProviderPagerAdapter extends HomePagerAdapter {
 	private final ProviderActivity activity;
 
 	ProviderPagerAdapter(ProviderActivity activity, Context context) {
+		super(activity, context);
 		this.activity = activity;
 	}
 
 	@Override
-	public int getCount() {
-		return activity.items == null ? 0 : activity.items.length();
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView view = new ImageView(activity);
-		view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		final JSONObject item = activity.items.optJSONObject(position);
-		if (item != null) {
-			activity.loadImage(view, item.optString("image", "").replace("wxh", AppState.instance.posterSize));
-			view.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent intent = new Intent(activity, DetailActivity.class);
-					intent.putExtra("id", item.optString("id"));
-					activity.startActivity(intent);
-				}
-			});
-		}
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
+	JSONArray items() {
+		return activity.items;
 	}
 }

@@ -11,9 +11,10 @@ import app.util.UiUtils;
 /**
  * Signs in with a Google or Facebook account (account, token, provider). The pending social login
  * is cleared first; on success the older home refreshes its header, any other screen closes.
+ * RegisterTask signs in the same way from its own request.
  */
 class SocialLoginTask extends AsyncTask<String, Void, JSONObject> {
-	private final BaseActivity activity;
+	final BaseActivity activity;
 	private String account = "";
 	private String error;
 
@@ -26,12 +27,16 @@ class SocialLoginTask extends AsyncTask<String, Void, JSONObject> {
 		AppState.instance.loginType = null;
 	}
 
+	JSONObject request(String... params) throws Exception {
+		return OldApi.post(activity, "api/old/social_login", "account", params[0], "token", params[1],
+				"provider", params[2]);
+	}
+
 	@Override
 	protected JSONObject doInBackground(String... params) {
 		account = params[0];
 		try {
-			return OldApi.post(activity, "api/old/social_login", "account", params[0], "token", params[1],
-					"provider", params[2]);
+			return request(params);
 		} catch (Exception e) {
 			error = e.getMessage();
 			return null;

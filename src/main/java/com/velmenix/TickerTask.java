@@ -1,29 +1,19 @@
 package com.velmenix;
 
-import java.util.TimerTask;
-
 /**
  * PlayerActivity's one-second tick, run on the main thread: position and duration, labels and
  * bar, control hiding and one step of the ad schedule.
  */
-public class TickerTask extends TimerTask {
+public class TickerTask extends UiTimerTask {
 	private final PlayerActivity activity;
 
 	public TickerTask(PlayerActivity activity) {
+		super(activity.handler);
 		this.activity = activity;
 	}
 
 	@Override
-	public void run() {
-		activity.handler.post(new Runnable() {
-			@Override
-			public void run() {
-				tick();
-			}
-		});
-	}
-
-	private void tick() {
+	void tick() {
 		PlayerActivity a = activity;
 		boolean playing = false;
 		if (a.castConnected) {

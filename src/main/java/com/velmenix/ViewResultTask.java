@@ -1,50 +1,40 @@
 package com.velmenix;
 
-import android.os.AsyncTask;
-import android.view.View;
 import android.widget.EditText;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.UiUtils;
-
-/** One page of the search's view tab (type 1, 20 a page). */
-class ViewResultTask extends AsyncTask<Void, Void, JSONObject> {
-	private final SearchActivity activity;
+/** One page of the search's view tab (type 1, 20 a page); ListenResultTask the listen tab's. */
+class ViewResultTask extends OldApiTask {
+	final SearchActivity activity;
 	private final String keyword;
+	private final String type;
 	private final int page;
-	private String error;
+	private final String size;
 
 	ViewResultTask(SearchActivity activity) {
+		this(activity, "1", activity.viewPage, "20");
+	}
+
+	ViewResultTask(SearchActivity activity, String type, int page, String size) {
+		super(activity);
 		this.activity = activity;
 		this.keyword = ((EditText) activity.findViewById(R.id.txtkeyword)).getText().toString();
-		this.page = activity.viewPage;
+		this.type = type;
+		this.page = page;
+		this.size = size;
 	}
 
 	@Override
-	protected JSONObject doInBackground(Void... params) {
-		try {
-			return OldApi.get(activity, "api/old/search", "keyword", keyword, "type", "1",
-					"page", String.valueOf(page), "size", "20");
-		} catch (Exception e) {
-			error = e.getMessage();
-			return null;
-		}
+	JSONObject load() throws Exception {
+		return OldApi.get(activity, "api/old/search", "keyword", keyword, "type", type,
+				"page", String.valueOf(page), "size", size);
 	}
 
 	@Override
-	protected void onPostExecute(JSONObject result) {
-		activity.loadingView.setVisibility(View.GONE);
-		if (result == null) {
-			UiUtils.showMessage(activity, error);
-			return;
-		}
+	void show(JSONObject result) throws JSONException {
 		activity.viewResult = result;
-		try {
-			activity.renderViewPage();
-		} catch (JSONException e) {
-			UiUtils.showMessage(activity, e.getMessage());
-		}
+		activity.renderViewPage();
 	}
 }

@@ -25,9 +25,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
@@ -38,16 +38,8 @@ import app.ads.AdInfo;
 @RunWith(RobolectricTestRunner.class)
 public class OldMediaRulesTest {
 
-	@Before
-	public void setUp() throws Exception {
-		TestServer.start();
-		BaseActivity.accessToken = "";
-	}
-
-	@After
-	public void disconnectCast() {
-		if (CastPlayer.instance.isConnected()) OldMediaScreensTest.toggleCast();
-	}
+	@Rule
+	public final ExternalResource session = OldMediaScreensTest.session();
 
 	private static PlayerActivity player(String id) {
 		PlayerActivity p = launch(PlayerActivity.class, "id", id, "name", "", "link", "", "time", "0").get();

@@ -19,9 +19,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +39,23 @@ import org.robolectric.shadows.util.DataSource;
 public class OldMediaScreensTest {
 	static final String BASE = "http://127.0.0.1:8080/";
 
-	@Before
-	public void setUp() throws Exception {
-		TestServer.start();
-		BaseActivity.accessToken = "";
-	}
+	@Rule
+	public final ExternalResource session = session();
 
-	@After
-	public void disconnectCast() {
-		if (CastPlayer.instance.isConnected()) toggleCast();
+	/** Each test: the stub server up and no one signed in; after it the cast device disconnected. */
+	static ExternalResource session() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Throwable {
+				TestServer.start();
+				BaseActivity.accessToken = "";
+			}
+
+			@Override
+			protected void after() {
+				if (CastPlayer.instance.isConnected()) toggleCast();
+			}
+		};
 	}
 
 	static void toggleCast() {
