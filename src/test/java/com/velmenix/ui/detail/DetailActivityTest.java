@@ -26,6 +26,8 @@ import com.velmenix.ui.base.BaseActivity;
 import com.velmenix.ui.detail.adapter.DetailPagerAdapter;
 import com.velmenix.ui.player.PlayerFragment;
 import com.velmenix.ui.webview.WebViewActivity;
+import unnamed.OverlayMediaSource;
+
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -167,6 +169,27 @@ public class DetailActivityTest {
         DetailActivity live = openPlaying("4001", 0);
         assertEquals(View.GONE, in(player(live), R.id.layout_time).getVisibility());
         assertEquals(View.GONE, in(player(live), R.id.layout_center_control).getVisibility());
+    }
+
+    @Test
+    public void youtubeLinkPlaysThroughExtractor() {
+        DetailActivity a = openPlaying("6001", 0);
+        assertTrue(player(a).streamUrl.contains("www.youtube.com/watch?v="));
+        Object exo = field(player(a), "player");
+        assertTrue(await(() -> field(exo, "mediaSource") != null));
+        Object source = field(exo, "mediaSource");
+        Object content = source instanceof OverlayMediaSource ? field(source, "content") : source;
+        assertTrue(field(content, "uri").toString().contains("/media/youtube/"));
+    }
+
+    static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
