@@ -33,12 +33,13 @@ public class UiUtils {
 		return String.format(Locale.US, "%02d:%02d:%02d", total / 3600, (total / 60) % 60, total % 60);
 	}
 
-	/** A timeline "HH:mm:ss" or a seconds text as "HH:mm:ss"; anything else unchanged. */
+	/** A timeline "HH:mm:ss", a seconds text or a date-time's time of day as "HH:mm:ss"; anything else unchanged. */
 	public static String formatTime(String value) {
 		if (value == null) {
 			return null;
 		}
 		String s = value.trim();
+		s = s.substring(s.lastIndexOf(' ') + 1);
 		if (!s.matches("\\d+(:\\d+){0,2}")) {
 			return value;
 		}

@@ -101,6 +101,14 @@ public class OldMediaRulesTest {
 	}
 
 	@Test
+	public void detailLiveScheduleRowsShowTimesOfDay() {
+		DetailActivity d = launch(DetailActivity.class, "id", "4001").get();
+		assertTrue(TestServer.waitUntil(() -> d.findViewById(R.id.home_content).getVisibility() == View.VISIBLE));
+		ViewGroup today = (ViewGroup) ((ViewGroup) d.findViewById(R.id.viewpager_schedule)).getChildAt(0);
+		assertEquals("00:00:00 - 06:00:00", text(((ViewGroup) today.getChildAt(0)).getChildAt(0), R.id.txttitle1));
+	}
+
+	@Test
 	public void playerKaraokeSwitchKeepsThePosition() {
 		PlayerActivity p = player("7101");
 		assertEquals(BASE + "media/vod/7101/kara.m3u8", path(p));

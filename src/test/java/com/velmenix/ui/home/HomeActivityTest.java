@@ -86,6 +86,19 @@ public class HomeActivityTest {
         assertEquals("4001", detail.getStringExtra("ID_DETAIL"));
     }
 
+    @Test
+    public void onAirItemOpensDetailAfterItsRowScrolledBack() throws Exception {
+        HomeActivity a = HomeScreen.start();
+        RecyclerView items = row(a, 1).findViewById(R.id.rv_item_home);
+        for (int step : new int[] {100, -100}) {
+            for (int i = 0; i < 40; i++) items.scrollBy(step, 0);
+        }
+        item(a, 1, 0).performClick();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("4001", detail.getStringExtra("ID_DETAIL"));
+    }
+
     private static void tapBanner(HomeActivity a, int page) {
         ViewPager pager = (ViewPager) ((MaterialBanner) row(a, 0)).getChildAt(0);
         pager.setCurrentItem(page, false);

@@ -178,6 +178,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                 mTvCountdownTime.setText(this.countdownText);
                 DialogHelper.countdown.startTicking(context, mTvCountdownTime);
             } else {
+                this.countdownText = null;
                 mTvCountdownTime.setVisibility(View.GONE);
             }
 

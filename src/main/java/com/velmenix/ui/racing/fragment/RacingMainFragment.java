@@ -199,16 +199,15 @@ public class RacingMainFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the first non-null field is handled, checked in the order VOD, live, data. The
-        // fragment is looked up by tag so that the instance actually held under that tag is the
-        // one removed.
-        if (vodFragment != null){
+        // Only the selected tab is held in fr_type_racing. Its fragment is looked up by tag so
+        // that the instance actually held under that tag is the one removed.
+        if (isVodSelected){
             vodFragment = (RacingVodFragment) fragmentManager.findFragmentByTag(TAG_VOD);
             fragmentManager.beginTransaction().remove(vodFragment).commit();
-        }else if (liveFragment != null){
+        }else if (isLiveSelected){
             liveFragment = (RacingLiveFragment) fragmentManager.findFragmentByTag(TAG_LIVE);
             fragmentManager.beginTransaction().remove(liveFragment).commit();
-        }else if (dataFragment != null){
+        }else if (isDataSelected){
             dataFragment = (RacingDataFragment) fragmentManager.findFragmentByTag(TAG_DATA);
             fragmentManager.beginTransaction().remove(dataFragment).commit();
         }

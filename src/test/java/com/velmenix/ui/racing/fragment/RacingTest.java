@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.velmenix.R;
 import com.velmenix.TestServer;
 import com.velmenix.ui.home.HomeActivity;
+import com.velmenix.ui.home.HomeFragment;
+import com.velmenix.ui.home.HomeScreen;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +79,21 @@ public class RacingTest {
         tap(v(R.id.btn_racing_data));
         assertTrue(tab() instanceof RacingDataFragment);
         assertEquals(brand, ((Button) v(R.id.btn_racing_data)).getCurrentTextColor());
+    }
+
+    @Test
+    public void backAfterSwitchingTabsReturnsHome() {
+        tap(v(R.id.btn_racing_vod));
+        assertTrue(await(() -> ((RecyclerView) v(R.id.rv_racing_video_clip)).getAdapter().getItemCount() == 3));
+        tap(v(R.id.btn_racing_data));
+        assertTrue(await(() -> ((RecyclerView) v(R.id.rv_data_racing)).getAdapter().getItemCount() == 4));
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(HomeScreen.shown(home) instanceof HomeFragment);
+        assertNull(tab());
+        assertEquals(View.VISIBLE, v(R.id.fab_racing).getVisibility());
+        assertEquals(View.VISIBLE, v(R.id.toolbar).getVisibility());
+        assertTrue(HomeScreen.searchItem(home).isVisible());
     }
 
     @Test
