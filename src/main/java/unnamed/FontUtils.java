@@ -10,19 +10,12 @@ public class FontUtils {
     private static final Map<String, Typeface> cache = new HashMap<>();
 
     /**
-     * Typeface from assets/fonts/; without that asset the default (bold for a *BOLD* file) face.
+     * Typeface from assets/fonts/, created once a file.
      */
     public static synchronized Typeface loadTypeface(String fileName, Context context) {
         Typeface typeface = cache.get(fileName);
         if (typeface == null) {
-            try {
-                typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fileName);
-            } catch (RuntimeException e) {
-                typeface = null;
-            }
-            if (typeface == null) {
-                typeface = fileName.toUpperCase().contains("BOLD") ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
-            }
+            typeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fileName);
             cache.put(fileName, typeface);
         }
         return typeface;

@@ -1,6 +1,7 @@
 package com.lufficc.stateLayout;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -49,20 +50,25 @@ public class StateLayout extends FrameLayout {
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         emptyView = makeMessageView(context);
         errorView = makeMessageView(context);
-        addStateView(progressView);
-        addStateView(emptyView);
-        addStateView(errorView);
+        addStateView(progressView, LayoutParams.MATCH_PARENT);
+        addStateView(emptyView, LayoutParams.WRAP_CONTENT);
+        addStateView(errorView, LayoutParams.WRAP_CONTENT);
     }
 
+    /** White text on a dark backing, so that it reads on dark and light screens alike. */
     private static TextView makeMessageView(Context context) {
         TextView view = new TextView(context);
         view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(0xE0212121);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
         return view;
     }
 
-    private void addStateView(View view) {
+    private void addStateView(View view, int size) {
         view.setVisibility(GONE);
-        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(view, new LayoutParams(size, size, Gravity.CENTER));
     }
 
     /** Sets the view-switch animation provider. */

@@ -204,6 +204,19 @@ public class OldScreensTest {
 		assertTrue(TestServer.waitUntil(rejected::isFinishing));
 	}
 
+	private static String face(View text) {
+		return shadowOf(((TextView) text).getTypeface()).getFontDescription().getFamilyName();
+	}
+
+	@Test
+	public void titlesUseTheShippedFaces() {
+		WebviewActivity w = open(WebviewActivity.class, "WEBVIEW_LINK", "http://127.0.0.1:8080/share/2001").get();
+		assertEquals("fonts/MYRIADPRO-BOLD.OTF", face(w.findViewById(R.id.txt_title_commments)));
+		HomeActivity h = open(HomeActivity.class).get();
+		assertTrue(TestServer.waitUntil(() -> shown(h, R.id.home_content)));
+		assertEquals("fonts/MYRIADPRO-BOLD.OTF", face(group(h, R.id.home_item_content).getChildAt(0).findViewById(R.id.txttitle)));
+	}
+
 	@Test
 	public void webPageLoadsLinkShowsWaitingAndHeaderButtons() {
 		String link = "http://127.0.0.1:8080/share/2001";
