@@ -110,6 +110,20 @@ public class RacingTest {
     }
 
     @Test
+    public void blankResultCellOpensAnEmptyDialog() {
+        RecyclerView routes = v(R.id.rv_lotrinh);
+        assertTrue(await(() -> routes.getAdapter().getItemCount() == 4));
+        TextView blank = row(routes, 3).findViewById(R.id.tv_lotrinh_kq);
+        assertEquals("", blank.getText().toString());
+        tap(blank);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertNull(((ImageView) d.findViewById(R.id.iv_touch_fullscreen)).getDrawable());
+        tap(d.findViewById(R.id.btn_exit_fullscreen_iv));
+        assertFalse(d.isShowing());
+    }
+
+    @Test
     public void vodPlaysClipsLiveFullscreenAndShares() {
         tap(v(R.id.btn_racing_vod));
         RecyclerView clips = v(R.id.rv_racing_video_clip);
