@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import stubserver.StubServer;
 
 /** Starts the stub server once per test JVM on the port of api_base_url and waits on the main looper. */
@@ -26,6 +32,30 @@ public final class TestServer {
         } catch (BindException alreadyServed) {
             // another sandbox of this JVM (or a server started by hand) answers on the port
         }
+    }
+
+    /**
+     * Until {@link #answerNormally()}, the newer app's requests whose URL holds pathPart get the
+     * given HTTP status with an error body (status 0: the connection fails) instead of the server's reply.
+     */
+    public static void answer(String pathPart, int status) throws Exception {
+        setClient(new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (!chain.request().url().toString().contains(pathPart)) return chain.proceed(chain.request());
+            if (status == 0) throw new IOException("connection refused");
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(status)
+                    .message("Error").body(ResponseBody.create(MediaType.get("application/json"),
+                            "{\"error\":\"HTTP " + status + "\"}")).build();
+        }).build());
+    }
+
+    public static void answerNormally() throws Exception {
+        setClient(null);
+    }
+
+    private static void setClient(OkHttpClient client) throws Exception {
+        Field field = Class.forName("unnamed.Call").getDeclaredField("client");
+        field.setAccessible(true);
+        field.set(null, client);
     }
 
     /** Runs the main looper in steps until the condition holds, for 15 s at most. */
