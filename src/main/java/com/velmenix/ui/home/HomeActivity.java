@@ -228,12 +228,16 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     private void setupDrawer(String name) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        drawerFragment = NavigationDrawerFragment.newInstance(name, accessToken);
-        // The commit runs asynchronously. setUp below is called directly on the instance, not
-        // looked up through the manager.
-        transaction.add(R.id.nav_drwr_fragment, drawerFragment, "DrawerFragment");
-        transaction.commit();
+        // After recreation the fragment manager has restored the drawer, which is kept.
+        drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentByTag("DrawerFragment");
+        if (drawerFragment == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            drawerFragment = NavigationDrawerFragment.newInstance(name, accessToken);
+            // The commit runs asynchronously. setUp below is called directly on the instance, not
+            // looked up through the manager.
+            transaction.add(R.id.nav_drwr_fragment, drawerFragment, "DrawerFragment");
+            transaction.commit();
+        }
 
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerFragment.setUp(R.id.nav_drwr_fragment, drawerLayout, mToolbar);
@@ -242,6 +246,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
     @Override
     public void onHomeSelected() {
         mToolbar.setBackground(getResources().getDrawable(R.drawable.toolbar));
+        mFabRacing.setVisibility(View.VISIBLE);
         menu.findItem(R.id.menu_search).setVisible(true);
         // Flag 0 pops every entry above homeTag but keeps home itself.
         fragmentManager.popBackStack(homeTag, 0);
@@ -315,8 +320,9 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
                 .enqueue(new Callback<LogoutResponse>() {
             @Override
             public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
-                // Any other code, and any network failure, leaves the session in place.
-                if (response.body().getCode() == 0) { // logout succeeded
+                // Any other code, an error status (no body) and any network failure leave the
+                // session in place.
+                if (response.body() != null && response.body().getCode() == 0) { // logout succeeded
                     clearSession();
                     // With empty credentials, the username branch of loadUserSession is skipped on
                     // the next start.
@@ -531,12 +537,13 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     private void applyOrientation(boolean portrait) {
-        // Re-reads the drawer using the tag given in setupDrawer.
+        // Re-reads the drawer and the racing screen using the tags given in setupDrawer and
+        // openRacing, so a recreated activity finds the restored ones.
         drawerFragment = (NavigationDrawerFragment) fragmentManager.findFragmentByTag("DrawerFragment");
+        racingFragment = (RacingMainFragment) fragmentManager.findFragmentByTag("fragmentRacing");
         if (portrait) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mToolbar.setVisibility(View.VISIBLE);
-            // Needs racingFragment, so openRacing must have run in this activity instance.
             racingFragment.showListButtons();
             fragmentManager.beginTransaction().show(drawerFragment).commit();
         } else {

@@ -126,9 +126,9 @@ public class NavigationDrawerFragment extends Fragment {
                 .enqueue(new Callback<CategoryData>() {
                     @Override
                     public void onResponse(Call<CategoryData> call, Response<CategoryData> response) {
-                            // Categories fill group 2. If the request fails, the group stays
-                            // empty.
-                            adapter.setChildren(2,response.body().getItems());
+                            // Categories fill group 2. If the request fails or gets an error
+                            // status, the group stays empty.
+                            if (response.body() != null) adapter.setChildren(2,response.body().getItems());
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class NavigationDrawerFragment extends Fragment {
                     @Override
                     public void onResponse(Call<CategoryData> call, Response<CategoryData> response) {
                         // Providers fill group 3, the same way categories fill group 2.
-                        adapter.setChildren(3, response.body().getItems());
+                        if (response.body() != null) adapter.setChildren(3, response.body().getItems());
                     }
 
                     @Override

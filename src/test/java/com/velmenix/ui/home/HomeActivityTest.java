@@ -1,5 +1,6 @@
 package com.velmenix.ui.home;
 
+import static com.velmenix.ui.detail.DetailActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,13 +24,16 @@ import com.velmenix.R;
 import com.velmenix.TestServer;
 import com.velmenix.ui.detail.DetailActivity;
 import com.velmenix.ui.entertaiment.ParentEntertaimentFragment;
+import com.velmenix.ui.navigation.NavigationDrawerFragment;
 import com.velmenix.ui.racing.fragment.RacingMainFragment;
 import com.velmenix.ui.webview.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -175,5 +182,30 @@ public class HomeActivityTest {
         HomeScreen.dialogMessage();
         HomeScreen.tapPositive();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void restoredHomeKeepsOneDrawerAndRacingGoesFullscreen() throws Exception {
+        HomeScreen.warmUp();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(TestServer.waitUntil(() -> HomeScreen.searchItem(c.get()) != null));
+        c.get().findViewById(R.id.fab_racing).performClick();
+        // the system restores the stopped screen in a new instance, as after its process was ended
+        Bundle saved = new Bundle();
+        c.pause().stop().saveInstanceState(saved);
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup(saved).get();
+        assertTrue(TestServer.waitUntil(() -> a.findViewById(R.id.btn_racing_vod) != null));
+        int drawers = 0;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NavigationDrawerFragment) drawers++;
+        }
+        assertEquals(1, drawers);
+
+        tap(a.findViewById(R.id.btn_racing_vod));
+        assertTrue(TestServer.waitUntil(() -> a.findViewById(R.id.btn_fullscreen_racing) != null));
+        tap(a.findViewById(R.id.btn_fullscreen_racing));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        tap(a.findViewById(R.id.btn_back_player));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
     }
 }

@@ -75,11 +75,33 @@ public class NavigationDrawerFragmentTest {
         TextView name = a.findViewById(R.id.tv_name_account);
         assertTrue(TestServer.waitUntil(() -> "Nguyễn Văn An".equals(name.getText().toString())));
 
+        TestServer.answer("api/logout", 500);
+        try {
+            // an error status keeps the session, so the header offers logout again
+            a.findViewById(R.id.nav_header_container).performClick();
+            HomeScreen.dialogMessage();
+            HomeScreen.tapPositive();
+        } finally {
+            TestServer.answerNormally();
+        }
         a.findViewById(R.id.nav_header_container).performClick();
         assertEquals("Bạn có muốn đăng xuất?", HomeScreen.dialogMessage());
         HomeScreen.tapPositive();
         assertTrue(TestServer.waitUntil(() -> "Đăng nhập".equals(name.getText().toString())));
         assertEquals("", BaseActivity.accessToken);
         assertEquals("", a.getSharedPreferences("hplus_pref_resume", 0).getString("username", null));
+    }
+
+    @Test
+    public void drawerGroupsStayEmptyOnErrorStatus() throws Exception {
+        TestServer.answer("api_key=", 500);
+        try {
+            HomeActivity a = HomeScreen.start();
+            ExpandableListAdapter ad = a.<ExpandableListView>findViewById(R.id.expand_lv_nav).getExpandableListAdapter();
+            assertEquals(0, ad.getChildrenCount(2) + ad.getChildrenCount(3));
+            assertEquals(2, ad.getChildrenCount(4));
+        } finally {
+            TestServer.answerNormally();
+        }
     }
 }
