@@ -86,12 +86,12 @@ public class GooglePlusActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int responseCode,
 			Intent intent) {
-		// Request code 0 must match the one passed to connectionResult.a in startResolution. On
-		// any result other than RESULT_OK, shouldResolve stays set, so the next reported failure
-		// starts resolution again.
+		// Request code 0 must match the one passed to connectionResult.a in startResolution. Only
+		// RESULT_OK keeps shouldResolve set, so the next reported failure starts resolution again;
+		// a cancelled resolution waits for another sign-in click.
 		switch (requestCode) {
 		case 0:
-			if (responseCode == RESULT_OK) {
+			if (responseCode != RESULT_OK) {
 				shouldResolve = false;
 			}
 			resolvingError = false;
@@ -188,7 +188,7 @@ public class GooglePlusActivity extends Activity implements
 	private void loadProfile() {
 		try {
 			// The profile is read only while timelineContainer is null or empty, so it is filled
-			// at most once until that field is cleared.
+			// at most once until that field is cleared by a sign-in click.
 			if (AppState.AppConfig.timelineContainer == null
 					|| AppState.AppConfig.timelineContainer.isEmpty()) {
 				if (com.google.android.gms.plus.d.g.a(apiClient) != null) {
@@ -216,16 +216,18 @@ public class GooglePlusActivity extends Activity implements
 
 	private void onSignInClicked() {
 		// Does nothing when apiClient.d() is true. Otherwise it arms shouldResolve, so a stored or
-		// later failure starts resolution.
+		// later failure starts resolution, and clears the stored account, so the profile of the
+		// account signed in now is read again.
 		if (!apiClient.d()) {
+			AppState.AppConfig.timelineContainer = null;
 			shouldResolve = true;
 			startResolution();
 		}
 	}
 
 	private void signOutUser() {
-		// Acts only when apiClient.c() is true. The AppState fields set by loadProfile are not
-		// cleared here.
+		// Acts only when apiClient.c() is true. The AppState fields set by loadProfile stay for a
+		// pending login; the next sign-in click reads the profile again.
 		if (apiClient.c()) {
 			com.google.android.gms.plus.d.h.a(apiClient);
 			apiClient.b();

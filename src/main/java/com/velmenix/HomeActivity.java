@@ -190,11 +190,12 @@ public class HomeActivity extends BaseActivity {
 	}
 	
 	/**
-	 * The null check stops repeated showHomeContent calls from scheduling a second task. The first
-	 * tick comes after 1 s, then every 6 s.
+	 * The null check stops repeated showHomeContent calls from scheduling a second task, and a
+	 * screen already destroyed (its Timer cancelled) schedules none. The first tick comes after
+	 * 1 s, then every 6 s.
 	 */
 	private void startBannerTimer() {
-		if (bannerTask == null) {
+		if (bannerTask == null && !isDestroyed()) {
 			bannerTask = new BannerTimerTask(this);
 			timer.schedule(bannerTask, 1000, 6000);
 		}
@@ -337,6 +338,7 @@ public class HomeActivity extends BaseActivity {
 		
 		AppState.instance.playing = false;  
 		stopBannerTimer();
+		timer.cancel();
 		
 		AppState.instance.seeking = null;
 		AppState.instance.duration = null;

@@ -137,14 +137,14 @@ public class MusicPlayerActivity extends BaseActivity {
 			playPosition = 0;			
 			playbackEnded = false;			
 			
-			// prepare() blocks until the source is ready. Errors from setDataSource or prepare are
-			// swallowed, leaving the player silent.
+			// prepareAsync() returns at once, and PlayerPreparedListener starts playback once the
+			// source is ready; a failed prepare reaches PlayerErrorListener. Errors from
+			// setDataSource are swallowed, leaving the player silent.
 			try {
 				mediaPlayer.setDataSource(url);
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				
-				mediaPlayer.prepare();
-				mediaPlayer.start();
+				mediaPlayer.prepareAsync();
 			} catch (Exception ignored) {
 				
 			}
@@ -395,8 +395,11 @@ public class MusicPlayerActivity extends BaseActivity {
 		
 		stopProgressTask();
 		
+		timer.cancel();
+		
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 		}
 		
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -437,8 +440,8 @@ public class MusicPlayerActivity extends BaseActivity {
 
 		super.onPause();
 		
-		// When finishing, the timer and the player stop. Otherwise playback pauses and the play
-		// icon is shown.
+		// When finishing, the timer and the player stop. Otherwise a playing track pauses (a
+		// player still loading or preparing cannot pause) and the play icon is shown.
 		if (this.isFinishing()) {
 			stopProgressTask();
 			
@@ -448,7 +451,9 @@ public class MusicPlayerActivity extends BaseActivity {
 			
 		} else {
 			playImage.setBackgroundResource(R.drawable.icon_music_play);
-			mediaPlayer.pause();
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.pause();
+			}
 		}
 	}
 	
@@ -458,10 +463,24 @@ public class MusicPlayerActivity extends BaseActivity {
 	}
 	
 	@Override
+	public void onRestart() {
+		super.onRestart();
+		
+		// Back from onStop: a player that was prepared prepares again and polling restarts; the
+		// next play press resumes from playPosition.
+		if (mediaPlayer != null && duration > 0) {
+			playState = 1;
+			mediaPlayer.prepareAsync();
+			startProgressTask();
+		}
+	}
+	
+	@Override
 	public void onStop() {
 		super.onStop();
 		
-		// Progress polling and playback stop on every onStop, not only when finishing.
+		// Progress polling and playback stop on every onStop, not only when finishing; onRestart
+		// starts them again.
 		new ResetTask(this).execute();
 		
 		stopProgressTask();

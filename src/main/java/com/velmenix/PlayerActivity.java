@@ -115,7 +115,8 @@ public class PlayerActivity extends BaseActivity {
 
 	private void stopTicker() {
 		if (tickerTask != null) {
-			// Only the task is cancelled. uiTimer stays usable for a later startTicker.
+			// Only the task is cancelled. uiTimer stays usable for a later startTicker until
+			// onDestroy cancels it.
 			tickerTask.cancel();
 			tickerTask = null;
 		}
@@ -644,10 +645,12 @@ public class PlayerActivity extends BaseActivity {
 		advVideoView.setOnCompletionListener(new AdCompletionListener(this));
 		advVideoView.setVideoPath(url);
 		// On cast the ad plays through playContent, and because adInfo is set it gets the ad
-		// label. Afterwards the local path is used.
+		// label; playUrl keeps the content for a later resume or reload. Afterwards the local
+		// path is used.
 		if (castConnected) {
-			this.playUrl = url;
-			playContent(this.playUrl, playPosition, false);
+			String contentUrl = this.playUrl;
+			playContent(url, playPosition, false);
+			this.playUrl = contentUrl;
 			castConnected = false;
 		} else {
 			advVideoView.requestFocus();
@@ -1121,6 +1124,7 @@ public class PlayerActivity extends BaseActivity {
 		super.onDestroy();
 		// Stop ticker
 		stopTicker();
+		uiTimer.cancel();
 		// Dispose cast
 		if (castConnected) {
 			castPlayer.stop();

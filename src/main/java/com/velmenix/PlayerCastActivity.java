@@ -415,6 +415,7 @@ public class PlayerCastActivity extends BaseActivity {
 		super.onDestroy();
 
 		stopProgressTimer();
+		timer.cancel();
 		castSession.stop();
 
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -503,7 +504,7 @@ public class PlayerCastActivity extends BaseActivity {
 	private Timer timer = new Timer();
 
 	/**
-	 * Cancels only the task; the Timer itself is kept. Repeated calls do nothing.
+	 * Cancels only the task; the Timer itself is kept until onDestroy. Repeated calls do nothing.
 	 */
 	public void stopProgressTimer() {
 		if (progressTask != null) {

@@ -101,8 +101,7 @@ public class ProfileActivity extends BaseActivity {
 			final ViewPager frontPager = (ViewPager) findViewById(R.id.viewpager_schedule);
 			final SchedulePagerAdapter adapter = new SchedulePagerAdapter(this,
 					getApplicationContext());
-			// Only swiping syncs the tab highlight. Tab taps restyle the tabs but do not change
-			// the pager page.
+			// Swiping syncs the tab highlight, and a tab tap turns the pager to its page.
 			frontPager.setOnPageChangeListener(new OnPageChangeListener() {
 				@Override
 				public void onPageScrollStateChanged(final int arg0) {
@@ -159,6 +158,7 @@ public class ProfileActivity extends BaseActivity {
 		return new OnClickListener() {
 			@Override
 			public void onClick(final View v) {
+				((ViewPager) findViewById(R.id.viewpager_schedule)).setCurrentItem(position);
 				selectTab(position);
 			}
 		};

@@ -180,10 +180,11 @@ public class ProviderActivity extends BaseActivity {
 	private Timer timer = new Timer();
 
 	/**
-	 * Starts at most one rotate task: first run after 500 ms, then every 30 s.
+	 * Starts at most one rotate task, none once the screen is destroyed (its Timer cancelled):
+	 * first run after 500 ms, then every 30 s.
 	 */
 	private void startRefresh() {
-		if (refreshTask == null && items != null && items.length() > 0
+		if (refreshTask == null && !isDestroyed() && items != null && items.length() > 0
 				&& AppState.instance.bannerData == null) {
 			refreshTask = new BannerRotateTask(this);
 
@@ -247,6 +248,7 @@ public class ProviderActivity extends BaseActivity {
 		AppState.instance.providerActivity = null;
 		isPaused = true;
 		super.onDestroy();
+		timer.cancel();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class SearchActivity extends BaseActivity {
 	int listenPage = 0;
 	/**
 	 * A page with fewer items than its page size counts as the last one, and the tab's next-page
-	 * panel is hidden.
+	 * panel is hidden; a full page shows it again.
 	 */
 	private final int viewPageSize = 20;
 	private final int listenPageSize = 24;
@@ -184,9 +184,11 @@ public class SearchActivity extends BaseActivity {
 		}
 
 		LinearLayout panelLoading = (LinearLayout) panelView.findViewById(R.id.panel_nextpage);
-		// A full page of exactly 20 items keeps the panel visible, even if no further page exists.
+		// A full page of exactly 20 items shows the panel, even if no further page exists.
 		if (arrs == null || arrs.length() < viewPageSize) {
 			panelLoading.setVisibility(View.GONE);
+		} else {
+			panelLoading.setVisibility(View.VISIBLE);
 		}
 
 		renderRows(content, arrs, 1);
@@ -211,6 +213,8 @@ public class SearchActivity extends BaseActivity {
 		LinearLayout panelLoading = (LinearLayout) panelListen.findViewById(R.id.panel_nextpage);
 		if (arrs == null || arrs.length() < listenPageSize) {
 			panelLoading.setVisibility(View.GONE);
+		} else {
+			panelLoading.setVisibility(View.VISIBLE);
 		}
 
 		// Passing 0 selects the listen layouts, because renderRows treats anything but 1 as

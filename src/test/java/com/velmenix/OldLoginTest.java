@@ -139,10 +139,28 @@ public class OldLoginTest {
 
 		profile.getChildAt(2).performClick();
 		assertTrue(TestServer.waitUntil(() -> g.findViewById(R.id.signinFrame).getVisibility() == View.VISIBLE));
+		// Signing in again after the sign-out reads the profile again.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		g.findViewById(R.id.signin).performClick();
+		assertTrue(TestServer.waitUntil(() -> profile.getVisibility() == View.VISIBLE));
 
 		login.pause().resume();
 		assertTrue(TestServer.waitUntil(login.get()::isFinishing));
 		assertFalse(BaseActivity.accessToken.isEmpty());
 		assertEquals(null, AppState.instance.loginType);
+	}
+
+	@Test
+	public void cancelledGoogleAccountChoiceKeepsTheSignInButton() {
+		com.google.android.gms.common.api.o.setAccountChosen(false);
+		GooglePlusActivity g = Robolectric.buildActivity(GooglePlusActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		g.findViewById(R.id.signin).performClick();
+		// The user backs out of the account choice: no account, a cancelled result.
+		com.google.android.gms.common.api.o.setAccountChosen(false);
+		g.onActivityResult(0, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(View.VISIBLE, g.findViewById(R.id.signinFrame).getVisibility());
+		assertFalse(g.isFinishing());
 	}
 }

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import app.ads.AdInfo;
@@ -120,6 +121,17 @@ public class OldMediaRulesTest {
 		assertEquals(30000, p.videoPlayer.getCurrentPosition());
 		p.findViewById(R.id.btn_karaoke).performClick();
 		assertEquals(BASE + "media/vod/7101/kara.m3u8", path(p));
+	}
+
+	@Test
+	public void castVideoAdLeavesTheContentToResume() {
+		OldMediaScreensTest.toggleCast();
+		ActivityController<PlayerActivity> c = launch(PlayerActivity.class, "id", "2001", "name", "", "link", "", "time", "0");
+		PlayerActivity p = c.get();
+		// The schedule's first ad plays on the cast device, which then hands playback back.
+		assertTrue(TestServer.waitUntil(() -> !p.castConnected));
+		c.pause().stop().restart().resume();
+		assertEquals(BASE + "media/vod/2001/index.m3u8", path(p));
 	}
 
 	@Test

@@ -208,7 +208,9 @@ public class OldMediaScreensTest {
 	@Test
 	public void musicPlayerPlaysTheTrack() {
 		String mp3 = BASE + "media/audio/7001.mp3";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(240000, 0));
+		// The player fails on a call its state does not allow, as a device's does.
+		ShadowMediaPlayer.setCreateListener((p, s) -> s.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3), new ShadowMediaPlayer.MediaInfo(240000, 1000));
 		ActivityController<MusicPlayerActivity> c = launch(MusicPlayerActivity.class, "id", "7001");
 		MusicPlayerActivity m = c.get();
 		View root = m.getWindow().getDecorView();
@@ -217,6 +219,9 @@ public class OldMediaScreensTest {
 		assertEquals("Thanh Ngân", text(root, R.id.txt_title_author));
 		assertTrue(text(root, R.id.txt_description).contains("Con đò nhỏ về bến"));
 		assertEquals(DataSource.toDataSource(mp3), shadowOf(m.mediaPlayer).getDataSource());
+		// The screen shows while the track still prepares, and may be left meanwhile.
+		assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(m.mediaPlayer).getState());
+		c.pause().resume();
 		assertTrue(TestServer.waitUntil(() -> m.findViewById(R.id.waiting).getVisibility() == View.INVISIBLE));
 		assertEquals("00:04:00", text(root, R.id.txt_time_end));
 
@@ -244,5 +249,14 @@ public class OldMediaScreensTest {
 
 		c.pause().stop();
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(m.mediaPlayer).getState());
+		// Back on the screen, play goes on from where it stopped; closing releases the player.
+		c.restart().resume();
+		assertTrue(TestServer.waitUntil(() -> shadowOf(m.mediaPlayer).getState() == ShadowMediaPlayer.State.PREPARED));
+		m.findViewById(R.id.img_play).performClick();
+		assertTrue(m.mediaPlayer.isPlaying());
+		assertTrue(m.mediaPlayer.getCurrentPosition() >= 120000);
+		android.media.MediaPlayer player = m.mediaPlayer;
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 }

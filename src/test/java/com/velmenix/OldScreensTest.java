@@ -179,6 +179,11 @@ public class OldScreensTest {
 		s.findViewById(R.id.btn_search).performClick();
 		assertTrue(TestServer.waitUntil(() -> viewRows.getChildCount() == 0));
 		assertTrue(TestServer.waitUntil(() -> "Không tìm thấy kết quả cho \"zzzz\"".equals(ShadowToast.getTextOfLatestToast())));
+		// A later full page offers the next page again.
+		((EditText) s.findViewById(R.id.txtkeyword)).setText(" ");
+		s.findViewById(R.id.btn_search).performClick();
+		assertTrue(TestServer.waitUntil(() -> viewRows.getChildCount() == 5));
+		assertEquals(View.VISIBLE, viewPanel.findViewById(R.id.panel_nextpage).getVisibility());
 	}
 
 	@Test
@@ -196,6 +201,9 @@ public class OldScreensTest {
 		assertEquals(p.getString(R.string.txt_profile_history), tab2.getText().toString());
 		pager.setCurrentItem(1);
 		assertEquals(p.getResources().getColor(R.color.panel_info_border), tab2.getCurrentTextColor());
+		// A tab tap turns the page too.
+		p.findViewById(R.id.tab1).performClick();
+		assertEquals(0, pager.getCurrentItem());
 		controller.pause();
 		assertTrue(p.isFinishing());
 
