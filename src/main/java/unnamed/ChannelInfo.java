@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 /** The detail data of an item; also a drawer entry (id, name). */
-public class ChannelInfo {
+public class ChannelInfo implements java.io.Serializable {
     private String id;
     private String name;
     private String streamUrl;

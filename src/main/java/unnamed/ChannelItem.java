@@ -9,7 +9,7 @@ import java.util.List;
  * A channel: an entry of the channel lists and home rows, the detail reply (status, access,
  * detail and its lists) and the package-check result (status, message).
  */
-public class ChannelItem extends HomeGroup {
+public class ChannelItem extends HomeGroup implements java.io.Serializable {
     private String id;
     private String description;
     private String imageUrl;
@@ -122,7 +122,7 @@ public class ChannelItem extends HomeGroup {
     }
 
     /** A country or genre name of the detail. */
-    public static class NameItem {
+    public static class NameItem implements java.io.Serializable {
         private String name;
 
         public NameItem() {

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 /** A stream of the detail; the first one is the overlay ad tag. */
-public class ChannelStream {
+public class ChannelStream implements java.io.Serializable {
     private String url;
 
     public ChannelStream() {

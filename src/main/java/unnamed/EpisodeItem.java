@@ -2,7 +2,7 @@ package unnamed;
 
 import org.json.JSONObject;
 
-public class EpisodeItem {
+public class EpisodeItem implements java.io.Serializable {
     private String name;
     private String title;
     private String streamUrl;

@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 /** A related item of the detail. */
-public class VodItem {
+public class VodItem implements java.io.Serializable {
     private String contentId;
     private String imageUrl;
     private int lockStatus;

@@ -212,7 +212,6 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
             mFragments.add(ScheduleFragment.newInstance(detail.getDetail().getId()));
             mFragments.add(catchupFragment);
             mFragments.add(infoDetailFragment);
-            mVpDetailVod.setCurrentItem(1);
         } else {
             RelatedVodFragment relatedVodFragment = RelatedVodFragment.newInstance(detail);
             nameStreaming = getString(R.string.info_title_tab_vod);
@@ -226,6 +225,11 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
         pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), mFragments, titles);
 
         mVpDetailVod.setAdapter(pagerAdapter);
+        // A channel with catchup opens on its catchup tab; the pager takes a page only once it has
+        // the adapter.
+        if (detail.getDetail().getCatchupFlag() == 1) {
+            mVpDetailVod.setCurrentItem(1);
+        }
 
         applyTabTypeface();
 
@@ -358,7 +362,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
 
                 @Override
                 public void onError(Throwable throwable) {
-
+                    mStateLayout.b(DialogHelper.errorMessage(throwable, DetailActivity.this));
                 }
             });
             loader.load(contentId, accessToken);

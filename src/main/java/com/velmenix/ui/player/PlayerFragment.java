@@ -89,8 +89,8 @@ import unnamed.YoutubeStream;
 
 /**
  * Plays one ChannelItem in a SimpleExoPlayer, with a top bar, a fullscreen toggle and a horizontal
- * channel strip. The channel and fullscreen flag are plain fields, not Bundle arguments, so the
- * fragment must be built through newInstance before onCreate reads them.
+ * channel strip. newInstance keeps the channel and fullscreen flag in the arguments, and onCreate
+ * reads them back, also when the system recreates the fragment.
  */
 public class PlayerFragment extends BaseFragment {
 
@@ -152,10 +152,9 @@ public class PlayerFragment extends BaseFragment {
     public static PlayerFragment newInstance(ChannelItem item, boolean isFullscreen) {
         Bundle args = new Bundle();
         PlayerFragment fragment = new PlayerFragment();
-        // The arguments Bundle stays empty. Everything this fragment needs is carried in fields.
+        args.putSerializable("channel", item);
+        args.putBoolean("fullscreen", isFullscreen);
         fragment.setArguments(args);
-        fragment.channel = item;
-        fragment.fullscreen = isFullscreen;
         return fragment;
     }
 
@@ -177,9 +176,10 @@ public class PlayerFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps channel, which is not in the arguments, across
-        // configuration changes.
+        // Retaining the instance keeps the player and its state across configuration changes.
         setRetainInstance(true);
+        channel = (ChannelItem) getArguments().getSerializable("channel");
+        fullscreen = getArguments().getBoolean("fullscreen");
         streamUrl = channel.getDetail().getStreamUrl();
 
 
@@ -287,11 +287,17 @@ public class PlayerFragment extends BaseFragment {
         }
 
         // YouTube page URLs are resolved asynchronously. Playback starts in the callback, using
-        // the entry stored under key 22 of the returned array.
+        // the entry stored under key 22 of the returned array; without it the playback error is
+        // shown. A player released meanwhile (the screen was left) is not prepared.
         if (streamUrl.contains("www.youtube.com")){
             new YoutubeExtractor(getActivity()){
                 @Override
                 protected void onExtractionComplete(SparseArray<YoutubeStream> sparseArray, YoutubeFormats formats) {
+                    if (player == null) return;
+                    if (sparseArray == null || sparseArray.get(22) == null) {
+                        playerListener.onPlayerError(null);
+                        return;
+                    }
                     preparePlayback(Uri.parse(sparseArray.get(22).getUrl()), null);
                 }
             }.extract(streamUrl, true, false);
@@ -386,8 +392,9 @@ public class PlayerFragment extends BaseFragment {
     }
 
     /**
-     * The helper and its FrameLayout are created once and reused. The layout is added to the
-     * player view's overlay frame, and releaseOverlay removes it again.
+     * The helper and its FrameLayout are created once per view and reused. The layout is added to
+     * the player view's overlay frame, and releaseOverlay (also run when the view is destroyed)
+     * removes it again.
      */
     private MediaSource wrapWithOverlay(MediaSource mediaSource, Uri overlay) throws ClassNotFoundException, IllegalAccessException, InvocationTargetException, java.lang.InstantiationException {
         if (overlayHelper == null) {
@@ -469,6 +476,13 @@ public class PlayerFragment extends BaseFragment {
         if (Util.SDK_INT > 23) {
             releasePlayer();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A retained instance gets a new view, whose next preparePlayback builds the overlay on it.
+        releaseOverlay();
     }
 
     /**

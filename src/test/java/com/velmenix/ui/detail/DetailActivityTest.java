@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import at.blogc.android.views.ExpandableTextView;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.velmenix.LoginActivity;
 import com.velmenix.R;
 import com.velmenix.TestServer;
@@ -182,6 +184,17 @@ public class DetailActivityTest {
         assertTrue(field(content, "uri").toString().contains("/media/youtube/"));
     }
 
+    @Test
+    public void youtubeLinkResolvedAfterLeavingIsDropped() {
+        ActivityController<DetailActivity> c = open("6001");
+        assertTrue(await(() -> player(c.get()) != null && player(c.get()).getView() != null));
+        c.pause().stop().restart().stop(); // back and away again before the link resolves
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.waitUntil(() -> System.currentTimeMillis() > end);
+        c.resume(); // coming back resolves it again and plays
+        assertTrue(await(() -> field(field(player(c.get()), "player"), "mediaSource") != null));
+    }
+
     static Object field(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);
@@ -326,5 +339,47 @@ public class DetailActivityTest {
         assertEquals(3, grid.getAdapter().getItemCount()); // 4002, 4003, 4009
         tap(row(grid, 2));
         assertTrue(await(() -> player(live).getView() != null && "Cuộc Đua Xe Đạp".equals(title(live))));
+    }
+
+    static int count(DetailActivity a, int list) {
+        return ((RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsItem() throws Exception {
+        ActivityController<DetailActivity> c = open("4001");
+        ViewPager vp = c.get().findViewById(R.id.vp_detail_vod);
+        assertTrue(await(() -> player(c.get()) != null && vp.getAdapter() != null));
+        vp.setCurrentItem(1);
+        assertTrue(await(() -> player(c.get()).getView() != null && page(c.get(), 2).getView() != null));
+        // a configuration change keeps the player, and its new view gets the overlay layout
+        PlayerFragment kept = player(c.get());
+        try {
+            TestServer.answer("api/detail", 0); // no reload replaces the kept player meanwhile
+            c.recreate();
+        } finally {
+            TestServer.answerNormally();
+        }
+        assertSame(kept, player(c.get()));
+        assertEquals(1, ((SimpleExoPlayerView) in(kept, R.id.video_view)).getOverlayFrameLayout().getChildCount());
+        // after the process was killed, each page is rebuilt from its arguments
+        Bundle state = new Bundle();
+        c.saveInstanceState(state);
+        DetailActivity r = Robolectric.buildActivity(DetailActivity.class, c.getIntent()).setup(state).get();
+        assertTrue(await(() -> count(r, R.id.rv_schedule) == 5 && count(r, R.id.rv_catchup) == 5 && count(r, R.id.rv_episode_vod) == 3));
+    }
+
+    @Test
+    public void failedAccessCheckShowsError() throws Exception {
+        DetailActivity a = openPlaying("2001", 1);
+        RecyclerView related = page(a, 1).getView().findViewById(R.id.rv_entertaiment);
+        assertTrue(await(() -> related.getAdapter().getItemCount() > 0));
+        try {
+            TestServer.answer("api/detail", 500);
+            tap(row(related, 0)); // paid item
+            assertTrue(await(() -> shows(a.findViewById(R.id.state_layout), "Có lỗi xảy ra")));
+        } finally {
+            TestServer.answerNormally();
+        }
     }
 }

@@ -118,7 +118,8 @@ public class RelatedChannelAdapter extends RecyclerView.Adapter {
             ivCover.setAspectRatio(0.5625);
 
             String url = item.getImageUrl();
-            // A null or empty url skips loading.
+            // A null or empty url loads nothing: the row's earlier request is cancelled and the
+            // placeholder shown.
             if (!TextUtils.isEmpty(url)) {
                 // The decoded image is sized to the cover's own dimensions, and centerCrop fills
                 // the view by trimming the overflow.
@@ -128,6 +129,8 @@ public class RelatedChannelAdapter extends RecyclerView.Adapter {
                         .centerCrop()
                         .placeholder(R.drawable.hplus_banner_holder_640_360)
                         .into(ivCover);
+            } else {
+                ImageLoader.with(ivCover.getContext()).load(url).placeholder(R.drawable.hplus_banner_holder_640_360).into(ivCover);
             }
         }
     }

@@ -112,7 +112,8 @@ public class RelatedVodAdapter extends RecyclerView.Adapter{
             ivCover.setAspectRatio(0.5625);
 
             String url = item.getImageUrl();
-            // A null or empty url skips loading.
+            // A null or empty url loads nothing: the row's earlier request is cancelled and the
+            // placeholder shown.
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader.with(ivCover.getContext())
                         .load(url)
@@ -120,6 +121,8 @@ public class RelatedVodAdapter extends RecyclerView.Adapter{
                         .centerCrop()
                         .placeholder(R.drawable.hplus_banner_holder_640_360)
                         .into(ivCover);
+            } else {
+                ImageLoader.with(ivCover.getContext()).load(url).placeholder(R.drawable.hplus_banner_holder_640_360).into(ivCover);
             }
         }
     }

@@ -60,15 +60,24 @@ public class CatchupFragment extends BaseFragment {
     RecyclerView mRvCatchup;
 
     /**
-     * vodInfo and listener are kept only in fields, not in arguments. loadSchedule and both click
-     * callbacks dereference them, so both must be non-null by the time the view is created.
+     * vodInfo is kept in the arguments and read back in onCreate, so loadSchedule has it also when
+     * the system recreates the fragment. The listener is kept only in a field; both click
+     * callbacks dereference it.
      */
     public static CatchupFragment newInstance(ChannelItem vodInfo, CatchupAdapter.OnCatchupClickListener listener) {
         Log.i(TAG, "newInstance: ");
+        Bundle args = new Bundle();
+        args.putSerializable("vodInfo", vodInfo);
         CatchupFragment fragment = new CatchupFragment();
-        fragment.vodInfo = vodInfo;
+        fragment.setArguments(args);
         fragment.listener = listener;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        vodInfo = (ChannelItem) getArguments().getSerializable("vodInfo");
     }
 
     @Nullable
@@ -171,7 +180,8 @@ public class CatchupFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<CatchupResponse> call, Throwable t) {
                         // On a network failure the state layout gets the text_error_schedule
-                        // message.
+                        // message, unless the fragment has been detached meanwhile.
+                        if (!isAdded()) return;
                         mStateCatchup.b(getActivity().getResources().getString(R.string.text_error_schedule));
                     }
                 });

@@ -7,6 +7,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,19 +60,21 @@ public class InfoDetailFragment extends BaseFragment {
     private RelatedChannelAdapter.OnItemClickListener relatedListener;
 
     /**
-     * vodInfo is kept only in a field; bindVod dereferences it in onViewCreated, so it must be
-     * non-null by then.
+     * vodInfo is kept in the arguments and read back in onCreate, so bindVod has it in
+     * onViewCreated also when the system recreates the fragment.
      */
     public static InfoDetailFragment newInstance(ChannelItem vodInfo) {
+        Bundle args = new Bundle();
+        args.putSerializable("vodInfo", vodInfo);
         InfoDetailFragment fragment = new InfoDetailFragment();
-        fragment.vodInfo = vodInfo;
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        vodInfo = (ChannelItem) getArguments().getSerializable("vodInfo");
     }
 
     @Nullable
@@ -183,8 +186,9 @@ public class InfoDetailFragment extends BaseFragment {
         }
         mTvYear.setText(vod.getDetail().getYear());
         // Integer parse followed by integer division: "5400" gives "90 phút" and "119" gives "1
-        // phút". A non-numeric value throws.
-        mTvDuration.setText(Integer.parseInt(vod.getDetail().getDuration()) / 60 + " phút");
+        // phút". An empty or missing value shows placeholder text; another non-numeric value throws.
+        String duration = vod.getDetail().getDuration();
+        mTvDuration.setText(TextUtils.isEmpty(duration) ? "Đang cập nhật" : Integer.parseInt(duration) / 60 + " phút");
 
         // Names are trimmed and joined with ", ", so [" Action ", "Drama"] gives "Action, Drama"
         // and an empty list gives "". A first name that trims to empty makes the next one start

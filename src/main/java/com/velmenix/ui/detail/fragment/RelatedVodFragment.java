@@ -30,9 +30,17 @@ public class RelatedVodFragment extends BaseFragment {
     private RelatedChannelAdapter.OnItemClickListener listener;
 
     public static RelatedVodFragment newInstance(ChannelItem detail) {
+        Bundle args = new Bundle();
+        args.putSerializable("detail", detail);
         RelatedVodFragment fragment = new RelatedVodFragment();
-        fragment.detail = detail;
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        detail = (ChannelItem) getArguments().getSerializable("detail");
     }
 
     @Nullable

@@ -56,9 +56,8 @@ public class ScheduleFragment extends BaseFragment {
     public static ScheduleFragment newInstance(String id) {
         Bundle args = new Bundle();
         ScheduleFragment fragment = new ScheduleFragment();
-        // The id is stored only in this field. The arguments bundle is left empty and is never
-        // read back.
-        fragment.contentId = id;
+        // The id is kept in the arguments and read back in onCreate.
+        args.putString("contentId", id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -67,9 +66,10 @@ public class ScheduleFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Retaining the instance keeps contentId and the adapter across configuration changes,
-        // because neither is saved to the bundle.
+        // Retaining the instance keeps the adapter across configuration changes, because it is not
+        // saved to the bundle.
         setRetainInstance(true);
+        contentId = getArguments().getString("contentId");
     }
 
     @Nullable
@@ -167,7 +167,9 @@ public class ScheduleFragment extends BaseFragment {
                     @Override
                     public void onFailure(Call<ScheduleResponse> call, Throwable t) {
                         // A transport or parsing failure gets its own message from string
-                        // resources, separate from empty or error responses.
+                        // resources, separate from empty or error responses, unless the
+                        // fragment has been detached meanwhile.
+                        if (!isAdded()) return;
                         mStateLayout.b(getActivity().getResources().getString(R.string.text_error_schedule));
                     }
                 });

@@ -21,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +95,25 @@ public class ScheduleCatchupTest {
         tap(row(days, 7));
         assertTrue(player(a).streamUrl.endsWith("/media/live/4001/index.m3u8"));
         assertEquals(View.GONE, in(player(a), R.id.layout_time).getVisibility());
+    }
+
+    @Test
+    public void failuresAfterLeavingAreDropped() throws Exception {
+        ActivityController<DetailActivity> c = open("4001");
+        DetailActivity a = c.get();
+        assertTrue(await(() -> player(a) != null && page(a, 0).getView() != null && page(a, 1).getView() != null));
+        tap(page(a, 0).getView().findViewById(R.id.iv_more_time_schedule));
+        DatePickerDialog d = (DatePickerDialog) ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("datePicker")).getDialog();
+        View day = row(page(a, 1).getView().findViewById(R.id.rv_date_catchup), 5);
+        try {
+            TestServer.answer("api/", 0);
+            d.onClick(d, DialogInterface.BUTTON_POSITIVE); // schedule request
+            day.performClick(); // catchup request
+            c.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 1000;
+            TestServer.waitUntil(() -> System.currentTimeMillis() > end);
+        } finally {
+            TestServer.answerNormally();
+        }
     }
 }
