@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /** A home group or an entertainment category: its name and channels (null when it has none). */
-public class ChannelGroup {
+public class ChannelGroup implements java.io.Serializable {
     private String name;
     private List<ChannelItem> channels;
 

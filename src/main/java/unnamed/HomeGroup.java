@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /** A home row: its title and its items. */
-public class HomeGroup {
+public class HomeGroup implements java.io.Serializable {
     private String title;
     private List<HomeItem> items;
 

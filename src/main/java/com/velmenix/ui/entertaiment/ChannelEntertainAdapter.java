@@ -85,10 +85,14 @@ public class ChannelEntertainAdapter extends RecyclerView.Adapter<ChannelEnterta
         String url = channelItem.getImageUrl();
         if (!TextUtils.isEmpty(url)) {
             // Decodes at the tile's exact size: 524 px wide gives (int) (524 * 0.5625) = 294 px
-            // high. A null or empty url skips loading.
+            // high. A null or empty url cancels the tile's earlier load and shows the placeholder.
             ImageLoader.with(imageView.getContext()).load(url)
                     .resize(itemWidth, (int) (itemWidth * 0.5625))
                     .centerCrop()
+                    .placeholder(R.drawable.hplus_banner_holder_640_360)
+                    .into(imageView);
+        } else {
+            ImageLoader.with(imageView.getContext()).load(url)
                     .placeholder(R.drawable.hplus_banner_holder_640_360)
                     .into(imageView);
         }

@@ -47,9 +47,9 @@ public class EntertaimentFragment extends BaseFragment {
     public static EntertaimentFragment newInstance(ChannelGroup group, Bundle bundle) {
         EntertaimentFragment fragment = new EntertaimentFragment();
         fragment.setArguments(bundle);
-        // The group is held in a field, not the bundle. onCreateView dereferences it, so it must
-        // be set through newInstance.
-        fragment.group = group;
+        // The group is kept in the arguments, so it comes back with them when the system recreates
+        // the fragment; onCreate reads it.
+        bundle.putSerializable(EXTRA_GROUP, group);
         return fragment;
     }
 
@@ -57,6 +57,7 @@ public class EntertaimentFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Missing keys read as 0 and false, which selects the VOD list.
+        group = (ChannelGroup) getArguments().getSerializable(EXTRA_GROUP);
         id = getArguments().getInt(EXTRA_ID);
         isCategory = getArguments().getBoolean(EXTRA_IS_CATEGORY);
         isChannelInProvider = getArguments().getBoolean(EXTRA_IS_CHANNEL_IN_PROVIDER);

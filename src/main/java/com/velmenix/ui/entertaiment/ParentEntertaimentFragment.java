@@ -107,7 +107,8 @@ public class ParentEntertaimentFragment extends BaseFragment {
     private void setupPager() {
         // A new pager adapter is built on each load. It starts empty and receives the categories
         // through setItems.
-        pagerAdapter = new EntertaimentPagerAdapter(getFragmentManager(), new ArrayList<ChannelGroup>(),
+        // The pages belong to this fragment's child manager, so they go and come back with it.
+        pagerAdapter = new EntertaimentPagerAdapter(getChildFragmentManager(), new ArrayList<ChannelGroup>(),
                 Integer.parseInt(parentId), isParent);
         mVpEntertaiment.setAdapter(pagerAdapter);
         // Linking the tabs to the pager makes the tab titles come from the pager adapter.
@@ -133,10 +134,12 @@ public class ParentEntertaimentFragment extends BaseFragment {
         ChannelLoader loader = new ChannelLoader(getActivity(), new ChannelLoadListener() {
             @Override
             public void onLoaded(ChannelCategories data) {
+                // A reply that arrives after the screen was left is dropped.
+                if (!isAdded()) return;
                 if (data != null) {
                     mLayoutState.d();
-                    // Flattens every category's channels into one list, keeping category order. No
-                    // tabs are shown for this parent.
+                    // Flattens every category's channels into one list, keeping category order and
+                    // skipping a category without channels. No tabs are shown for this parent.
                     if (Integer.parseInt(parentId) == 2) {
                         mRvEntertainmentOnly.setVisibility(View.VISIBLE);
                         mTabsEntertaiment.setVisibility(View.GONE);
@@ -145,7 +148,7 @@ public class ParentEntertaimentFragment extends BaseFragment {
                         setupVodList();
                         List<ChannelItem> items = new ArrayList<>();
                         for (ChannelGroup item : data.getCategories()) {
-                            items.addAll(item.getChannels());
+                            if (item.getChannels() != null) items.addAll(item.getChannels());
                         }
                         vodAdapter.setItems(items);
                     } else {
@@ -162,12 +165,15 @@ public class ParentEntertaimentFragment extends BaseFragment {
                     mPbLoading.setVisibility(View.GONE);
                 } else {
                     mLayoutState.f();
+                    mPbLoading.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onError(Exception e) {
-
+                if (!isAdded()) return;
+                mLayoutState.f();
+                mPbLoading.setVisibility(View.GONE);
             }
         });
         // The arguments read in onCreate feed the loader, and the result arrives in onLoaded

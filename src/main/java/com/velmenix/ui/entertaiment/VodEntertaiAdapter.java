@@ -113,10 +113,13 @@ public class VodEntertaiAdapter extends RecyclerView.Adapter {
             vImage.setAspectRatio(ratio);
 
             String url = item.getImageUrl();
-            // With a null or empty URL, no load is started.
+            // A null or empty URL makes no request: it cancels the row's earlier load and shows the
+            // placeholder.
             if (!TextUtils.isEmpty(url)) {
                 ImageLoader.with(vImage.getContext()).load(url).resize(itemWidth, (int) (ratio * itemWidth)).centerCrop()
                         .placeholder(R.drawable.hplus_banner_holder_640_360).into(vImage);
+            } else {
+                ImageLoader.with(vImage.getContext()).load(url).placeholder(R.drawable.hplus_banner_holder_640_360).into(vImage);
             }
         }
 

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SearchView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -130,7 +131,8 @@ public class SearchActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            // A failed check opens nothing; a short notice tells the user.
+                            Toast.makeText(SearchActivity.this, "Có lỗi xảy ra", Toast.LENGTH_SHORT).show();
                         }
                     }).check(item.getId(),accessToken);
                 }

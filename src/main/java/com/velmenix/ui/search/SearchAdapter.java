@@ -100,9 +100,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
             else mIvLock.setVisibility(View.GONE);
             configureViews(this,item);
 
-                // hideTitle must be a decimal integer string, or parseInt throws. A value of 1
-                // hides the title and switches to the transparent background.
-                if (Integer.parseInt(item.getHideTitle()) == 1) {
+                // A value of "1" hides the title and switches to the transparent background; a
+                // missing or other value shows the title.
+                if ("1".equals(item.getHideTitle())) {
                     mTvTitle.setVisibility(View.GONE);
                     mLayoutTitle.setBackground(context.getResources().getDrawable(R.drawable.selector_with_transparency));
                 }else {
@@ -128,17 +128,18 @@ public class SearchAdapter extends RecyclerView.Adapter {
             // 0.5625 is 9/16, so width 524 gives a height of 294 after the int cast.
             mIvIcon.setAspectRatio(0.5625);
             String path;
-            // A null or empty path skips loading.
-            if (item.getImage() != null) {
-                path = item.getImage();
-                if (!TextUtils.isEmpty(path)) {
-                    ImageLoader.with(mIvIcon.getContext())
-                            .load(path)
-                            .resize(itemWidth, (int) (0.5625*itemWidth))
-                            .centerCrop()
-                            .placeholder(R.drawable.hplus_banner_holder_640_360)
-                            .into(mIvIcon);
-                }
+            // A null or empty path makes no request: it cancels the cell's earlier load and shows
+            // the placeholder.
+            path = item.getImage();
+            if (!TextUtils.isEmpty(path)) {
+                ImageLoader.with(mIvIcon.getContext())
+                        .load(path)
+                        .resize(itemWidth, (int) (0.5625*itemWidth))
+                        .centerCrop()
+                        .placeholder(R.drawable.hplus_banner_holder_640_360)
+                        .into(mIvIcon);
+            } else {
+                ImageLoader.with(mIvIcon.getContext()).load(path).placeholder(R.drawable.hplus_banner_holder_640_360).into(mIvIcon);
             }
             LinearLayout mLayoutTitle = holder.mLayoutTitle;
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mLayoutTitle.getLayoutParams();

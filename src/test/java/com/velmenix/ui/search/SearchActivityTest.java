@@ -16,13 +16,18 @@ import com.velmenix.R;
 import com.velmenix.TestServer;
 import com.velmenix.ui.base.BaseActivity;
 import com.velmenix.ui.detail.DetailActivity;
+import com.velmenix.ui.entertaiment.ParentEntertaimentFragmentTest;
 import com.velmenix.ui.home.HomeScreen;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import unnamed.ContentItem;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
@@ -56,6 +61,11 @@ public class SearchActivityTest {
         assertEquals("Vui lòng đăng nhập để xem nội dung này", HomeScreen.dialogMessage());
         HomeScreen.tapPositive();
         assertEquals(LoginActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+
+        // a result without hide-title value or image shows its title and the placeholder
+        ParentEntertaimentFragmentTest.assertBlankImageShowsPlaceholder(rv, R.id.iv_icon_item,
+                () -> ((SearchAdapter) rv.getAdapter()).updateItems(Collections.singletonList(new ContentItem())));
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title_item).getVisibility());
 
         field.setQuery("khong co gi ca", true);
         assertTrue(TestServer.waitUntil(() -> HomeScreen.findText(state, s.getString(R.string.empty)) != null));
