@@ -99,11 +99,14 @@ public class HinhAnhAdapter extends RecyclerView.Adapter {
             String url = item.getImageUrl();
             if (!TextUtils.isEmpty(url)) {
                 // The decode size matches the view. For example, 360 px wide gives (int)(0.5625 ×
-                // 360) = 202 px high. A null or empty URL skips loading.
+                // 360) = 202 px high. A null or empty URL cancels the row's earlier load and
+                // clears the image.
                 ImageLoader.with(iv.getContext())
                         .load(url)
                         .resize(itemWidth, (int)(aspectRatio * itemWidth))
                         .centerCrop().into(iv);
+            } else {
+                ImageLoader.with(iv.getContext()).load(url).into(iv);
             }
             // Rebound each time so clicks report this row's current position and item.
             itemView.setOnClickListener(new View.OnClickListener() {

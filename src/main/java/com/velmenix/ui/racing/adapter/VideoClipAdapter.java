@@ -113,11 +113,14 @@ public class VideoClipAdapter extends RecyclerView.Adapter {
             String url = item.getThumbnailUrl();
             if (!TextUtils.isEmpty(url)) {
                 // The decode size matches the view. For example, 540 px wide gives (int)(0.5625 ×
-                // 540) = 303 px high. A null or empty thumbnail URL skips loading.
+                // 540) = 303 px high. A null or empty thumbnail URL cancels the row's
+                // earlier load and clears the image.
                 ImageLoader.with(iv.getContext())
                         .load(url)
                         .resize(itemWidth, (int)(aspectRatio * itemWidth))
                         .centerCrop().into(iv);
+            } else {
+                ImageLoader.with(iv.getContext()).load(url).into(iv);
             }
             mTvTitle.setText(item.getTitle());
             // The row and the play button both dispatch the same callback with the same item.

@@ -98,10 +98,18 @@ public class RacingDataFragment extends BaseFragment {
         mRvDataRacing.setLayoutManager(layoutManager);
         mRvDataRacing.setAdapter(imageAdapter);
         // The request is sent again each time the view is created. Both callbacks work directly on
-        // the bound views.
+        // the bound views, so they do nothing once unbind has set them to null.
         ApiClient.getInstance(getActivity()).c().enqueue(new Callback<ImageListResponse>() {
             @Override
             public void onResponse(Call<ImageListResponse> call, Response<ImageListResponse> response) {
+                if (mStateLayoutHinhAnh == null) {
+                    return;
+                }
+                // An error status has no body and shows the error, as a failure does.
+                if (response.body() == null) {
+                    mStateLayoutHinhAnh.b(getString(R.string.msg_error));
+                    return;
+                }
                 mStateLayoutHinhAnh.d();
                 imageAdapter.setItems(response.body().d());
                 // The pager and the grid are built from the same list, so a grid position is the
@@ -156,6 +164,9 @@ public class RacingDataFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ImageListResponse> call, Throwable throwable) {
+                if (mStateLayoutHinhAnh == null) {
+                    return;
+                }
                 // On failure the state layout gets the message that DialogHelper builds from the
                 // throwable.
                 mStateLayoutHinhAnh.b(DialogHelper.errorMessage(throwable, getActivity()));

@@ -181,10 +181,14 @@ public class RacingLiveFragment extends BaseFragment {
                 .load(getActivity().getResources().getString(R.string.link_iv_lotrinh))
                 .into(mIvLotrinh);
 
-        // On failure nothing is shown, and the list keeps whatever it held before.
+        // On failure or an error status nothing is shown, and the list keeps whatever it held
+        // before.
         ApiClient.getInstance(getActivity()).a().enqueue(new Callback<RouteListResponse>() {
             @Override
             public void onResponse(Call<RouteListResponse> call, Response<RouteListResponse> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 adapter.setItems(response.body().d());
             }
 

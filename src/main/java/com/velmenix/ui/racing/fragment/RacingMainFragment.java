@@ -200,16 +200,24 @@ public class RacingMainFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // Only the selected tab is held in fr_type_racing. Its fragment is looked up by tag so
-        // that the instance actually held under that tag is the one removed.
+        // that the instance actually held under that tag is the one removed; none is found when a
+        // racing screen opened later has replaced it. The activity may have saved its state
+        // already when it destroys this fragment, so the removal allows state loss.
         if (isVodSelected){
             vodFragment = (RacingVodFragment) fragmentManager.findFragmentByTag(TAG_VOD);
-            fragmentManager.beginTransaction().remove(vodFragment).commit();
+            if (vodFragment != null) {
+                fragmentManager.beginTransaction().remove(vodFragment).commitAllowingStateLoss();
+            }
         }else if (isLiveSelected){
             liveFragment = (RacingLiveFragment) fragmentManager.findFragmentByTag(TAG_LIVE);
-            fragmentManager.beginTransaction().remove(liveFragment).commit();
+            if (liveFragment != null) {
+                fragmentManager.beginTransaction().remove(liveFragment).commitAllowingStateLoss();
+            }
         }else if (isDataSelected){
             dataFragment = (RacingDataFragment) fragmentManager.findFragmentByTag(TAG_DATA);
-            fragmentManager.beginTransaction().remove(dataFragment).commit();
+            if (dataFragment != null) {
+                fragmentManager.beginTransaction().remove(dataFragment).commitAllowingStateLoss();
+            }
         }
     }
 }

@@ -215,8 +215,11 @@ public class RacingVodFragment extends BaseFragment {
 
     @OnClick(R.id.btn_live_video_clip_racing)
     public void onClickLiveState(View view) {
+        // liveUrl is set only when fetchStreamUrl succeeds; until then the button does nothing.
+        if (liveUrl == null) {
+            return;
+        }
         setTitle("KÊNH TRỰC TIẾP");
-        // liveUrl is set only when fetchStreamUrl succeeds.
         currentUrl = liveUrl;
         startPlayback();
     }
@@ -279,7 +282,7 @@ public class RacingVodFragment extends BaseFragment {
         simpleExoPlayerView.setControllerVisibilityListener(visibilityListener);
         simpleExoPlayerView.requestFocus();
         setTitle("KÊNH TRỰC TIẾP");
-        // Playback starts only from the fetch callback, not here.
+        // Playback starts from the fetch callback (or from onResume after a release), not here.
         fetchStreamUrl();
     }
 
@@ -291,6 +294,10 @@ public class RacingVodFragment extends BaseFragment {
         ApiClient.getInstance(getActivity()).getVideoClips().enqueue(new Callback<ClipList>() {
             @Override
             public void onResponse(Call<ClipList> call, Response<ClipList> response) {
+                // An error status has no body and, like a failure, leaves the grid as it is.
+                if (response.body() == null) {
+                    return;
+                }
                 clipAdapter.setItems(response.body().getItems());
             }
 
@@ -325,6 +332,10 @@ public class RacingVodFragment extends BaseFragment {
 
                 @Override
                 protected void onExtractionComplete(SparseArray<YoutubeStream> ytFiles, YoutubeFormats vMeta) {
+                    // Nothing plays without format 22, or once the player has been released.
+                    if (ytFiles.get(22) == null || player == null) {
+                        return;
+                    }
                     prepareSource(Uri.parse(ytFiles.get(22).getUrl()), null);
                     Log.i(RacingVodFragment.this.TAG, "onExtractionComplete: " + Uri.parse(ytFiles.get(22).getUrl()));
                 }
@@ -437,6 +448,15 @@ public class RacingVodFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Rebuilds the player that onPause or onStop released, with the URL it was playing.
+        if (player == null && currentUrl != null) {
+            startPlayback();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Up to API 23 the player is released in onPause; from API 24 an activity in multi-window
@@ -464,11 +484,18 @@ public class RacingVodFragment extends BaseFragment {
         DetailLoader streamFetcher = new DetailLoader(getActivity(), new DetailCallback() {
             @Override
             public void onSuccess(ChannelItem response) {
+                // A reply that comes after the tab was left is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 // currentUrl and liveUrl both take the fetched stream URL, so the live button can
                 // return to it after a clip.
                 currentUrl = response.getDetail().getStreamUrl();
                 liveUrl = response.getDetail().getStreamUrl();
-                startPlayback();
+                // A stopped screen makes no player here; onResume starts this URL when it returns.
+                if (isResumed()) {
+                    startPlayback();
+                }
                 // Clips are requested only after the live stream URL has been fetched.
                 loadVideoClips();
 

@@ -2,6 +2,7 @@ package com.velmenix.ui.racing.fragment;
 
 import static com.velmenix.ui.detail.DetailActivityTest.await;
 import static com.velmenix.ui.detail.DetailActivityTest.row;
+import static com.velmenix.ui.detail.DetailActivityTest.shows;
 import static com.velmenix.ui.detail.DetailActivityTest.tap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,22 +25,31 @@ import com.velmenix.TestServer;
 import com.velmenix.ui.home.HomeActivity;
 import com.velmenix.ui.home.HomeFragment;
 import com.velmenix.ui.home.HomeScreen;
+import com.velmenix.ui.racing.adapter.HinhAnhAdapter;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class RacingTest {
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void openRacing() throws Exception {
         TestServer.start();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         shadowOf(Looper.getMainLooper()).idle(); // the options menu, which openRacing needs
         tap(home.findViewById(R.id.fab_racing));
         assertTrue(await(() -> tab() instanceof RacingLiveFragment && tab().getView() != null));
@@ -51,6 +61,22 @@ public class RacingTest {
 
     private <T extends View> T v(int id) {
         return home.findViewById(id);
+    }
+
+    private RacingMainFragment main() {
+        return (RacingMainFragment) home.getSupportFragmentManager().findFragmentByTag("fragmentRacing");
+    }
+
+    private static Object player(RacingVodFragment vod) throws Exception {
+        Field f = RacingVodFragment.class.getDeclaredField("player");
+        f.setAccessible(true);
+        return f.get(vod);
+    }
+
+    /** Runs the main looper for a second, so that the replies asked for meanwhile arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        TestServer.waitUntil(() -> System.currentTimeMillis() > end);
     }
 
     /** The latest dialog shows the image and takes its tint from it. */
@@ -72,7 +98,7 @@ public class RacingTest {
         assertEquals(brand, ((Button) v(R.id.btn_racing_live)).getCurrentTextColor());
         tap(v(R.id.btn_racing_vod));
         assertTrue(tab() instanceof RacingVodFragment);
-        // its live stream must have arrived before it is replaced (the reply needs an attached fragment)
+        // its live stream and clips arrive before it is replaced
         assertTrue(await(() -> ((RecyclerView) v(R.id.rv_racing_video_clip)).getAdapter().getItemCount() == 3));
         assertEquals(brand, ((Button) v(R.id.btn_racing_vod)).getCurrentTextColor());
         assertNotEquals(brand, ((Button) v(R.id.btn_racing_live)).getCurrentTextColor());
@@ -171,5 +197,87 @@ public class RacingTest {
         }));
         tap(page[0]);
         assertZoomDialog();
+    }
+
+    @Test
+    public void repliesAfterATabIsLeftAreDropped() {
+        main().onClickData(null); // each tab is made and left in one step, before its reply
+        main().onClickVod(null);
+        main().onClickLive(null);
+        settle();
+        tap(v(R.id.btn_racing_vod));
+        RecyclerView clips = v(R.id.rv_racing_video_clip);
+        assertTrue(await(() -> clips.getAdapter().getItemCount() == 3));
+        View youtube = row(clips, 2);
+        v(R.id.btn_racing_live).performClick(); // the tab is left before the clip's link resolves
+        youtube.performClick();
+        settle();
+        assertTrue(tab() instanceof RacingLiveFragment);
+    }
+
+    @Test
+    public void errorStatusesLeaveListsEmptyAndLiveButtonIdle() throws Exception {
+        TestServer.answer("api/racing/", 500);
+        try {
+            tap(v(R.id.btn_racing_data));
+            assertTrue(await(() -> shows(v(R.id.state_layout_hinhanh), home.getString(R.string.msg_error))));
+            tap(v(R.id.btn_racing_live));
+            settle();
+            assertEquals(0, ((RecyclerView) v(R.id.rv_lotrinh)).getAdapter().getItemCount());
+            tap(v(R.id.btn_racing_vod));
+            RacingVodFragment vod = (RacingVodFragment) tab();
+            assertTrue(await(() -> vod.currentUrl != null));
+            settle();
+            assertEquals(0, ((RecyclerView) v(R.id.rv_racing_video_clip)).getAdapter().getItemCount());
+
+            TestServer.answer("api/detail", 500);
+            tap(v(R.id.btn_racing_data));
+            tap(v(R.id.btn_racing_vod));
+            settle();
+            tap(v(R.id.btn_live_video_clip_racing)); // no live stream to go back to
+            assertNull(((RacingVodFragment) tab()).currentUrl);
+        } finally {
+            TestServer.answerNormally();
+        }
+    }
+
+    @Test
+    public void vodPlayerIsMadeOnlyWhileShownAndRebuiltOnReturn() throws Exception {
+        main().onClickVod(null);
+        controller.pause().stop(); // the tab starts and stops before its live stream arrives
+        RacingVodFragment vod = (RacingVodFragment) tab();
+        assertTrue(await(() -> vod.currentUrl != null));
+        assertNull(player(vod));
+        controller.restart().resume();
+        assertNotNull(player(vod));
+        controller.pause().stop();
+        assertNull(player(vod));
+        controller.restart().resume();
+        assertNotNull(player(vod));
+    }
+
+    @Test
+    public void racingReopenedOrDestroyedGoesAwayCleanly() {
+        tap(v(R.id.btn_racing_vod));
+        assertTrue(await(() -> ((RecyclerView) v(R.id.rv_racing_video_clip)).getAdapter().getItemCount() == 3));
+        home.onRacingSelected(); // the drawer's racing item: a second screen replaces the VOD tab
+        assertTrue(await(() -> tab() instanceof RacingLiveFragment && tab().getView() != null));
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(HomeScreen.shown(home) instanceof HomeFragment);
+        tap(v(R.id.fab_racing));
+        assertTrue(await(() -> tab() instanceof RacingLiveFragment && tab().getView() != null));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void blankImageClearsARecycledGridCell() {
+        tap(v(R.id.btn_racing_data));
+        RecyclerView grid = v(R.id.rv_data_racing);
+        assertTrue(await(() -> grid.getAdapter().getItemCount() == 4));
+        ImageView cell = row(grid, 0).findViewById(R.id.iv_item_racing_data);
+        assertTrue(await(() -> cell.getDrawable() != null));
+        ((HinhAnhAdapter) grid.getAdapter()).setItems(Collections.singletonList(new ImageItem()));
+        assertNull(((ImageView) row(grid, 0).findViewById(R.id.iv_item_racing_data)).getDrawable());
     }
 }
