@@ -9,7 +9,7 @@ import java.util.List;
  * A channel: an entry of the channel lists and home rows, the detail reply (status, access,
  * detail and its lists) and the package-check result (status, message).
  */
-public class ChannelItem extends HomeGroup implements java.io.Serializable {
+public class ChannelItem extends HomeGroup {
     private String id;
     private String description;
     private String imageUrl;

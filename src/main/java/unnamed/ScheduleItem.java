@@ -3,7 +3,7 @@ package unnamed;
 import org.json.JSONObject;
 
 /** A programme: id, title, description and start time. */
-public class ScheduleItem {
+public class ScheduleItem implements java.io.Serializable {
     private String id;
     private String title;
     private String description;

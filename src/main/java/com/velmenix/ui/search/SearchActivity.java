@@ -132,7 +132,7 @@ public class SearchActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             // A failed check opens nothing; a short notice tells the user.
-                            Toast.makeText(SearchActivity.this, "Có lỗi xảy ra", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(SearchActivity.this, R.string.msg_error, Toast.LENGTH_SHORT).show();
                         }
                     }).check(item.getId(),accessToken);
                 }
