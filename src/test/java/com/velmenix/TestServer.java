@@ -58,6 +58,12 @@ public final class TestServer {
         field.set(null, client);
     }
 
+    /** Runs the main looper for a second, so that the replies asked for meanwhile arrive. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** Runs the main looper in steps until the condition holds, for 15 s at most. */
     public static boolean waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

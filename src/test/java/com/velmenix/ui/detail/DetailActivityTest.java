@@ -189,8 +189,7 @@ public class DetailActivityTest {
         ActivityController<DetailActivity> c = open("6001");
         assertTrue(await(() -> player(c.get()) != null && player(c.get()).getView() != null));
         c.pause().stop().restart().stop(); // back and away again before the link resolves
-        long end = System.currentTimeMillis() + 1000;
-        TestServer.waitUntil(() -> System.currentTimeMillis() > end);
+        TestServer.settle();
         c.resume(); // coming back resolves it again and plays
         assertTrue(await(() -> field(field(player(c.get()), "player"), "mediaSource") != null));
     }

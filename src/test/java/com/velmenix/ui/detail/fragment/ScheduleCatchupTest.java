@@ -110,8 +110,7 @@ public class ScheduleCatchupTest {
             d.onClick(d, DialogInterface.BUTTON_POSITIVE); // schedule request
             day.performClick(); // catchup request
             c.pause().stop().destroy();
-            long end = System.currentTimeMillis() + 1000;
-            TestServer.waitUntil(() -> System.currentTimeMillis() > end);
+            TestServer.settle();
         } finally {
             TestServer.answerNormally();
         }

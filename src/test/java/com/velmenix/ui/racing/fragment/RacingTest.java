@@ -73,12 +73,6 @@ public class RacingTest {
         return f.get(vod);
     }
 
-    /** Runs the main looper for a second, so that the replies asked for meanwhile arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        TestServer.waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     /** The latest dialog shows the image and takes its tint from it. */
     private static void assertZoomDialog() {
         assertTrue(await(() -> ShadowDialog.getLatestDialog() != null));
@@ -204,14 +198,14 @@ public class RacingTest {
         main().onClickData(null); // each tab is made and left in one step, before its reply
         main().onClickVod(null);
         main().onClickLive(null);
-        settle();
+        TestServer.settle();
         tap(v(R.id.btn_racing_vod));
         RecyclerView clips = v(R.id.rv_racing_video_clip);
         assertTrue(await(() -> clips.getAdapter().getItemCount() == 3));
         View youtube = row(clips, 2);
         v(R.id.btn_racing_live).performClick(); // the tab is left before the clip's link resolves
         youtube.performClick();
-        settle();
+        TestServer.settle();
         assertTrue(tab() instanceof RacingLiveFragment);
     }
 
@@ -222,18 +216,18 @@ public class RacingTest {
             tap(v(R.id.btn_racing_data));
             assertTrue(await(() -> shows(v(R.id.state_layout_hinhanh), home.getString(R.string.msg_error))));
             tap(v(R.id.btn_racing_live));
-            settle();
+            TestServer.settle();
             assertEquals(0, ((RecyclerView) v(R.id.rv_lotrinh)).getAdapter().getItemCount());
             tap(v(R.id.btn_racing_vod));
             RacingVodFragment vod = (RacingVodFragment) tab();
             assertTrue(await(() -> vod.currentUrl != null));
-            settle();
+            TestServer.settle();
             assertEquals(0, ((RecyclerView) v(R.id.rv_racing_video_clip)).getAdapter().getItemCount());
 
             TestServer.answer("api/detail", 500);
             tap(v(R.id.btn_racing_data));
             tap(v(R.id.btn_racing_vod));
-            settle();
+            TestServer.settle();
             tap(v(R.id.btn_live_video_clip_racing)); // no live stream to go back to
             assertNull(((RacingVodFragment) tab()).currentUrl);
         } finally {
