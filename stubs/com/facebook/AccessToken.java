@@ -1,8 +1,8 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's access token: the token text and its user id. a() gives the
- * current token (set by a stand-in login, null before), j() whether it has expired (stand-in
+ * Stand-in for the Facebook SDK's access token: the token text and its user id. getCurrentAccessToken()
+ * gives the current token (set by a stand-in login, null before), isExpired() whether it has expired (stand-in
  * tokens never do).
  */
 public final class AccessToken {
@@ -17,7 +17,7 @@ public final class AccessToken {
         this.userId = userId;
     }
 
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -26,7 +26,7 @@ public final class AccessToken {
         current = token;
     }
 
-    public boolean j() {
+    public boolean isExpired() {
         return false;
     }
 

@@ -8,9 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Facebook SDK's Graph API "me" request (obfuscated names kept):
- * a(token, callback) makes the request, a(Bundle) sets its parameters ("fields", a comma list),
- * h() runs it and posts the stand-in user behind the token - the asked fields of id, name,
+ * Stand-in for the Facebook SDK's Graph API "me" request: newMeRequest(token, callback)
+ * makes the request, setParameters(Bundle) sets its parameters ("fields", a comma list),
+ * executeAsync() runs it and posts the stand-in user behind the token - the asked fields of id, name,
  * email and link - to the callback on the main looper.
  */
 public final class GraphRequest {
@@ -31,15 +31,15 @@ public final class GraphRequest {
         this.callback = callback;
     }
 
-    public static GraphRequest a(AccessToken accessToken, GraphJSONObjectCallback callback) {
+    public static GraphRequest newMeRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         return new GraphRequest(accessToken, callback);
     }
 
-    public void a(Bundle parameters) {
+    public void setParameters(Bundle parameters) {
         this.parameters = parameters;
     }
 
-    public void h() {
+    public void executeAsync() {
         final JSONObject user = buildUser();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -37,8 +37,8 @@ public class DetailActivity extends BaseActivity {
 	int scheduleCount = 3;
 	boolean isRelated = false;
 
-	private com.facebook.k callbackManager;
-	com.facebook.share.a.a_2 shareDialog;
+	private com.facebook.CallbackManager callbackManager;
+	com.facebook.share.widget.ShareDialog shareDialog;
 	String facebookShareUrl = "";
 	String gplusShareUrl = "";
 
@@ -426,7 +426,7 @@ public class DetailActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// callbackManager is assigned in onCreate, so it must be set there before any result can
 		// come back.
-		this.callbackManager.a(requestCode, resultCode, data);
+		this.callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -459,10 +459,10 @@ public class DetailActivity extends BaseActivity {
 				.setOnClickListener(createBackListener());
 		((Button) findViewById(R.id.btn_report_error))
 				.setOnClickListener(this.createReportListener());
-		com.facebook.v.a(getApplicationContext());
-		callbackManager = com.facebook.l.a();
-		shareDialog = new com.facebook.share.a.a_2(this);
-		shareDialog.a(callbackManager,
+		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+		callbackManager = com.facebook.CallbackManager.Factory.create();
+		shareDialog = new com.facebook.share.widget.ShareDialog(this);
+		shareDialog.registerCallback(callbackManager,
 				new ShareCallback(this));
 		loadingView.setVisibility(View.VISIBLE);
 		DetailLoadTask task = new DetailLoadTask(this);

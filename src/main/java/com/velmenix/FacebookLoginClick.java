@@ -14,6 +14,6 @@ class FacebookLoginClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		com.facebook.login.r.a().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
+		com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
 	}
 }

@@ -313,15 +313,15 @@ public class HomeActivity extends BaseActivity {
 		ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
 		pager.setOnPageChangeListener(new HomePageChangeListener(this));
 		
-		com.facebook.v.a(getApplicationContext());
-		AccessToken token = AccessToken.a();
+		com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+		AccessToken token = AccessToken.getCurrentAccessToken();
 		
-		if (token != null && !token.j()) {
-			GraphRequest request = GraphRequest.a(token, new FacebookProfileCallback(HomeActivity.this, token));
+		if (token != null && !token.isExpired()) {
+			GraphRequest request = GraphRequest.newMeRequest(token, new FacebookProfileCallback(HomeActivity.this, token));
 			Bundle parms = new Bundle();
 			parms.putString("fields", "id,name,link,email");
-			request.a(parms);
-			request.h();
+			request.setParameters(parms);
+			request.executeAsync();
 		}
 		
 		loadingView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import app.util.UiUtils;
 
 public class LoginActivity extends BaseActivity {
 
-	private com.facebook.k callbackManager;
+	private com.facebook.CallbackManager callbackManager;
 
 	/**
 	 * Both fields are trimmed, and the keyboard is hidden first. If either is empty, a message is
@@ -60,10 +60,10 @@ public class LoginActivity extends BaseActivity {
 			}
 			
 			UiUtils.instance.init(getApplicationContext());
-			com.facebook.v.a(getApplicationContext());
+			com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
 	
-			callbackManager = com.facebook.l.a();
-			com.facebook.login.r.a().a(callbackManager, new FacebookLoginCallback(LoginActivity.this));
+			callbackManager = com.facebook.CallbackManager.Factory.create();
+			com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(LoginActivity.this));
 	
 			Button loginFacebookBtn = (Button) findViewById(R.id.btn_login_facebook);
 			loginFacebookBtn.setOnClickListener(new FacebookLoginClick(this));
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		super.onActivityResult(requestCode, resultCode, data);
-		callbackManager.a(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

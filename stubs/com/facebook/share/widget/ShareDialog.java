@@ -1,26 +1,26 @@
-package com.facebook.share.a;
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.FacebookCallback;
-import com.facebook.k;
+import com.facebook.CallbackManager;
 
 /**
- * Stand-in for the Facebook SDK's share dialog (obfuscated names kept): a_2(activity) makes it,
- * a(callbackManager, callback) registers the share callback, show(url) shares the link through
+ * Stand-in for the Facebook SDK's share dialog: ShareDialog(activity) makes it,
+ * registerCallback(callbackManager, callback) registers the share callback, show(url) shares the link through
  * the system chooser (ACTION_SEND, text/plain) and reports success to the callback.
  */
-public class a_2 {
+public class ShareDialog {
 
     private final Activity activity;
     private FacebookCallback<?> callback;
 
-    public a_2(Activity activity) {
+    public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
-    public void a(k callbackManager, FacebookCallback<?> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<?> callback) {
         this.callback = callback;
     }
 

@@ -6,33 +6,33 @@ import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
-import com.facebook.k;
+import com.facebook.CallbackManager;
 
 import java.util.Collection;
 
 /**
- * Stand-in for the Facebook SDK's login manager (obfuscated names kept): a() is the one manager,
- * a(callbackManager, callback) registers the login callback, logInWithReadPermissions signs the
+ * Stand-in for the Facebook SDK's login manager: getInstance() is the one manager,
+ * registerCallback(callbackManager, callback) registers the login callback, logInWithReadPermissions signs the
  * stand-in user in without a dialog: it makes the stand-in token current and posts onSuccess
  * with it on the main looper.
  */
-public final class r {
+public final class LoginManager {
 
     private static final String STAND_IN_TOKEN = "fb-standin-token";
     private static final String STAND_IN_USER_ID = "100000000000001";
 
-    private static final r INSTANCE = new r();
+    private static final LoginManager INSTANCE = new LoginManager();
 
     private FacebookCallback<AccessToken> callback;
 
-    private r() {
+    private LoginManager() {
     }
 
-    public static r a() {
+    public static LoginManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(k callbackManager, FacebookCallback<AccessToken> callback) {
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<AccessToken> callback) {
         this.callback = callback;
     }
 
