@@ -10,15 +10,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.plus.Plus;
+import com.google.android.gms.plus.model.people.Person;
 
 import app.core.AppState;
 
 public class GooglePlusActivity extends Activity implements
-		View.OnClickListener, com.google.android.gms.common.api.q,
-		com.google.android.gms.common.api.r {
+		View.OnClickListener, GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener {
 
-	private com.google.android.gms.common.api.o apiClient;
+	private GoogleApiClient apiClient;
 
 	/**
 	 * resolvingError is true while a resolution screen is open, and it stops newer results from
@@ -28,7 +33,7 @@ public class GooglePlusActivity extends Activity implements
 	private boolean shouldResolve;
 	private final String scopes = "profile email";
 	private final int requestCode = 55664;
-	private com.google.android.gms.common.a_2 connectionResult;
+	private ConnectionResult connectionResult;
 
 	private SignInButton signInButton;
 	private TextView nameView;
@@ -50,7 +55,7 @@ public class GooglePlusActivity extends Activity implements
 	}
 
 	@Override
-	public void a(Bundle connectionHint) {
+	public void onConnected(Bundle connectionHint) {
 		// Cleared so that later failures are stored without starting resolution on their own.
 		shouldResolve = false;
 		Toast.makeText(this, "Connected", Toast.LENGTH_LONG).show();
@@ -59,8 +64,8 @@ public class GooglePlusActivity extends Activity implements
 	}
 
 	@Override
-	public void a(int cause) {
-		apiClient.a();
+	public void onConnectionSuspended(int cause) {
+		apiClient.connect();
 		showProfile(false);
 	}
 
@@ -69,11 +74,11 @@ public class GooglePlusActivity extends Activity implements
 	}
 
 	@Override
-	public void a(com.google.android.gms.common.a_2 result) {
-		// Results that fail result.a() only show a dialog. Otherwise the result is kept and
+	public void onConnectionFailed(ConnectionResult result) {
+		// Results without a resolution only show a dialog. Otherwise the result is kept and
 		// resolved only if the user asked to sign in.
-		if (!result.a()) {
-			com.google.android.gms.common.g.a(result.c(), this, 0).show();
+		if (!result.hasResolution()) {
+			GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), this, 0).show();
 		} else if (!resolvingError) {
 			connectionResult = result;
 
@@ -86,7 +91,7 @@ public class GooglePlusActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int responseCode,
 			Intent intent) {
-		// Request code 0 must match the one passed to connectionResult.a in startResolution. Only
+		// Request code 0 must match the one passed to connectionResult.startResolutionForResult in startResolution. Only
 		// RESULT_OK keeps shouldResolve set, so the next reported failure starts resolution again;
 		// a cancelled resolution waits for another sign-in click.
 		switch (requestCode) {
@@ -95,8 +100,8 @@ public class GooglePlusActivity extends Activity implements
 				shouldResolve = false;
 			}
 			resolvingError = false;
-			if (!apiClient.d()) {
-				apiClient.a();
+			if (!apiClient.isConnecting()) {
+				apiClient.connect();
 			}
 			break;
 		}
@@ -133,28 +138,28 @@ public class GooglePlusActivity extends Activity implements
 		profileFrame = ((LinearLayout) findViewById(R.id.profileFrame));
 		signInFrame = ((LinearLayout) findViewById(R.id.signinFrame));
 
-		// The activity is registered as both callback interfaces, so the a(...) overloads above
+		// The activity is registered as both callback interfaces, so its callback methods above
 		// receive this client's events.
-		apiClient = new com.google.android.gms.common.api.p(this)
-				.a((com.google.android.gms.common.api.q) this)
-				.a((com.google.android.gms.common.api.r) this)
-				.a(com.google.android.gms.plus.d.c,
-						com.google.android.gms.plus.f.a().a())
-				.a(com.google.android.gms.plus.d.d).b();
+		apiClient = new GoogleApiClient.Builder(this)
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this)
+				.addApi(Plus.API,
+						Plus.PlusOptions.builder().build())
+				.addScope(Plus.SCOPE_PLUS_LOGIN).build();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		apiClient.a();
+		apiClient.connect();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
 
-		if (apiClient.c()) {
-			apiClient.b();
+		if (apiClient.isConnected()) {
+			apiClient.disconnect();
 		}
 	}
 
@@ -174,13 +179,13 @@ public class GooglePlusActivity extends Activity implements
 
 	private void startResolution() {
 		// No failed connection has been reported yet, so there is nothing to resolve
-		if (connectionResult != null && connectionResult.a()) {
+		if (connectionResult != null && connectionResult.hasResolution()) {
 			try {
 				resolvingError = true;
-				connectionResult.a(this, 0);
+				connectionResult.startResolutionForResult(this, 0);
 			} catch (IntentSender.SendIntentException e) {
 				resolvingError = false;
-				apiClient.a();
+				apiClient.connect();
 			}
 		}
 	}
@@ -191,20 +196,20 @@ public class GooglePlusActivity extends Activity implements
 			// at most once until that field is cleared by a sign-in click.
 			if (AppState.AppConfig.timelineContainer == null
 					|| AppState.AppConfig.timelineContainer.isEmpty()) {
-				if (com.google.android.gms.plus.d.g.a(apiClient) != null) {
-					com.google.android.gms.plus.a.b.a_2 profile = com.google.android.gms.plus.d.g
-							.a(apiClient);
-					String name = profile.e();
-					String username = com.google.android.gms.plus.d.h
-							.b(apiClient);
-					AppState.AppConfig.profileImage = profile.f();
+				if (Plus.PeopleApi.getCurrentPerson(apiClient) != null) {
+					Person profile = Plus.PeopleApi
+							.getCurrentPerson(apiClient);
+					String name = profile.getDisplayName();
+					String username = Plus.AccountApi
+							.getAccountName(apiClient);
+					AppState.AppConfig.profileImage = profile.getImage().getUrl();
 					AppState.AppConfig.timelineContainer = username;
 					// contentType receives the same value as the displayed name.
-					AppState.AppConfig.contentType = profile.e();
+					AppState.AppConfig.contentType = profile.getDisplayName();
 					AppState.AppConfig.loginType = "google";
 					nameView.setText(name);
 					emailView.setText(username);
-					uiTimer task = new uiTimer(this);
+					GoogleTokenTask task = new GoogleTokenTask(this);
 					task.execute(username);
 					showProfile(true);
 				}
@@ -215,10 +220,10 @@ public class GooglePlusActivity extends Activity implements
 	}
 
 	private void onSignInClicked() {
-		// Does nothing when apiClient.d() is true. Otherwise it arms shouldResolve, so a stored or
+		// Does nothing while apiClient is connecting. Otherwise it arms shouldResolve, so a stored or
 		// later failure starts resolution, and clears the stored account, so the profile of the
 		// account signed in now is read again.
-		if (!apiClient.d()) {
+		if (!apiClient.isConnecting()) {
 			AppState.AppConfig.timelineContainer = null;
 			shouldResolve = true;
 			startResolution();
@@ -226,12 +231,12 @@ public class GooglePlusActivity extends Activity implements
 	}
 
 	private void signOutUser() {
-		// Acts only when apiClient.c() is true. The AppState fields set by loadProfile stay for a
+		// Acts only while apiClient is connected. The AppState fields set by loadProfile stay for a
 		// pending login; the next sign-in click reads the profile again.
-		if (apiClient.c()) {
-			com.google.android.gms.plus.d.h.a(apiClient);
-			apiClient.b();
-			apiClient.a();
+		if (apiClient.isConnected()) {
+			Plus.AccountApi.clearDefaultAccount(apiClient);
+			apiClient.disconnect();
+			apiClient.connect();
 			showProfile(false);
 		}
 	}

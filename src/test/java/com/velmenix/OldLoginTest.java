@@ -152,12 +152,12 @@ public class OldLoginTest {
 
 	@Test
 	public void cancelledGoogleAccountChoiceKeepsTheSignInButton() {
-		com.google.android.gms.common.api.o.setAccountChosen(false);
+		com.google.android.gms.common.api.GoogleApiClient.setAccountChosen(false);
 		GooglePlusActivity g = Robolectric.buildActivity(GooglePlusActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		g.findViewById(R.id.signin).performClick();
 		// The user backs out of the account choice: no account, a cancelled result.
-		com.google.android.gms.common.api.o.setAccountChosen(false);
+		com.google.android.gms.common.api.GoogleApiClient.setAccountChosen(false);
 		g.onActivityResult(0, Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(View.VISIBLE, g.findViewById(R.id.signinFrame).getVisibility());

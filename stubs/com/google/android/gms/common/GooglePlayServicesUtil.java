@@ -5,15 +5,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 
 /**
- * Stand-in for Google Play services' availability helper (obfuscated names kept):
- * a(errorCode, activity, requestCode) makes the dialog that tells of an unresolvable error.
+ * Stand-in for Google Play services' availability helper:
+ * getErrorDialog(errorCode, activity, requestCode) makes the dialog that tells of an unresolvable error.
  */
-public final class g {
+public final class GooglePlayServicesUtil {
 
-    private g() {
+    private GooglePlayServicesUtil() {
     }
 
-    public static Dialog a(int errorCode, Activity activity, int requestCode) {
+    public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode) {
         return new AlertDialog.Builder(activity)
                 .setMessage("Google Play services error " + errorCode)
                 .setPositiveButton(android.R.string.ok, null)

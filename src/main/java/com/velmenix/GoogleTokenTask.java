@@ -8,10 +8,10 @@ import app.core.AppState;
  * Google sign-in stand-in: hands the signed-in account's token to the login screen, then closes
  * the Google screen (the login screen resumes and runs the social login).
  */
-class uiTimer extends AsyncTask<String, Void, String> {
+class GoogleTokenTask extends AsyncTask<String, Void, String> {
 	private final GooglePlusActivity activity;
 
-	uiTimer(GooglePlusActivity activity) {
+	GoogleTokenTask(GooglePlusActivity activity) {
 		this.activity = activity;
 	}
 
