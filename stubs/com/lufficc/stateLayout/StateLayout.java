@@ -10,13 +10,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lufficc.stateLayout.animations.FadeScaleViewAnimProvider;
+
 /**
- * Stand-in for the state layout library's StateLayout (obfuscated member names kept as the
- * screens call them): a FrameLayout whose XML child is the content, plus a progress view
- * (spinner and text), an empty view and an error view made in code. Exactly one of the four
- * shows; the content shows at first.
- * g() progress, c(String) progress with text, d() content, e() empty, a(String) empty with text,
- * f() error, b(String) error with text, a(b) sets the switch-animation provider.
+ * Stand-in for the state layout library's StateLayout: a FrameLayout whose XML child is the
+ * content, plus a progress view (spinner and text), an empty view and an error view made in code.
+ * Exactly one of the four shows; the content shows at first.
  */
 public class StateLayout extends FrameLayout {
 
@@ -27,7 +26,7 @@ public class StateLayout extends FrameLayout {
     private final TextView progressText;
     private final TextView emptyView;
     private final TextView errorView;
-    private b animProvider;
+    private FadeScaleViewAnimProvider animProvider;
 
     public StateLayout(Context context) {
         this(context, null);
@@ -72,46 +71,46 @@ public class StateLayout extends FrameLayout {
     }
 
     /** Sets the view-switch animation provider. */
-    public void a(b provider) {
+    public void setViewSwitchAnimProvider(FadeScaleViewAnimProvider provider) {
         animProvider = provider;
     }
 
     /** Shows the empty view with the given text. */
-    public void a(String message) {
+    public void showEmptyView(String message) {
         emptyView.setText(message);
         show(emptyView);
     }
 
     /** Shows the error view with the given text. */
-    public void b(String message) {
+    public void showErrorView(String message) {
         errorView.setText(message);
         show(errorView);
     }
 
     /** Shows the progress view with the given text. */
-    public void c(String message) {
+    public void showProgressView(String message) {
         progressText.setText(message);
         progressText.setVisibility(VISIBLE);
         show(progressView);
     }
 
     /** Shows the content. */
-    public void d() {
+    public void showContentView() {
         show(null);
     }
 
     /** Shows the empty view with the default text. */
-    public void e() {
-        a(DEFAULT_EMPTY_TEXT);
+    public void showEmptyView() {
+        showEmptyView(DEFAULT_EMPTY_TEXT);
     }
 
     /** Shows the error view with the default text. */
-    public void f() {
-        b(DEFAULT_ERROR_TEXT);
+    public void showErrorView() {
+        showErrorView(DEFAULT_ERROR_TEXT);
     }
 
     /** Shows the progress view without text. */
-    public void g() {
+    public void showProgressView() {
         progressText.setText(null);
         progressText.setVisibility(GONE);
         show(progressView);

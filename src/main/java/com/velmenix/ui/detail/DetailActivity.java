@@ -39,7 +39,7 @@ import com.velmenix.ui.player.PlayerFragment;
 import com.velmenix.ui.player.adapter.ChannelListAdapter;
 import com.velmenix.ui.webview.WebViewActivity;
 import com.lufficc.stateLayout.StateLayout;
-import com.lufficc.stateLayout.b;
+import com.lufficc.stateLayout.animations.FadeScaleViewAnimProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
         setContentView(R.layout.activity_detail);
         ButterKnife.bind(this);
         mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getVideoHeight(this, 1.0)));
-        mStateLayout.a(new b());
+        mStateLayout.setViewSwitchAnimProvider(new FadeScaleViewAnimProvider());
 
         if ((getIntent() != null) && (getIntent().getExtras() != null)) {
             contentId = getIntent().getStringExtra(EXTRA_ID_DETAIL);
@@ -127,7 +127,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
     }
 
     private void loadDetail(final String contentId, final boolean autoPlay) {
-        mStateLayout.c("Loading");
+        mStateLayout.showProgressView("Loading");
 
         DetailLoader loader = new DetailLoader(this, new DetailCallback() {
             @Override
@@ -140,17 +140,17 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
                 }
 
                 if (detail.getStatus() != 0) {
-                    mStateLayout.b(detail.getMessage());
+                    mStateLayout.showErrorView(detail.getMessage());
                 } else {
                     setupTabs(pagerAdapter, detail);
-                    mStateLayout.d();
+                    mStateLayout.showContentView();
                     showPlayer(detail, false, autoPlay);
                 }
             }
 
             @Override
             public void onError(Throwable throwable) {
-                mStateLayout.b(DialogHelper.errorMessage(throwable, DetailActivity.this));
+                mStateLayout.showErrorView(DialogHelper.errorMessage(throwable, DetailActivity.this));
             }
         });
         loader.load(contentId, accessToken);
@@ -362,7 +362,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
 
                 @Override
                 public void onError(Throwable throwable) {
-                    mStateLayout.b(DialogHelper.errorMessage(throwable, DetailActivity.this));
+                    mStateLayout.showErrorView(DialogHelper.errorMessage(throwable, DetailActivity.this));
                 }
             });
             loader.load(contentId, accessToken);

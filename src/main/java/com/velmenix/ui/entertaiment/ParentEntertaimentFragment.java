@@ -128,7 +128,7 @@ public class ParentEntertaimentFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mLayoutState.g();
+        mLayoutState.showProgressView();
         mPbLoading.setVisibility(View.VISIBLE);
 
         ChannelLoader loader = new ChannelLoader(getActivity(), new ChannelLoadListener() {
@@ -137,7 +137,7 @@ public class ParentEntertaimentFragment extends BaseFragment {
                 // A reply that arrives after the screen was left is dropped.
                 if (!isAdded()) return;
                 if (data != null) {
-                    mLayoutState.d();
+                    mLayoutState.showContentView();
                     // Flattens every category's channels into one list, keeping category order and
                     // skipping a category without channels. No tabs are shown for this parent.
                     if (Integer.parseInt(parentId) == 2) {
@@ -164,7 +164,7 @@ public class ParentEntertaimentFragment extends BaseFragment {
                     }
                     mPbLoading.setVisibility(View.GONE);
                 } else {
-                    mLayoutState.f();
+                    mLayoutState.showErrorView();
                     mPbLoading.setVisibility(View.GONE);
                 }
             }
@@ -172,7 +172,7 @@ public class ParentEntertaimentFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 if (!isAdded()) return;
-                mLayoutState.f();
+                mLayoutState.showErrorView();
                 mPbLoading.setVisibility(View.GONE);
             }
         });

@@ -155,22 +155,22 @@ public class SearchActivity extends BaseActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                mStateLayoutSearch.g();
+                mStateLayoutSearch.showProgressView();
                 new SearchRequest(SearchActivity.this, new SearchCallback() {
                     @Override
                     public void onSuccess(SearchResponse response) {
                         // Code 0 is success, and the returned items replace the grid. Any other
                         // code passes the empty-results text to the state layout.
                         if (response.getCode() == 0) {
-                            mStateLayoutSearch.d();
+                            mStateLayoutSearch.showContentView();
                             adapter.updateItems(response.getItems());
                         } else
-                            mStateLayoutSearch.a(getString(R.string.empty));
+                            mStateLayoutSearch.showEmptyView(getString(R.string.empty));
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        mStateLayoutSearch.f();
+                        mStateLayoutSearch.showErrorView();
                     }
                 }).execute(categoryId, query, searchByType);
                 // Returning false lets SearchView also run its default submit handling.

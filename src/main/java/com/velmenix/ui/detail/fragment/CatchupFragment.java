@@ -157,7 +157,7 @@ public class CatchupFragment extends BaseFragment {
      * any request is made.
      */
     private void loadSchedule(String date) {
-        mStateCatchup.g();
+        mStateCatchup.showProgressView();
         ScheduleService.getInstance(getActivity())
                 .getCatchupSchedule(Integer.parseInt(vodInfo.getDetail().getId()), date, DialogHelper.getUserId(), DialogHelper.getAccessToken())
                 .enqueue(new Callback<CatchupResponse>() {
@@ -169,11 +169,11 @@ public class CatchupFragment extends BaseFragment {
                         // data and the catchup flag is 1. Any other reply leaves the
                         // previous list in the adapter and switches the state layout.
                         if (body!=null&&body.getCode() == 0 && body.getData().size() > 0&&vodInfo.getDetail().getCatchupFlag()==1) {
-                            mStateCatchup.d();
+                            mStateCatchup.showContentView();
                             catchupAdapter.setCatchupList(response.body().getData());
 
                         } else {
-                            mStateCatchup.e();
+                            mStateCatchup.showEmptyView();
                         }
                     }
 
@@ -182,7 +182,7 @@ public class CatchupFragment extends BaseFragment {
                         // On a network failure the state layout gets the text_error_schedule
                         // message, unless the fragment has been detached meanwhile.
                         if (!isAdded()) return;
-                        mStateCatchup.b(getActivity().getResources().getString(R.string.text_error_schedule));
+                        mStateCatchup.showErrorView(getActivity().getResources().getString(R.string.text_error_schedule));
                     }
                 });
     }

@@ -112,7 +112,7 @@ public class ScheduleFragment extends BaseFragment {
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 //clear old
                 adapter.clearItems();
-                mStateLayout.g();
+                mStateLayout.showProgressView();
                 // DatePicker months are zero-based, so March arrives as 2 and is sent as 03.
                 month++;
                 String date = String.format("%04d-%02d-%02d", year, month, dayOfMonth);
@@ -135,7 +135,7 @@ public class ScheduleFragment extends BaseFragment {
      * multipart form.
      */
     private void loadSchedule(String date) {
-        mStateLayout.g();
+        mStateLayout.showProgressView();
         String userKey = DialogHelper.getApiKey();
         String userValue = DialogHelper.getAccessToken();
         ScheduleService.getInstance(getActivity()).fetchSchedule(new MultipartBody.Builder()
@@ -154,13 +154,13 @@ public class ScheduleFragment extends BaseFragment {
                             // non-zero code or an empty item list all take the same branch as an
                             // HTTP error.
                             if (data != null && data.getCode() == 0 && data.getData().getItems().size() > 0) {
-                                mStateLayout.d();
+                                mStateLayout.showContentView();
                                 adapter.setSchedules(data.getData().getItems().get(0).getSchedules());
                             } else {
-                                mStateLayout.e();
+                                mStateLayout.showEmptyView();
                             }
                         } else {
-                            mStateLayout.e();
+                            mStateLayout.showEmptyView();
                         }
                     }
 
@@ -170,7 +170,7 @@ public class ScheduleFragment extends BaseFragment {
                         // resources, separate from empty or error responses, unless the
                         // fragment has been detached meanwhile.
                         if (!isAdded()) return;
-                        mStateLayout.b(getActivity().getResources().getString(R.string.text_error_schedule));
+                        mStateLayout.showErrorView(getActivity().getResources().getString(R.string.text_error_schedule));
                     }
                 });
     }

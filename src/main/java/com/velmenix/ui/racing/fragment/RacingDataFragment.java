@@ -29,6 +29,7 @@ import com.velmenix.ui.racing.adapter.FullscreenImagePagerAdapter;
 import com.velmenix.ui.racing.adapter.HinhAnhAdapter;
 import com.velmenix.widgets.TouchImageView;
 import com.lufficc.stateLayout.StateLayout;
+import com.lufficc.stateLayout.animations.FadeScaleViewAnimProvider;
 
 import java.util.ArrayList;
 
@@ -72,8 +73,8 @@ public class RacingDataFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_racing_data, container, false);
         unbinder = ButterKnife.bind(this, view);
-        mStateLayoutHinhAnh.a(new com.lufficc.stateLayout.b());
-        mStateLayoutHinhAnh.c("Loading");
+        mStateLayoutHinhAnh.setViewSwitchAnimProvider(new FadeScaleViewAnimProvider());
+        mStateLayoutHinhAnh.showProgressView("Loading");
         // These are LinearLayout params, so the frame's parent in fragment_racing_data must stay a
         // LinearLayout. The width fills the parent and the height comes from DimensionHelper.getVideoHeight
         // with a factor of 1.0.
@@ -107,10 +108,10 @@ public class RacingDataFragment extends BaseFragment {
                 }
                 // An error status has no body and shows the error, as a failure does.
                 if (response.body() == null) {
-                    mStateLayoutHinhAnh.b(getString(R.string.msg_error));
+                    mStateLayoutHinhAnh.showErrorView(getString(R.string.msg_error));
                     return;
                 }
-                mStateLayoutHinhAnh.d();
+                mStateLayoutHinhAnh.showContentView();
                 imageAdapter.setItems(response.body().d());
                 // The pager and the grid are built from the same list, so a grid position is the
                 // same pager page.
@@ -169,7 +170,7 @@ public class RacingDataFragment extends BaseFragment {
                 }
                 // On failure the state layout gets the message that DialogHelper builds from the
                 // throwable.
-                mStateLayoutHinhAnh.b(DialogHelper.errorMessage(throwable, getActivity()));
+                mStateLayoutHinhAnh.showErrorView(DialogHelper.errorMessage(throwable, getActivity()));
             }
         });
 
