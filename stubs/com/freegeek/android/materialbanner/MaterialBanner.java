@@ -10,32 +10,29 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.freegeek.android.materialbanner.holder.Holder;
+import com.freegeek.android.materialbanner.holder.ViewHolderCreator;
 import com.freegeek.android.materialbanner.view.indicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BannerHolderFactory;
-
 /**
- * Stand-in for the banner library's MaterialBanner (obfuscated member names kept as the home list
- * calls them): a FrameLayout holding a ViewPager with one page per item, each page made and
- * filled by a holder from the given factory; a dot indicator over the pager's bottom follows the
- * pages; a tap on a page reports its position.
- * a(factory, items) sets the pages, a(indicator) sets the indicator, a(b) the tap listener.
+ * Stand-in for the banner library's MaterialBanner: a FrameLayout holding a ViewPager with one
+ * page per item, each page made and filled by a holder from the given creator; a dot indicator
+ * over the pager's bottom follows the pages; a tap on a page reports its position.
  */
 public class MaterialBanner extends FrameLayout {
 
     /** Page tap listener. */
-    public interface b {
+    public interface OnItemClickListener {
 
-        void a(int position);
+        void onItemClick(int position);
     }
 
     private final ViewPager viewPager;
     private int pageCount;
     private CirclePageIndicator indicator;
-    private b itemClickListener;
+    private OnItemClickListener itemClickListener;
 
     public MaterialBanner(Context context) {
         this(context, null);
@@ -53,8 +50,8 @@ public class MaterialBanner extends FrameLayout {
         });
     }
 
-    /** Shows one page per item, each made by a new holder from the factory. */
-    public void a(final BannerHolderFactory factory, List<?> data) {
+    /** Shows one page per item, each made by a new holder from the creator. */
+    public void setPages(final ViewHolderCreator<?> holderCreator, List<?> data) {
         final List<Object> items = data == null ? new ArrayList<Object>() : new ArrayList<Object>(data);
         pageCount = items.size();
         viewPager.setAdapter(new PagerAdapter() {
@@ -72,14 +69,14 @@ public class MaterialBanner extends FrameLayout {
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
                 Context context = getContext();
-                Holder<Object> holder = (Holder<Object>) factory.create();
+                Holder<Object> holder = (Holder<Object>) holderCreator.createHolder();
                 View page = holder.createView(context);
                 holder.UpdateUI(context, position, items.get(position));
                 page.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            itemClickListener.a(position);
+                            itemClickListener.onItemClick(position);
                         }
                     }
                 });
@@ -96,7 +93,7 @@ public class MaterialBanner extends FrameLayout {
     }
 
     /** Puts the indicator at the bottom centre over the pages, in place of any earlier one. */
-    public void a(CirclePageIndicator pageIndicator) {
+    public void setIndicator(CirclePageIndicator pageIndicator) {
         if (indicator != null) {
             removeView(indicator);
         }
@@ -108,7 +105,7 @@ public class MaterialBanner extends FrameLayout {
     }
 
     /** Sets the page tap listener. */
-    public void a(b listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.freegeek.android.materialbanner.MaterialBanner;
+import com.freegeek.android.materialbanner.holder.ViewHolderCreator;
 import com.freegeek.android.materialbanner.view.indicator.CirclePageIndicator;
 import com.velmenix.R;
 import com.velmenix.widgets.BannerViewCreator;
@@ -20,7 +21,6 @@ import com.velmenix.widgets.GravitySnapHelper;
 
 import java.util.List;
 
-import unnamed.BannerHolderFactory;
 import unnamed.OnBannerClickListener;
 import unnamed.OnItemHomeListener;
 import unnamed.HomeBanner;
@@ -142,17 +142,17 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         public void bindBanners(final List<HomeBanner> banners) {
-            mVpBannerHome.a(new BannerHolderFactory() {
+            mVpBannerHome.setPages(new ViewHolderCreator<BannerViewCreator>() {
                 @Override
-                public Object create() {
+                public BannerViewCreator createHolder() {
                     return new BannerViewCreator();
                 }
             }, banners);
-            mVpBannerHome.a(new CirclePageIndicator(context));
+            mVpBannerHome.setIndicator(new CirclePageIndicator(context));
 
-            mVpBannerHome.a(new MaterialBanner.b() {
+            mVpBannerHome.setOnItemClickListener(new MaterialBanner.OnItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     // position is used as an index into the list captured by bindBanners, so it
                     // must fall within that list.
                     bannerListener.onActionClick(position, banners.get(position));

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * Creates one page holder (a com.freegeek.android.materialbanner.holder.Holder) per banner page.
- */
-public interface BannerHolderFactory {
-    Object create();
-}
