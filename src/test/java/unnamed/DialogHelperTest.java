@@ -22,18 +22,18 @@ public class DialogHelperTest {
 
     @Test
     public void countdownTextGivesMinutesLeft() {
-        DialogHelper.Countdown c = DialogHelper.countdown;
-        long start = Long.parseLong(c.toText(90L));
+        DialogHelper.Countdown countdown = DialogHelper.countdown;
+        long start = Long.parseLong(countdown.toText(90L));
         long ahead = start - System.currentTimeMillis();
         assertTrue(ahead > 85000 && ahead <= 90000);
         // a started minute counts as one; a start already reached gives 0
-        assertEquals(10, c.toMinutes(c.toText(600L)));
-        assertEquals(2, c.toMinutes(c.toText(61L)));
-        assertEquals(0, c.toMinutes(c.toText(0L)));
-        assertEquals(0, c.toMinutes(String.valueOf(System.currentTimeMillis() - 120000)));
-        assertEquals("59 phút", c.formatMinutes(59));
-        assertEquals("1 giờ 0 phút", c.formatMinutes(60));
-        assertEquals("2 giờ 5 phút", c.formatMinutes(125));
+        assertEquals(10, countdown.toMinutes(countdown.toText(600L)));
+        assertEquals(2, countdown.toMinutes(countdown.toText(61L)));
+        assertEquals(0, countdown.toMinutes(countdown.toText(0L)));
+        assertEquals(0, countdown.toMinutes(String.valueOf(System.currentTimeMillis() - 120000)));
+        assertEquals("59 phút", countdown.formatMinutes(59));
+        assertEquals("1 giờ 0 phút", countdown.formatMinutes(60));
+        assertEquals("2 giờ 5 phút", countdown.formatMinutes(125));
     }
 
     @Test
