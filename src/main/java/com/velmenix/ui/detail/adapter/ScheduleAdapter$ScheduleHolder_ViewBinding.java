@@ -23,7 +23,7 @@ public class ScheduleAdapter$ScheduleHolder_ViewBinding<T extends ScheduleAdapte
     this.target = target;
 
     target.mTvTime = Utils.findRequiredViewAsType(source, R.id.tv_time_schedule, "field 'mTvTime'", TextView.class);
-    target.ProgramsBean = Utils.findRequiredViewAsType(source, R.id.tv_content_schedule, "field 'ProgramsBean'", TextView.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content_schedule, "field 'mTvContent'", TextView.class);
     target.mIvIconPlay = Utils.findRequiredViewAsType(source, R.id.iv_icon_play, "field 'mIvIconPlay'", ImageView.class);
   }
 
@@ -36,7 +36,7 @@ public class ScheduleAdapter$ScheduleHolder_ViewBinding<T extends ScheduleAdapte
 
     // Clears the fields so the holder no longer keeps the row views reachable.
     target.mTvTime = null;
-    target.ProgramsBean = null;
+    target.mTvContent = null;
     target.mIvIconPlay = null;
 
     this.target = null;

@@ -27,10 +27,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
     private List<ScheduleItem> scheduleList;
     private LayoutInflater inflater;
 
-    public ScheduleAdapter(Context contetxt, List<ScheduleItem> mProgramsBeanList){
-        this.context = contetxt;
-        this.scheduleList = mProgramsBeanList;
-        this.inflater = LayoutInflater.from(contetxt);
+    public ScheduleAdapter(Context context, List<ScheduleItem> scheduleList){
+        this.context = context;
+        this.scheduleList = scheduleList;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public ScheduleHolder createScheduleHolder(ViewGroup parent, int viewType){
@@ -80,7 +80,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         TextView mTvTime;
 
         @BindView(R.id.tv_content_schedule)
-        TextView ProgramsBean;
+        TextView mTvContent;
 
         @BindView(R.id.iv_icon_play)
         ImageView mIvIconPlay;
@@ -94,7 +94,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             // Hidden on every bind, so schedule rows never show the play icon.
             mIvIconPlay.setVisibility(View.GONE);
             mTvTime.setText(schedule.getTime());
-            ProgramsBean.setText(schedule.getTitle());
+            mTvContent.setText(schedule.getTitle());
         }
 
     }
