@@ -101,7 +101,7 @@ public class ScheduleFragment extends BaseFragment {
 
 
     @OnClick(R.id.iv_more_time_schedule)
-    public void dateSelected(View view) {
+    public void onMoreTimeClick(View view) {
         showDatePicker(view);
     }
 

@@ -30,14 +30,14 @@ public class ScheduleFragment_ViewBinding<T extends ScheduleFragment> implements
         target.mTvDate = Utils.findRequiredViewAsType(source, R.id.tv_date_schedule, "field 'mTvDate'", TextView.class);
         target.mRvSchedule = Utils.findRequiredViewAsType(source, R.id.rv_schedule, "field 'mRvSchedule'", RecyclerView.class);
         target.mStateLayout = Utils.findRequiredViewAsType(source, R.id.state_layout_schedule, "field 'mStateLayout'", StateLayout.class);
-        view = Utils.findRequiredView(source, R.id.iv_more_time_schedule, "method 'dateSelected'");
+        view = Utils.findRequiredView(source, R.id.iv_more_time_schedule, "method 'onMoreTimeClick'");
         moreTimeView = view;
         // Debouncing drops repeat clicks while one is pending, so a double tap opens a single date
         // picker.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.dateSelected(p0);
+                target.onMoreTimeClick(p0);
             }
         });
     }
