@@ -116,10 +116,10 @@ public class ScheduleFragment extends BaseFragment {
                 // DatePicker months are zero-based, so March arrives as 2 and is sent as 03.
                 month++;
                 String date = String.format("%04d-%02d-%02d", year, month, dayOfMonth);
-                String toDay = DialogHelper.getToday();
+                String today = DialogHelper.getToday();
                 // This matches only if getToday returns the same zero-padded yyyy-MM-dd form built
                 // here. Otherwise the dd/MM/yyyy label is shown.
-                if (date.equals(toDay)) {
+                if (date.equals(today)) {
                     mTvDate.setText("Hôm nay");
                 } else {
                     mTvDate.setText(String.format("%02d/%02d/%04d", dayOfMonth, month, year));
