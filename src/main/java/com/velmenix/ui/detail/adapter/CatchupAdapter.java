@@ -44,8 +44,7 @@ public class CatchupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Inflating with the parent and attachToRoot false gives the row the parent's layout
         // params and leaves attaching to RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.item_schedule, parent, false);
-        CatchupHolder holder = new CatchupHolder(view);
-        return holder;
+        return new CatchupHolder(view);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class EpisodeDetailAdapter extends RecyclerView.Adapter {
 
     public EpisodeHolder createEpisodeHolder(ViewGroup parent, int viewType){
         View view = inflater.inflate(R.layout.item_detail_episode, parent, false);
-        EpisodeHolder holder = new EpisodeHolder(view);
-        return holder;
+        return new EpisodeHolder(view);
     }
 
     public void bindEpisodeHolder(EpisodeHolder holder, int position){

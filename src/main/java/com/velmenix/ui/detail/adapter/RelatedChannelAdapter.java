@@ -51,8 +51,7 @@ public class RelatedChannelAdapter extends RecyclerView.Adapter {
 
     public RelatedHolder createRelatedHolder(ViewGroup parent, int viewType){
         View view = inflater.inflate(R.layout.item_item_entertaiment, parent, false);
-        RelatedHolder holder = new RelatedHolder(view);
-        return holder;
+        return new RelatedHolder(view);
     }
 
     public void bindRelatedHolder(RelatedHolder holder, int position){

@@ -45,8 +45,7 @@ public class RelatedVodAdapter extends RecyclerView.Adapter{
 
     public VodHolder createVodHolder(ViewGroup parent, int viewType){
         View view = LayoutInflater.from(context).inflate(R.layout.item_vod, parent, false);
-        VodHolder holder = new VodHolder(view);
-        return holder;
+        return new VodHolder(view);
     }
 
     public void bindVodHolder(VodHolder holder, int position){

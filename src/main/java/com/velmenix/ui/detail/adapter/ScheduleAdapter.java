@@ -36,8 +36,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
     public ScheduleHolder createScheduleHolder(ViewGroup parent, int viewType){
         // Uses the same row layout as CatchupAdapter. bindSchedule hides the play icon.
         View view = inflater.inflate(R.layout.item_schedule, parent, false);
-        ScheduleHolder holder = new ScheduleHolder(view);
-        return holder;
+        return new ScheduleHolder(view);
     }
 
     public void bindScheduleHolder(ScheduleHolder holder, int position){
