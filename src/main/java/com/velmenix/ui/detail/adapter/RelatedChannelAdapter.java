@@ -46,7 +46,7 @@ public class RelatedChannelAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(mContext);
         // Half the screen width minus two margins. A 1080 px screen with an 8 px margin gives 540
         // - 16 = 524 px.
-        this.itemWidth = ScreenUtils.getScreenWidth(mContext)/2 - 2*mContext.getResources().getDimensionPixelSize(R.dimen.item_margin_channel_tab);
+        itemWidth = ScreenUtils.getScreenWidth(mContext)/2 - 2*mContext.getResources().getDimensionPixelSize(R.dimen.item_margin_channel_tab);
     }
 
     public RelatedHolder createRelatedHolder(ViewGroup parent, int viewType){

@@ -40,7 +40,7 @@ public class RelatedVodAdapter extends RecyclerView.Adapter{
         this.listener = mListener;
         // The full screen width with no margins. A 1080 px screen gives 1080 x 607 px covers (1080
         // * 0.5625 = 607.5, truncated).
-        this.itemWidth = ScreenUtils.getScreenWidth(mContext);
+        itemWidth = ScreenUtils.getScreenWidth(mContext);
     }
 
     public VodHolder createVodHolder(ViewGroup parent, int viewType){
