@@ -69,8 +69,8 @@ public class CatchupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Stores the given list reference without copying. Null shows an empty list, and every row is
      * redrawn.
      */
-    public void setCatchupList(List<CatchupItem> c){
-        this.catchupList = c;
+    public void setCatchupList(List<CatchupItem> catchupList){
+        this.catchupList = catchupList;
         notifyDataSetChanged();
     }
 

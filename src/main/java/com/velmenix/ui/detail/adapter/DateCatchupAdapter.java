@@ -73,8 +73,8 @@ public class DateCatchupAdapter extends RecyclerView.Adapter {
         return this.dateList.size();
     }
 
-    public void setDateList(List<CatchupDay> c){
-        this.dateList = c;
+    public void setDateList(List<CatchupDay> dateList){
+        this.dateList = dateList;
         notifyDataSetChanged();
     }
 

@@ -73,8 +73,8 @@ public class RelatedVodAdapter extends RecyclerView.Adapter{
     /**
      * Stores the given list reference without copying and redraws every row.
      */
-    public void setItems(List<VodItem> c){
-        this.itemList = c;
+    public void setItems(List<VodItem> itemList){
+        this.itemList = itemList;
         notifyDataSetChanged();
     }
 

@@ -59,8 +59,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         return scheduleList.size();
     }
 
-    public void setSchedules(List<ScheduleItem> c){
-        this.scheduleList = c;
+    public void setSchedules(List<ScheduleItem> scheduleList){
+        this.scheduleList = scheduleList;
         notifyDataSetChanged();
     }
 
