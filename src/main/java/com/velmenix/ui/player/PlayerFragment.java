@@ -78,7 +78,6 @@ import unnamed.ChannelCategories;
 import unnamed.ChannelItem;
 import unnamed.ChannelLoadListener;
 import unnamed.ChannelLoader;
-import unnamed.ChannelStream;
 import unnamed.DialogCallback;
 import unnamed.DialogHelper;
 import unnamed.OverlayHelper;
@@ -188,7 +187,7 @@ public class PlayerFragment extends BaseFragment {
         if (channel.getStreams().size() == 0){
             secondaryUrl = "";
         }else{
-            secondaryUrl = ((ChannelStream) channel.getStreams().get(0)).getUrl();
+            secondaryUrl = channel.getStreams().get(0).getUrl();
         }
     }
 
