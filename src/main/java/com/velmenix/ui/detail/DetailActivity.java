@@ -159,7 +159,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
     private void setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
         if (this.fullScreen) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } else {

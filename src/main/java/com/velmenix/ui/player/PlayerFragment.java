@@ -3,6 +3,7 @@ package com.velmenix.ui.player;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -446,7 +447,7 @@ public class PlayerFragment extends BaseFragment {
         super.onStart();
         // From API 24, an activity can stay visible but paused in multi-window. There the player
         // lives from onStart to onStop; on older versions it lives from onResume to onPause.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
         }
     }
@@ -455,7 +456,7 @@ public class PlayerFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // On newer versions this also rebuilds a player that onStart did not leave in place.
-        if ((Util.SDK_INT <= 23 || player == null)) {
+        if ((Util.SDK_INT <= Build.VERSION_CODES.M || player == null)) {
             initializePlayer();
         }
         updateScreenState(fullscreen, keepControlsVisible);
@@ -464,7 +465,7 @@ public class PlayerFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -472,7 +473,7 @@ public class PlayerFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
