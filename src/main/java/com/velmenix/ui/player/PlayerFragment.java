@@ -456,7 +456,7 @@ public class PlayerFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // On newer versions this also rebuilds a player that onStart did not leave in place.
-        if ((Util.SDK_INT <= Build.VERSION_CODES.M || player == null)) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
         }
         updateScreenState(fullscreen, keepControlsVisible);
