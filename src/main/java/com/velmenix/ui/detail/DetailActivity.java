@@ -72,7 +72,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
     private DetailPagerAdapter pagerAdapter;
 
     public static final String EXTRA_ID_DETAIL = "ID_DETAIL";
-    private static final String TAG2 = "DetailActivity";
+    private static final String TAG = "DetailActivity";
 
     private String contentId;
     private String title;
