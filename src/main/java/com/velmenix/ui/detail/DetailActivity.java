@@ -170,7 +170,6 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
 
     private void setupTabs(DetailPagerAdapter mPagerAdapter, final ChannelItem detail) {
         mTabsDetailVod.setupWithViewPager(mVpDetailVod);
-        String nameStreaming;
         List<Fragment> mFragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         InfoDetailFragment infoDetailFragment = InfoDetailFragment.newInstance(detail);
@@ -204,21 +203,17 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
                 }
             });
 
-            nameStreaming = getString(R.string.schedule_title_tab);
-            titles.add(nameStreaming);
-            nameStreaming = getString(R.string.catchup_title_tab);
-            titles.add(nameStreaming);
+            titles.add(getString(R.string.schedule_title_tab));
+            titles.add(getString(R.string.catchup_title_tab));
             titles.add(getString(R.string.info_title_tab_channel));
             mFragments.add(ScheduleFragment.newInstance(detail.getDetail().getId()));
             mFragments.add(catchupFragment);
             mFragments.add(infoDetailFragment);
         } else {
             RelatedVodFragment relatedVodFragment = RelatedVodFragment.newInstance(detail);
-            nameStreaming = getString(R.string.info_title_tab_vod);
-            titles.add(nameStreaming);
+            titles.add(getString(R.string.info_title_tab_vod));
             mFragments.add(infoDetailFragment);
-            nameStreaming = getString(R.string.related_title_tab);
-            titles.add(nameStreaming);
+            titles.add(getString(R.string.related_title_tab));
             mFragments.add(relatedVodFragment);
         }
 
