@@ -170,7 +170,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
 
     private void setupTabs(DetailPagerAdapter mPagerAdapter, final ChannelItem detail) {
         mTabsDetailVod.setupWithViewPager(mVpDetailVod);
-        List<Fragment> mFragments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         InfoDetailFragment infoDetailFragment = InfoDetailFragment.newInstance(detail);
         if (detail.getDetail().getCatchupFlag() == 1) {
@@ -206,18 +206,18 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
             titles.add(getString(R.string.schedule_title_tab));
             titles.add(getString(R.string.catchup_title_tab));
             titles.add(getString(R.string.info_title_tab_channel));
-            mFragments.add(ScheduleFragment.newInstance(detail.getDetail().getId()));
-            mFragments.add(catchupFragment);
-            mFragments.add(infoDetailFragment);
+            fragments.add(ScheduleFragment.newInstance(detail.getDetail().getId()));
+            fragments.add(catchupFragment);
+            fragments.add(infoDetailFragment);
         } else {
             RelatedVodFragment relatedVodFragment = RelatedVodFragment.newInstance(detail);
             titles.add(getString(R.string.info_title_tab_vod));
-            mFragments.add(infoDetailFragment);
+            fragments.add(infoDetailFragment);
             titles.add(getString(R.string.related_title_tab));
-            mFragments.add(relatedVodFragment);
+            fragments.add(relatedVodFragment);
         }
 
-        pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), mFragments, titles);
+        pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), fragments, titles);
 
         mVpDetailVod.setAdapter(pagerAdapter);
         // A channel with catchup opens on its catchup tab; the pager takes a page only once it has
