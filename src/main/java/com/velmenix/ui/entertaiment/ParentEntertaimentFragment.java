@@ -187,8 +187,7 @@ public class ParentEntertaimentFragment extends BaseFragment {
      * ViewGroup. Every TextView inside a tab gets the bold face.
      */
     private void applyTypeface() {
-        ViewGroup strip;
-        strip = (ViewGroup) mTabsEntertaiment.getChildAt(0);
+        ViewGroup strip = (ViewGroup) mTabsEntertaiment.getChildAt(0);
         final int tabNum = strip.getChildCount();
         for (int i = 0; i < tabNum; i++) {
             final ViewGroup tab = (ViewGroup) strip.getChildAt(i);
