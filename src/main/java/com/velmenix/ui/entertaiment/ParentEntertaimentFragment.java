@@ -147,8 +147,8 @@ public class ParentEntertaimentFragment extends BaseFragment {
 
                         setupVodList();
                         List<ChannelItem> items = new ArrayList<>();
-                        for (ChannelGroup item : data.getCategories()) {
-                            if (item.getChannels() != null) items.addAll(item.getChannels());
+                        for (ChannelGroup category : data.getCategories()) {
+                            if (category.getChannels() != null) items.addAll(category.getChannels());
                         }
                         vodAdapter.setItems(items);
                     } else {
