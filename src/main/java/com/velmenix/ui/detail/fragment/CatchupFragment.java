@@ -252,11 +252,11 @@ public class CatchupFragment extends BaseFragment {
         day1.setDate(formatDate(calendarText1));
         days.add(day1);
 
-        CatchupDay daytv = new CatchupDay();
-        daytv.setLabel("LIVE");
+        CatchupDay liveDay = new CatchupDay();
+        liveDay.setLabel("LIVE");
         // The null date must never reach loadSchedule; onDateClick handles position 7 separately.
-        daytv.setDate(null);
-        days.add(daytv);
+        liveDay.setDate(null);
+        days.add(liveDay);
 
         return days;
     }
