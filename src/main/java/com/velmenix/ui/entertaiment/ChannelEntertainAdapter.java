@@ -111,7 +111,7 @@ public class ChannelEntertainAdapter extends RecyclerView.Adapter<ChannelEnterta
         }
 
         public void bind(final int position, final ChannelItem item) {
-            loadIcon(TvHoler.this, item);
+            loadIcon(this, item);
 
             // getLocked may be null; only a value of exactly 1 shows the lock.
             if (item.getLocked() != null && item.getLocked() == 1) {
