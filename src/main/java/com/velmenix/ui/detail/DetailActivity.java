@@ -72,7 +72,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
     private DetailPagerAdapter pagerAdapter;
 
     public static final String EXTRA_ID_DETAIL = "ID_DETAIL";
-    private static final String TAG2 = "DetailActivity";
+    private static final String TAG = "DetailActivity";
 
     private String contentId;
     private String title;
@@ -159,7 +159,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
     private void setFullScreen(boolean fullScreen) {
         this.fullScreen = fullScreen;
         if (this.fullScreen) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } else {
@@ -170,8 +170,7 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
 
     private void setupTabs(DetailPagerAdapter mPagerAdapter, final ChannelItem detail) {
         mTabsDetailVod.setupWithViewPager(mVpDetailVod);
-        String nameStreaming;
-        List<Fragment> mFragments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
         InfoDetailFragment infoDetailFragment = InfoDetailFragment.newInstance(detail);
         if (detail.getDetail().getCatchupFlag() == 1) {
@@ -204,25 +203,21 @@ public class DetailActivity extends BaseActivity implements DetailListener, Epis
                 }
             });
 
-            nameStreaming = getString(R.string.schedule_title_tab);
-            titles.add(nameStreaming);
-            nameStreaming = getString(R.string.catchup_title_tab);
-            titles.add(nameStreaming);
+            titles.add(getString(R.string.schedule_title_tab));
+            titles.add(getString(R.string.catchup_title_tab));
             titles.add(getString(R.string.info_title_tab_channel));
-            mFragments.add(ScheduleFragment.newInstance(detail.getDetail().getId()));
-            mFragments.add(catchupFragment);
-            mFragments.add(infoDetailFragment);
+            fragments.add(ScheduleFragment.newInstance(detail.getDetail().getId()));
+            fragments.add(catchupFragment);
+            fragments.add(infoDetailFragment);
         } else {
             RelatedVodFragment relatedVodFragment = RelatedVodFragment.newInstance(detail);
-            nameStreaming = getString(R.string.info_title_tab_vod);
-            titles.add(nameStreaming);
-            mFragments.add(infoDetailFragment);
-            nameStreaming = getString(R.string.related_title_tab);
-            titles.add(nameStreaming);
-            mFragments.add(relatedVodFragment);
+            titles.add(getString(R.string.info_title_tab_vod));
+            fragments.add(infoDetailFragment);
+            titles.add(getString(R.string.related_title_tab));
+            fragments.add(relatedVodFragment);
         }
 
-        pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), mFragments, titles);
+        pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), fragments, titles);
 
         mVpDetailVod.setAdapter(pagerAdapter);
         // A channel with catchup opens on its catchup tab; the pager takes a page only once it has

@@ -46,13 +46,12 @@ public class RelatedChannelAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(mContext);
         // Half the screen width minus two margins. A 1080 px screen with an 8 px margin gives 540
         // - 16 = 524 px.
-        this.itemWidth = ScreenUtils.getScreenWidth(mContext)/2 - 2*mContext.getResources().getDimensionPixelSize(R.dimen.item_margin_channel_tab);
+        itemWidth = ScreenUtils.getScreenWidth(mContext)/2 - 2*mContext.getResources().getDimensionPixelSize(R.dimen.item_margin_channel_tab);
     }
 
     public RelatedHolder createRelatedHolder(ViewGroup parent, int viewType){
         View view = inflater.inflate(R.layout.item_item_entertaiment, parent, false);
-        RelatedHolder holder = new RelatedHolder(view);
-        return holder;
+        return new RelatedHolder(view);
     }
 
     public void bindRelatedHolder(RelatedHolder holder, int position){

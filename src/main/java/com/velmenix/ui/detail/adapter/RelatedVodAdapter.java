@@ -40,13 +40,12 @@ public class RelatedVodAdapter extends RecyclerView.Adapter{
         this.listener = mListener;
         // The full screen width with no margins. A 1080 px screen gives 1080 x 607 px covers (1080
         // * 0.5625 = 607.5, truncated).
-        this.itemWidth = ScreenUtils.getScreenWidth(mContext);
+        itemWidth = ScreenUtils.getScreenWidth(mContext);
     }
 
     public VodHolder createVodHolder(ViewGroup parent, int viewType){
         View view = LayoutInflater.from(context).inflate(R.layout.item_vod, parent, false);
-        VodHolder holder = new VodHolder(view);
-        return holder;
+        return new VodHolder(view);
     }
 
     public void bindVodHolder(VodHolder holder, int position){
@@ -74,8 +73,8 @@ public class RelatedVodAdapter extends RecyclerView.Adapter{
     /**
      * Stores the given list reference without copying and redraws every row.
      */
-    public void setItems(List<VodItem> c){
-        this.itemList = c;
+    public void setItems(List<VodItem> itemList){
+        this.itemList = itemList;
         notifyDataSetChanged();
     }
 

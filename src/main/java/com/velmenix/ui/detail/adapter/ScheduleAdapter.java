@@ -27,17 +27,16 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
     private List<ScheduleItem> scheduleList;
     private LayoutInflater inflater;
 
-    public ScheduleAdapter(Context contetxt, List<ScheduleItem> mProgramsBeanList){
-        this.context = contetxt;
-        this.scheduleList = mProgramsBeanList;
-        this.inflater = LayoutInflater.from(contetxt);
+    public ScheduleAdapter(Context context, List<ScheduleItem> scheduleList){
+        this.context = context;
+        this.scheduleList = scheduleList;
+        this.inflater = LayoutInflater.from(context);
     }
 
     public ScheduleHolder createScheduleHolder(ViewGroup parent, int viewType){
         // Uses the same row layout as CatchupAdapter. bindSchedule hides the play icon.
         View view = inflater.inflate(R.layout.item_schedule, parent, false);
-        ScheduleHolder holder = new ScheduleHolder(view);
-        return holder;
+        return new ScheduleHolder(view);
     }
 
     public void bindScheduleHolder(ScheduleHolder holder, int position){
@@ -60,8 +59,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         return scheduleList.size();
     }
 
-    public void setSchedules(List<ScheduleItem> c){
-        this.scheduleList = c;
+    public void setSchedules(List<ScheduleItem> scheduleList){
+        this.scheduleList = scheduleList;
         notifyDataSetChanged();
     }
 
@@ -80,7 +79,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
         TextView mTvTime;
 
         @BindView(R.id.tv_content_schedule)
-        TextView ProgramsBean;
+        TextView mTvContent;
 
         @BindView(R.id.iv_icon_play)
         ImageView mIvIconPlay;
@@ -94,7 +93,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             // Hidden on every bind, so schedule rows never show the play icon.
             mIvIconPlay.setVisibility(View.GONE);
             mTvTime.setText(schedule.getTime());
-            ProgramsBean.setText(schedule.getTitle());
+            mTvContent.setText(schedule.getTitle());
         }
 
     }
