@@ -33,21 +33,20 @@ public class AdLoadTask extends AsyncTask<String, Void, AdInfo> {
 
 	@Override
 	protected void onPostExecute(AdInfo info) {
-		PlayerActivity a = activity;
-		if ("video".equals(a.mediaType)) {
-			a.adInfo = info != null ? info : new AdInfo();
-			a.quartileStep = 0;
-			if (a.advDuration == 0 && info != null) {
-				a.advDuration = info.duration;
+		if ("video".equals(activity.mediaType)) {
+			activity.adInfo = info != null ? info : new AdInfo();
+			activity.quartileStep = 0;
+			if (activity.advDuration == 0 && info != null) {
+				activity.advDuration = info.duration;
 			}
-			a.advTimeCloseText.setText("");
-			a.advTimeCloseText.setVisibility(View.VISIBLE);
+			activity.advTimeCloseText.setText("");
+			activity.advTimeCloseText.setVisibility(View.VISIBLE);
 		} else {
-			a.imageAdInfo = info;
+			activity.imageAdInfo = info;
 		}
 		if (info == null || info.getMediaUrl().isEmpty()) {
-			a.adInfo = new AdInfo();
-			a.finishAd(false);
+			activity.adInfo = new AdInfo();
+			activity.finishAd(false);
 		}
 	}
 

@@ -14,14 +14,14 @@ public class EpisodeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		PlayerActivity a = activity;
 		if (index == 4) {
-			a.setContent("", 0, a.link, a.titleCopy, a.descriptionCopy, a.imageCopy, null, -1);
+			activity.setContent("", 0, activity.link, activity.titleCopy, activity.descriptionCopy,
+					activity.imageCopy, null, -1);
 			return;
 		}
-		a.group1Layout.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
-		a.group2Layout.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
-		a.group3Layout.setVisibility(index == 3 ? View.VISIBLE : View.GONE);
-		a.timelineContainer.setVisibility(View.VISIBLE);
+		activity.group1Layout.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
+		activity.group2Layout.setVisibility(index == 2 ? View.VISIBLE : View.GONE);
+		activity.group3Layout.setVisibility(index == 3 ? View.VISIBLE : View.GONE);
+		activity.timelineContainer.setVisibility(View.VISIBLE);
 	}
 }

@@ -53,29 +53,28 @@ public class ItemClickListener implements View.OnClickListener {
 			playerActivity.setContent(id, time, link, name, desc, image, adv, episode);
 			return;
 		}
-		DetailActivity a = detailActivity;
-		if (!"1".equals(a.permission)) {
-			Dialog dialog = new Dialog(a);
+		if (!"1".equals(detailActivity.permission)) {
+			Dialog dialog = new Dialog(detailActivity);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.dialog_message);
-			((TextView) dialog.findViewById(R.id.txt_message)).setText(a.permissionReason);
+			((TextView) dialog.findViewById(R.id.txt_message)).setText(detailActivity.permissionReason);
 			dialog.findViewById(R.id.btn_ok).setOnClickListener(
-					new DialogClickListener(a, dialog));
+					new DialogClickListener(detailActivity, dialog));
 			dialog.show();
 			return;
 		}
 		if (CastPlayer.instance.isConnected()) {
-			Intent intent = new Intent(a, PlayerCastActivity.class);
+			Intent intent = new Intent(detailActivity, PlayerCastActivity.class);
 			intent.putExtra("data", castData());
 			intent.putExtra("time", String.valueOf(time));
-			a.startActivity(intent);
+			detailActivity.startActivity(intent);
 		} else {
-			Intent intent = new Intent(a, PlayerActivity.class);
-			intent.putExtra("id", a.contentId);
+			Intent intent = new Intent(detailActivity, PlayerActivity.class);
+			intent.putExtra("id", detailActivity.contentId);
 			intent.putExtra("name", name);
 			intent.putExtra("link", link);
 			intent.putExtra("time", String.valueOf(time));
-			a.startActivity(intent);
+			detailActivity.startActivity(intent);
 		}
 	}
 

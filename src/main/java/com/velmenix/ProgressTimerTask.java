@@ -13,16 +13,15 @@ public class ProgressTimerTask extends UiTimerTask {
 
 	@Override
 	void tick() {
-		MusicPlayerActivity a = activity;
-		if (a.mediaPlayer != null && a.playState == 0 && !a.playbackEnded
-				&& a.mediaPlayer.isPlaying()) {
-			a.playPosition = a.mediaPlayer.getCurrentPosition();
-			a.duration = a.mediaPlayer.getDuration();
+		if (activity.mediaPlayer != null && activity.playState == 0 && !activity.playbackEnded
+				&& activity.mediaPlayer.isPlaying()) {
+			activity.playPosition = activity.mediaPlayer.getCurrentPosition();
+			activity.duration = activity.mediaPlayer.getDuration();
 		}
 		// The loading indicator stays until a duration is known.
-		if (a.updateDuration()) {
-			a.hideProgress();
-			a.updateProgress();
+		if (activity.updateDuration()) {
+			activity.hideProgress();
+			activity.updateProgress();
 		}
 	}
 }

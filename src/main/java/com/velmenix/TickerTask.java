@@ -14,27 +14,26 @@ public class TickerTask extends UiTimerTask {
 
 	@Override
 	void tick() {
-		PlayerActivity a = activity;
 		boolean playing = false;
-		if (a.castConnected) {
-			if (!a.seeking && a.playState == 0) {
-				a.playPosition = a.castPlayer.getPosition();
-				a.duration = a.castPlayer.getDuration();
+		if (activity.castConnected) {
+			if (!activity.seeking && activity.playState == 0) {
+				activity.playPosition = activity.castPlayer.getPosition();
+				activity.duration = activity.castPlayer.getDuration();
 			}
-			playing = a.castPlayer.isPlaying();
-		} else if (a.videoPlayer != null) {
-			if (!a.seeking && a.playState == 0) {
-				a.playPosition = a.videoPlayer.getCurrentPosition();
-				a.duration = a.videoPlayer.getDuration();
+			playing = activity.castPlayer.isPlaying();
+		} else if (activity.videoPlayer != null) {
+			if (!activity.seeking && activity.playState == 0) {
+				activity.playPosition = activity.videoPlayer.getCurrentPosition();
+				activity.duration = activity.videoPlayer.getDuration();
 			}
-			playing = a.videoPlayer.isPlaying();
+			playing = activity.videoPlayer.isPlaying();
 		}
-		boolean known = a.updateDurationLabel();
-		a.updateProgress();
+		boolean known = activity.updateDurationLabel();
+		activity.updateProgress();
 		if (known || playing) {
-			a.hideTimelineView();
+			activity.hideTimelineView();
 		}
 		// Ad start times count these calls, so it runs exactly once per tick.
-		a.processAdSchedule();
+		activity.processAdSchedule();
 	}
 }
