@@ -329,7 +329,7 @@ public class DetailActivity extends BaseActivity {
 			if (scheduleCount > 0) {
 
 				ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_schedule);
-				AdScheduleAdapter adapter = new AdScheduleAdapter(this,
+				DetailSchedulePagerAdapter adapter = new DetailSchedulePagerAdapter(this,
 						getApplicationContext());
 				// The page listener is set before the adapter.
 				viewPager.setOnPageChangeListener(new SchedulePageChangeListener(this));

@@ -20,11 +20,11 @@ import app.util.UiUtils;
 /**
  * Pages of the live schedule on DetailActivity: page i lists the entries of timelines[i].
  */
-public class AdScheduleAdapter extends PagerAdapter {
+public class DetailSchedulePagerAdapter extends PagerAdapter {
 	private final DetailActivity activity;
 	private final Context context;
 
-	public AdScheduleAdapter(DetailActivity activity, Context context) {
+	public DetailSchedulePagerAdapter(DetailActivity activity, Context context) {
 		this.activity = activity;
 		this.context = context;
 	}
