@@ -1075,7 +1075,7 @@ public class PlayerActivity extends BaseActivity {
 		videoPlayer.setOnTouchListener(new VideoTouchListener(this));
 		timelineContainer.setOnTouchListener(new TimelineTouchListener(this));
 		seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
-		volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener2(this));
+		volumeSeekBar.setOnSeekBarChangeListener(new PlayerVolumeSeekListener(this));
 		karaokeButton.setOnClickListener(createKaraokeListener());
 		timelineButton.setOnClickListener(createTimelineListener());
 	}

@@ -5,10 +5,10 @@ import android.media.AudioManager;
 import android.widget.SeekBar;
 
 /** PlayerActivity's volume bar: its range is scaled to the music stream's. */
-public class VolumeSeekListener2 implements SeekBar.OnSeekBarChangeListener {
+public class PlayerVolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 	private final PlayerActivity activity;
 
-	public VolumeSeekListener2(PlayerActivity activity) {
+	public PlayerVolumeSeekListener(PlayerActivity activity) {
 		this.activity = activity;
 	}
 
