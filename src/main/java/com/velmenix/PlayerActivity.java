@@ -388,8 +388,8 @@ public class PlayerActivity extends BaseActivity {
 		}
 	}
 
-	private View.OnClickListener createEpisodeListener(final int index) {
-		return new EpisodeClickListener(this, index);
+	private View.OnClickListener createScheduleTabListener(final int index) {
+		return new PlayerScheduleTabClickListener(this, index);
 	}
 
 	private View.OnClickListener createItemListener(final String id, final int time,
@@ -721,10 +721,10 @@ public class PlayerActivity extends BaseActivity {
 		styleTitle(schedule3View);
 		styleTitle(liveView);
 		// Indices 1 to 3 match the schedule tabs, and 4 is the live tab.
-		schedule1View.setOnClickListener(createEpisodeListener(1));
-		schedule2View.setOnClickListener(createEpisodeListener(2));
-		schedule3View.setOnClickListener(createEpisodeListener(3));
-		liveView.setOnClickListener(createEpisodeListener(4));
+		schedule1View.setOnClickListener(createScheduleTabListener(1));
+		schedule2View.setOnClickListener(createScheduleTabListener(2));
+		schedule3View.setOnClickListener(createScheduleTabListener(3));
+		liveView.setOnClickListener(createScheduleTabListener(4));
 		schedule1View.setVisibility(View.GONE);
 		schedule2View.setVisibility(View.GONE);
 		schedule3View.setVisibility(View.GONE);

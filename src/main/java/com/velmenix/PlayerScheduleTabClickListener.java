@@ -3,11 +3,11 @@ package com.velmenix;
 import android.view.View;
 
 /** PlayerActivity's schedule tabs 1..3 show their list; 4 ("live") returns to the live link. */
-public class EpisodeClickListener implements View.OnClickListener {
+public class PlayerScheduleTabClickListener implements View.OnClickListener {
 	private final PlayerActivity activity;
 	private final int index;
 
-	public EpisodeClickListener(PlayerActivity activity, int index) {
+	public PlayerScheduleTabClickListener(PlayerActivity activity, int index) {
 		this.activity = activity;
 		this.index = index;
 	}
