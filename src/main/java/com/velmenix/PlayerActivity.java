@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -346,12 +345,12 @@ public class PlayerActivity extends BaseActivity {
 			try {
 				// A failure while walking a URL list drops the rest of that list only. Start also
 				// fires impression URLs.
-				for (String url : (ArrayList<String>) adInfo.startUrls) {
+				for (String url : adInfo.startUrls) {
 					new TrackerTask(this).execute(url);
 				}
 			} catch (Exception e) { /* ignore */ }
 			try {
-				for (String url : (ArrayList<String>) adInfo.impressionUrls) {
+				for (String url : adInfo.impressionUrls) {
 					new TrackerTask(this).execute(url);
 				}
 			} catch (Exception e) { /* ignore */ }
@@ -361,7 +360,7 @@ public class PlayerActivity extends BaseActivity {
 	private void fireFirstQuartile() {
 		if (adInfo != null) {
 			try {
-				for (String url : (ArrayList<String>) adInfo.firstQuartileUrls) {
+				for (String url : adInfo.firstQuartileUrls) {
 					new TrackerTask(this).execute(url);
 				}
 			} catch (Exception e) { /* ignore */ }
@@ -371,7 +370,7 @@ public class PlayerActivity extends BaseActivity {
 	private void fireMidpoint() {
 		if (adInfo != null) {
 			try {
-				for (String url : (ArrayList<String>) adInfo.midpointUrls) {
+				for (String url : adInfo.midpointUrls) {
 					new TrackerTask(this).execute(url);
 				}
 			} catch (Exception e) { /* ignore */ }
@@ -381,7 +380,7 @@ public class PlayerActivity extends BaseActivity {
 	private void fireThirdQuartile() {
 		if (adInfo != null) {
 			try {
-				for (String url : (ArrayList<String>) adInfo.thirdQuartileUrls) {
+				for (String url : adInfo.thirdQuartileUrls) {
 					new TrackerTask(this).execute(url);
 				}
 			} catch (Exception e) { /* ignore */ }
@@ -612,7 +611,7 @@ public class PlayerActivity extends BaseActivity {
 			// error.
 			if (finished) {
 				try {
-					for (String url : (ArrayList<String>) adInfo.completeUrls) {
+					for (String url : adInfo.completeUrls) {
 						new TrackerTask(this).execute(url);
 					}
 				} catch (Exception e) { /* ignore */ }
