@@ -507,7 +507,7 @@ public class PlayerActivity extends BaseActivity {
 					castPlayer.pause();
 				}
 			} catch (Exception e) {
-				hideTimelineView();
+				hideControls();
 				if (adInfo != null) {
 					finishAd(false);
 				}
@@ -595,7 +595,7 @@ public class PlayerActivity extends BaseActivity {
 
 	private void pauseAndUpdateIcon(boolean stop) {
 		if (stop) {
-			hideTimelineView();
+			hideControls();
 		}
 		playButton.setBackgroundResource(R.drawable.play);
 		if (castConnected) {
@@ -897,7 +897,7 @@ public class PlayerActivity extends BaseActivity {
 	}
 
 	final void playNextEpisode() {
-		this.hideTimelineView();
+		this.hideControls();
 		this.playPosition = 0;
 		this.resumeTime = 0;
 		try {
@@ -934,14 +934,14 @@ public class PlayerActivity extends BaseActivity {
 	final void showControls() {
 		// Controls are never shown while an ad is active.
 		if (advActive) {
-			hideTimelineView();
+			hideControls();
 		} else {
 			overlayView.setVisibility(castConnected ? View.GONE : View.VISIBLE);
 			showControlLayout();
 		}
 	}
 
-	final void hideTimelineView() {
+	final void hideControls() {
 		if (overlayView.getVisibility() == View.VISIBLE) {
 			overlayView.setVisibility(View.GONE);
 		}

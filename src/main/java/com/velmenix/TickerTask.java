@@ -31,7 +31,7 @@ public class TickerTask extends UiTimerTask {
 		boolean known = activity.updateDurationLabel();
 		activity.updateProgress();
 		if (known || playing) {
-			activity.hideTimelineView();
+			activity.hideControls();
 		}
 		// Ad start times count these calls, so it runs exactly once per tick.
 		activity.processAdSchedule();

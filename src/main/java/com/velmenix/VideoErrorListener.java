@@ -12,7 +12,7 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		activity.hideTimelineView();
+		activity.hideControls();
 		return true;
 	}
 }

@@ -13,6 +13,6 @@ public class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		activity.duration = mp.getDuration();
-		activity.hideTimelineView();
+		activity.hideControls();
 	}
 }
