@@ -61,7 +61,7 @@ public class PlayerActivity extends BaseActivity {
 	LinearLayout timelineContainer;
 	private ImageView backButton, playButton, advImageView, advImageCloseView;
 	private Button karaokeButton, chromecastButton, timelineButton;
-	private TextView timeBeginText, timeEndText, text_control_title,
+	private TextView timeBeginText, timeEndText, controlTitleText,
 			schedule1View = null, schedule2View = null,
 			schedule3View = null, liveView = null;
 	private SeekBar seekBar;
@@ -462,7 +462,7 @@ public class PlayerActivity extends BaseActivity {
 			return;
 		}
 		// Show controls and set title
-		text_control_title.setText(title);
+		controlTitleText.setText(title);
 		duration = 0;
 		showControls();
 		// Update karaoke icon
@@ -1052,8 +1052,8 @@ public class PlayerActivity extends BaseActivity {
 		timelineContainer = findViewById(R.id.ll_content_timeline);
 		timeBeginText = findViewById(R.id.txt_time_begin);
 		timeEndText = findViewById(R.id.txt_time_end);
-		text_control_title = findViewById(R.id.text_control_title);
-		styleTitle(text_control_title);
+		controlTitleText = findViewById(R.id.text_control_title);
+		styleTitle(controlTitleText);
 		styleSubtitle(timeBeginText);
 		styleSubtitle(timeEndText);
 
