@@ -671,15 +671,15 @@ public class PlayerActivity extends BaseActivity {
 
 			// The karaoke flag must be exactly "1". With it, playback starts on the karaoke track
 			// and contentType becomes 1.
-			String karaokeNo = content.getString("karaoke");
-			karaokeButton.setVisibility(karaokeNo.equals("1") ? View.VISIBLE : View.GONE);
+			String karaokeFlag = content.getString("karaoke");
+			karaokeButton.setVisibility(karaokeFlag.equals("1") ? View.VISIBLE : View.GONE);
 			link = content.getString("link");
 			playUrl = initialLink.isEmpty() ? content.getString("link") : initialLink;
 			// The singer and karaoke URLs come from replacing "index.m3u8". A URL without it gives
 			// three identical URLs.
 			singerUrl = playUrl.replace("index.m3u8", "singer.m3u8");
 			karaokeUrl = playUrl.replace("index.m3u8", "kara.m3u8");
-			if (karaokeNo.equals("1")) {
+			if (karaokeFlag.equals("1")) {
 				playUrl = karaokeUrl;
 				contentType = 1;
 			}
@@ -843,20 +843,20 @@ public class PlayerActivity extends BaseActivity {
 					count = timelines.length() > 3 ? 3 : timelines.length();
 					index = count;
 					for (int i = 0; i < count; i++) {
-						int[] indices = new int[]{
+						int[] scheduleIds = new int[]{
 								R.id.schedule1, R.id.schedule2, R.id.schedule3
 						};
 						index--;
 						JSONObject timelineObject = timelines.getJSONObject(i);
 						String title = timelineObject.getString("title");
 						JSONArray timeline = timelineObject.getJSONArray("timeline");
-						TextView scheduleView = scheduleLayout.findViewById(indices[index]);
+						TextView scheduleView = scheduleLayout.findViewById(scheduleIds[index]);
 						scheduleView.setText(title);
 						scheduleView.setVisibility(View.VISIBLE);
-						int[] indices2 = new int[]{
+						int[] groupIds = new int[]{
 								R.id.ll_group1, R.id.ll_group2, R.id.ll_group3
 						};
-						linearLayout = timelineContainer.findViewById(indices2[index]);
+						linearLayout = timelineContainer.findViewById(groupIds[index]);
 						linearLayout.removeAllViews();
 						for (int t = 0; t < timeline.length(); t++) {
 							JSONObject tjo = timeline.getJSONObject(t);
