@@ -284,14 +284,14 @@ public class PlayerActivity extends BaseActivity {
 					advSkippableTime * 1000 <= time) ? View.VISIBLE : View.GONE);
 			if (advDuration > 0) {
 				trackQuartiles(time, advDuration);
-				String string = getString(R.string.adv_txt_video_close);
+				String countdown = getString(R.string.adv_txt_video_close);
 				// This converts to whole seconds left. For a 30 s ad at 12500 ms it gives 17.
 				// Integer division reaches 0 with under one second left, and that ends the ad with
 				// completion trackers.
 				time = (advDuration * 1000 - time) / 1000;
 				if (time > 0) {
-					string = string.replace("{s}", String.valueOf(time));
-					advTimeCloseText.setText(string);
+					countdown = countdown.replace("{s}", String.valueOf(time));
+					advTimeCloseText.setText(countdown);
 				} else {
 					finishAd(true);
 				}
