@@ -106,7 +106,7 @@ public class PlayerCastActivity extends BaseActivity {
 	 * dialog and leaves the screen open.
 	 */
 	private void loadAndPlay(final String url, final long seek) {
-		showControls();
+		showLoading();
 		karaoke0.setBackgroundResource(url.equals(videoUrlNoSinger) ? R.drawable.icon_karaoke_no_singer
 				: R.drawable.icon_karaoke_has_singer);
 
@@ -245,13 +245,13 @@ public class PlayerCastActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows the loading indicator; hideControls hides it again.
+	 * Shows the loading indicator; hideLoading hides it again.
 	 */
-	private void showControls() {
+	private void showLoading() {
 		loadingView.setVisibility(View.VISIBLE);
 	}
 
-	final void hideControls() {
+	final void hideLoading() {
 		loadingView.setVisibility(View.INVISIBLE);
 	}
 
@@ -488,7 +488,7 @@ public class PlayerCastActivity extends BaseActivity {
 						// The loading indicator stays until the reported duration is above zero.
 						position = castSession.getPosition(); duration = castSession.getDuration();
 						if (hasDuration()) {
-							hideControls();
+							hideLoading();
 							updateProgress();
 						}
 					}
