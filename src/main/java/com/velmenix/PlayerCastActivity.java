@@ -174,9 +174,6 @@ public class PlayerCastActivity extends BaseActivity {
 				videoUrl = videoUrlSinger;
 			}
 
-			String imgUrl = obj.getString("image");
-			imgUrl = imgUrl.replace("wxh", AppState.instance.contentImageSize);
-			
 			title1.setText(obj.getString("name"));
 
 			// build timeline
