@@ -45,7 +45,7 @@ public class MusicPlayerActivity extends BaseActivity {
 	private SeekBar volumeSeekBar;
 	private SeekBar timeSeekBar;
 	
-	private ImageView punch ;
+	private ImageView coverImage ;
 	
 	private TimerTask progressTask;
 	
@@ -176,7 +176,7 @@ public class MusicPlayerActivity extends BaseActivity {
 			
 			// The "wxh" part of the image URL is replaced with AppState.instance.link.
 			String image = content.getString("image").replace("wxh", AppState.instance.link);
-			loadImage(punch, image);
+			loadImage(coverImage, image);
 			
 			authorView.setText(actorNames());
 
@@ -306,12 +306,12 @@ public class MusicPlayerActivity extends BaseActivity {
 	
 	protected void showViews() {
 		
-		punch = (ImageView) findViewById(R.id.image_music);		
+		coverImage = (ImageView) findViewById(R.id.image_music);		
 		lyricBottomButton = (Button) findViewById(R.id.btnlyric_bottom);
 		lyricTopButton = (Button) findViewById(R.id.btnlyric_top);		
 		lyricsLayout = (LinearLayout) findViewById(R.id.lllyrics);
 		lyricBottomButton.setOnClickListener(lyricListener(true));
-		punch.setOnClickListener(lyricListener(true));
+		coverImage.setOnClickListener(lyricListener(true));
 		lyricTopButton.setOnClickListener(lyricListener(false));
 		lyricsLayout.setOnClickListener(lyricListener(false));						
 		descriptionView = (TextView) findViewById(R.id.txt_description);
