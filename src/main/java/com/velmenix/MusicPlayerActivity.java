@@ -51,7 +51,7 @@ public class MusicPlayerActivity extends BaseActivity {
 	
 	private final int timeoutMillis = 20000;
 
-	private ImageView backImage;
+	private ImageView rewindImage;
 	private ImageView forwardImage;
 	private ImageView playImage;
 	
@@ -334,8 +334,8 @@ public class MusicPlayerActivity extends BaseActivity {
 		setTextFont(timeBeginView);
 		setTextFont(timeEndView);
 		
-		backImage = (ImageView) findViewById(R.id.img_back);
-		backImage.setOnClickListener(rewindListener());
+		rewindImage = (ImageView) findViewById(R.id.img_back);
+		rewindImage.setOnClickListener(rewindListener());
 		
 		forwardImage = (ImageView) findViewById(R.id.img_forward);
 		forwardImage.setOnClickListener(forwardListener());
