@@ -304,7 +304,7 @@ public class MusicPlayerActivity extends BaseActivity {
 		return handled;
 	}
 	
-	protected void showViews() {
+	protected void bindViews() {
 		
 		coverImage = (ImageView) findViewById(R.id.image_music);		
 		lyricBottomButton = (Button) findViewById(R.id.btnlyric_bottom);
@@ -378,7 +378,7 @@ public class MusicPlayerActivity extends BaseActivity {
 		if (super.initBase()) {
 		
 			mediaPlayer = new MediaPlayer();			
-			showViews();
+			bindViews();
 			
 			loadingView.setVisibility(View.VISIBLE);
 			new MusicLoadTask(this).execute();
