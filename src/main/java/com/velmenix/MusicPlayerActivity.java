@@ -184,8 +184,7 @@ public class MusicPlayerActivity extends BaseActivity {
 	    	
 	    	startProgressTask();
 	    	
-			LinearLayout layoutPc = (LinearLayout) findViewById(R.id.layout_content);
-			layoutPc.setVisibility(View.VISIBLE);
+			findViewById(R.id.layout_content).setVisibility(View.VISIBLE);
 			
 		} catch (Exception e) {
 			
