@@ -26,7 +26,7 @@ import app.core.AppState;
  */
 public class DetailActivity extends BaseActivity {
 
-	private CastPlayer adHelper;
+	private CastPlayer castPlayer;
 
 	String contentId = "";
 	JSONObject detail = null;
@@ -445,10 +445,10 @@ public class DetailActivity extends BaseActivity {
 		contentId = bundle.getString("id");
 
 		super.initBase();
-		adHelper = CastPlayer.instance;
+		castPlayer = CastPlayer.instance;
 		Button btnCastHeader = (Button) findViewById(R.id.btn_cast_header);
 		// CastPlayer.instance must already be set before this activity is created.
-		adHelper.setupCastButton(btnCastHeader, this, AppState.AppConfig.image);
+		castPlayer.setupCastButton(btnCastHeader, this, AppState.AppConfig.image);
 		((Button) findViewById(R.id.btn_comment_facebook))
 				.setOnClickListener(this.createCommentListener());
 		((Button) findViewById(R.id.btn_share_facebook))
