@@ -75,7 +75,7 @@ public class DetailActivity extends BaseActivity {
 	 */
 	void selectTab(int selectedIndex) {
 
-		View tabs = (View) findViewById(R.id.tab_schedule);
+		View tabs = findViewById(R.id.tab_schedule);
 		LinearLayout tab1 = (LinearLayout) tabs.findViewById(R.id.tab1);
 		LinearLayout tab2 = (LinearLayout) tabs.findViewById(R.id.tab2);
 		LinearLayout tab3 = (LinearLayout) tabs.findViewById(R.id.tab3);
@@ -417,8 +417,7 @@ public class DetailActivity extends BaseActivity {
 			this.fillGroupItems(row, sessions, i, numCol, 1);
 			layout.addView(row);
 		}
-		((LinearLayout) findViewById(R.id.home_content))
-				.setVisibility(View.VISIBLE);
+		findViewById(R.id.home_content).setVisibility(View.VISIBLE);
 	}
 
 	@Override
