@@ -335,15 +335,15 @@ public class DetailActivity extends BaseActivity {
 				viewPager.setOnPageChangeListener(new SchedulePageChangeListener(this));
 				viewPager.setAdapter(adapter);
 			}
-			int[] ids = { R.id.tab1, R.id.tab2, R.id.tab3 };
-			int[] ids2 = { R.id.txt_title1, R.id.txt_title2, R.id.txt_title3 };
+			int[] tabIds = { R.id.tab1, R.id.tab2, R.id.tab3 };
+			int[] titleIds = { R.id.txt_title1, R.id.txt_title2, R.id.txt_title3 };
 			for (int i = 0; i < scheduleCount; i++) {
 				JSONObject item = schedules.getJSONObject(i);
 				String title = item.getString("title");
-				LinearLayout box = (LinearLayout) schedule.findViewById(ids[i]);
-				TextView txtTitle2 = (TextView) schedule.findViewById(ids2[i]);
-				styleTitle(txtTitle2);
-				txtTitle2.setText(title);
+				LinearLayout box = (LinearLayout) schedule.findViewById(tabIds[i]);
+				TextView tabTitle = (TextView) schedule.findViewById(titleIds[i]);
+				styleTitle(tabTitle);
+				tabTitle.setText(title);
 				box.setVisibility(View.VISIBLE);
 				box.setOnClickListener(this.createTabListener(i));
 				// Called on the first pass, before the titles of the later tabs are set; selectTab
