@@ -354,18 +354,18 @@ public class DetailActivity extends BaseActivity {
 		}
 		// Episodes show whenever the timeline is hidden, which includes all live content.
 		if (timeline.getVisibility() != View.VISIBLE) {
-			View timelineView = findViewById(R.id.detail_episodes);
+			View episodesView = findViewById(R.id.detail_episodes);
 
-			TextView title = (TextView) timelineView.findViewById(R.id.txt_title);
+			TextView title = (TextView) episodesView.findViewById(R.id.txt_title);
 			styleTitle(title);
 			title.setText(
 					isRelated ? R.string.txt_title_related
 							: R.string.txt_title_episodes);
-			LinearLayout layout = (LinearLayout) timelineView
+			LinearLayout layout = (LinearLayout) episodesView
 					.findViewById(R.id.ll_content_timeline);
 			layout.removeAllViews();
 			JSONArray sessions = detail.getJSONArray("episodes");
-			timelineView.setVisibility(sessions.length() == 0 ? View.GONE
+			episodesView.setVisibility(sessions.length() == 0 ? View.GONE
 					: View.VISIBLE);
 
 			for (int i = 0; i < sessions.length(); i++) {
