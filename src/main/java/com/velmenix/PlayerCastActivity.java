@@ -31,9 +31,9 @@ import app.util.UiUtils;
  * timeline of segments. Positions and durations are in milliseconds.
  */
 public class PlayerCastActivity extends BaseActivity {
-	private TextView title1;
-	private ImageView play0;
-	private ImageView karaoke0;
+	private TextView titleText;
+	private ImageView playButton;
+	private ImageView karaokeButton;
 	private SeekBar seekbar0;
 	CastPlayer castSession;
 	private TimerTask progressTask;
@@ -107,7 +107,7 @@ public class PlayerCastActivity extends BaseActivity {
 	 */
 	private void loadAndPlay(final String url, final long seek) {
 		showLoading();
-		karaoke0.setBackgroundResource(url.equals(videoUrlNoSinger) ? R.drawable.icon_karaoke_no_singer
+		karaokeButton.setBackgroundResource(url.equals(videoUrlNoSinger) ? R.drawable.icon_karaoke_no_singer
 				: R.drawable.icon_karaoke_has_singer);
 
 		if (castSession.isPlaying()) {
@@ -159,7 +159,7 @@ public class PlayerCastActivity extends BaseActivity {
 			imgUrl = imgUrl.replace("wxh", AppState.instance.contentImageSize);
 			String karaoke = obj.getString("karaoke");
 
-			karaoke0.setVisibility(karaoke.equals("1") ? View.VISIBLE
+			karaokeButton.setVisibility(karaoke.equals("1") ? View.VISIBLE
 					: View.GONE);
 
 			videoUrl = obj.getString("link");
@@ -174,7 +174,7 @@ public class PlayerCastActivity extends BaseActivity {
 				videoUrl = videoUrlSinger;
 			}
 
-			title1.setText(obj.getString("name"));
+			titleText.setText(obj.getString("name"));
 
 			// build timeline
 			buildTimeline();
@@ -274,10 +274,10 @@ public class PlayerCastActivity extends BaseActivity {
 		try {
 			if (playState == 0) {
 				if (castSession.isPlaying()) {
-					play0.setBackgroundResource(R.drawable.icon_play);
+					playButton.setBackgroundResource(R.drawable.icon_play);
 					castSession.pause();
 				} else {
-					play0.setBackgroundResource(R.drawable.icon_pause);
+					playButton.setBackgroundResource(R.drawable.icon_pause);
 					castSession.play();
 				}
 			} else {
@@ -339,22 +339,22 @@ public class PlayerCastActivity extends BaseActivity {
 		timelineLayout = (LinearLayout) findViewById(R.id.layout_timeline);
 		beginTimeText = (TextView) findViewById(R.id.txt_time_begin);
 		endTimeText = (TextView) findViewById(R.id.txt_time_end);
-		title1 = (TextView) findViewById(R.id.text_control_title);
-		setTitleStyle(title1);
+		titleText = (TextView) findViewById(R.id.text_control_title);
+		setTitleStyle(titleText);
 		setInfoStyle(beginTimeText);
 		setInfoStyle(endTimeText);
 
 		backButton = (ImageView) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(createBackListener());
 
-		play0 = (ImageView) findViewById(R.id.img_play_control_0);
-		play0.setOnClickListener(playOnClickListener());
+		playButton = (ImageView) findViewById(R.id.img_play_control_0);
+		playButton.setOnClickListener(playOnClickListener());
 		seekbar0 = (SeekBar) findViewById(R.id.seek_time_control_0);
 		seekbar0.setProgress(0);
 		// The bar is a percentage, not milliseconds; the touch and progress code both assume max
 		// 100.
 		seekbar0.setMax(100);
-		karaoke0 = (ImageView) findViewById(R.id.img_karaoke_control_0);
+		karaokeButton = (ImageView) findViewById(R.id.img_karaoke_control_0);
 
 		seekbar0.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
@@ -378,7 +378,7 @@ public class PlayerCastActivity extends BaseActivity {
 				castSession.seek((long) (duration * progress / 100));
 			}
 		});
-		karaoke0.setOnClickListener(karaokeOnClickListener());
+		karaokeButton.setOnClickListener(karaokeOnClickListener());
 	}
 
 	@Override
