@@ -34,7 +34,7 @@ public class PlayerCastActivity extends BaseActivity {
 	private TextView titleText;
 	private ImageView playButton;
 	private ImageView karaokeButton;
-	private SeekBar seekbar0;
+	private SeekBar seekBar;
 	CastPlayer castSession;
 	private TimerTask progressTask;
 	private Bundle extras;
@@ -309,7 +309,7 @@ public class PlayerCastActivity extends BaseActivity {
 			// Example: 30000 of 120000 ms gives 25.
 			int progress = (int) (100 * position / duration);
 			beginTimeText.setText(UiUtils.formatTime(position));
-			seekbar0.setProgress(progress);
+			seekBar.setProgress(progress);
 		}
 	}
 
@@ -349,14 +349,14 @@ public class PlayerCastActivity extends BaseActivity {
 
 		playButton = (ImageView) findViewById(R.id.img_play_control_0);
 		playButton.setOnClickListener(playOnClickListener());
-		seekbar0 = (SeekBar) findViewById(R.id.seek_time_control_0);
-		seekbar0.setProgress(0);
+		seekBar = (SeekBar) findViewById(R.id.seek_time_control_0);
+		seekBar.setProgress(0);
 		// The bar is a percentage, not milliseconds; the touch and progress code both assume max
 		// 100.
-		seekbar0.setMax(100);
+		seekBar.setMax(100);
 		karaokeButton = (ImageView) findViewById(R.id.img_karaoke_control_0);
 
-		seekbar0.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
