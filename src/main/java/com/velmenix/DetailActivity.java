@@ -26,7 +26,7 @@ import app.core.AppState;
  */
 public class DetailActivity extends BaseActivity {
 
-	private CastPlayer adHelper;
+	private CastPlayer castPlayer;
 
 	String contentId = "";
 	JSONObject detail = null;
@@ -75,7 +75,7 @@ public class DetailActivity extends BaseActivity {
 	 */
 	void selectTab(int selectedIndex) {
 
-		View tabs = (View) findViewById(R.id.tab_schedule);
+		View tabs = findViewById(R.id.tab_schedule);
 		LinearLayout tab1 = (LinearLayout) tabs.findViewById(R.id.tab1);
 		LinearLayout tab2 = (LinearLayout) tabs.findViewById(R.id.tab2);
 		LinearLayout tab3 = (LinearLayout) tabs.findViewById(R.id.tab3);
@@ -329,21 +329,21 @@ public class DetailActivity extends BaseActivity {
 			if (scheduleCount > 0) {
 
 				ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_schedule);
-				AdScheduleAdapter adapter = new AdScheduleAdapter(this,
+				DetailSchedulePagerAdapter adapter = new DetailSchedulePagerAdapter(this,
 						getApplicationContext());
 				// The page listener is set before the adapter.
 				viewPager.setOnPageChangeListener(new SchedulePageChangeListener(this));
 				viewPager.setAdapter(adapter);
 			}
-			int[] ids = { R.id.tab1, R.id.tab2, R.id.tab3 };
-			int[] ids2 = { R.id.txt_title1, R.id.txt_title2, R.id.txt_title3 };
+			int[] tabIds = { R.id.tab1, R.id.tab2, R.id.tab3 };
+			int[] titleIds = { R.id.txt_title1, R.id.txt_title2, R.id.txt_title3 };
 			for (int i = 0; i < scheduleCount; i++) {
 				JSONObject item = schedules.getJSONObject(i);
 				String title = item.getString("title");
-				LinearLayout box = (LinearLayout) schedule.findViewById(ids[i]);
-				TextView txtTitle2 = (TextView) schedule.findViewById(ids2[i]);
-				styleTitle(txtTitle2);
-				txtTitle2.setText(title);
+				LinearLayout box = (LinearLayout) schedule.findViewById(tabIds[i]);
+				TextView tabTitle = (TextView) schedule.findViewById(titleIds[i]);
+				styleTitle(tabTitle);
+				tabTitle.setText(title);
 				box.setVisibility(View.VISIBLE);
 				box.setOnClickListener(this.createTabListener(i));
 				// Called on the first pass, before the titles of the later tabs are set; selectTab
@@ -354,18 +354,18 @@ public class DetailActivity extends BaseActivity {
 		}
 		// Episodes show whenever the timeline is hidden, which includes all live content.
 		if (timeline.getVisibility() != View.VISIBLE) {
-			View timelineView = findViewById(R.id.detail_episodes);
+			View episodesView = findViewById(R.id.detail_episodes);
 
-			TextView title = (TextView) timelineView.findViewById(R.id.txt_title);
+			TextView title = (TextView) episodesView.findViewById(R.id.txt_title);
 			styleTitle(title);
 			title.setText(
 					isRelated ? R.string.txt_title_related
 							: R.string.txt_title_episodes);
-			LinearLayout layout = (LinearLayout) timelineView
+			LinearLayout layout = (LinearLayout) episodesView
 					.findViewById(R.id.ll_content_timeline);
 			layout.removeAllViews();
 			JSONArray sessions = detail.getJSONArray("episodes");
-			timelineView.setVisibility(sessions.length() == 0 ? View.GONE
+			episodesView.setVisibility(sessions.length() == 0 ? View.GONE
 					: View.VISIBLE);
 
 			for (int i = 0; i < sessions.length(); i++) {
@@ -417,8 +417,7 @@ public class DetailActivity extends BaseActivity {
 			this.fillGroupItems(row, sessions, i, numCol, 1);
 			layout.addView(row);
 		}
-		((LinearLayout) findViewById(R.id.home_content))
-				.setVisibility(View.VISIBLE);
+		findViewById(R.id.home_content).setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -445,10 +444,10 @@ public class DetailActivity extends BaseActivity {
 		contentId = bundle.getString("id");
 
 		super.initBase();
-		adHelper = CastPlayer.instance;
+		castPlayer = CastPlayer.instance;
 		Button btnCastHeader = (Button) findViewById(R.id.btn_cast_header);
 		// CastPlayer.instance must already be set before this activity is created.
-		adHelper.setupCastButton(btnCastHeader, this, AppState.AppConfig.image);
+		castPlayer.setupCastButton(btnCastHeader, this, AppState.AppConfig.image);
 		((Button) findViewById(R.id.btn_comment_facebook))
 				.setOnClickListener(this.createCommentListener());
 		((Button) findViewById(R.id.btn_share_facebook))

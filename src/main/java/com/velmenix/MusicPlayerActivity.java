@@ -45,13 +45,13 @@ public class MusicPlayerActivity extends BaseActivity {
 	private SeekBar volumeSeekBar;
 	private SeekBar timeSeekBar;
 	
-	private ImageView punch ;
+	private ImageView coverImage ;
 	
 	private TimerTask progressTask;
 	
 	private final int timeoutMillis = 20000;
 
-	private ImageView backImage;
+	private ImageView rewindImage;
 	private ImageView forwardImage;
 	private ImageView playImage;
 	
@@ -176,7 +176,7 @@ public class MusicPlayerActivity extends BaseActivity {
 			
 			// The "wxh" part of the image URL is replaced with AppState.instance.link.
 			String image = content.getString("image").replace("wxh", AppState.instance.link);
-			loadImage(punch, image);
+			loadImage(coverImage, image);
 			
 			authorView.setText(actorNames());
 
@@ -184,8 +184,7 @@ public class MusicPlayerActivity extends BaseActivity {
 	    	
 	    	startProgressTask();
 	    	
-			LinearLayout layoutPc = (LinearLayout) findViewById(R.id.layout_content);
-			layoutPc.setVisibility(View.VISIBLE);
+			findViewById(R.id.layout_content).setVisibility(View.VISIBLE);
 			
 		} catch (Exception e) {
 			
@@ -304,14 +303,14 @@ public class MusicPlayerActivity extends BaseActivity {
 		return handled;
 	}
 	
-	protected void showViews() {
+	protected void bindViews() {
 		
-		punch = (ImageView) findViewById(R.id.image_music);		
+		coverImage = (ImageView) findViewById(R.id.image_music);		
 		lyricBottomButton = (Button) findViewById(R.id.btnlyric_bottom);
 		lyricTopButton = (Button) findViewById(R.id.btnlyric_top);		
 		lyricsLayout = (LinearLayout) findViewById(R.id.lllyrics);
 		lyricBottomButton.setOnClickListener(lyricListener(true));
-		punch.setOnClickListener(lyricListener(true));
+		coverImage.setOnClickListener(lyricListener(true));
 		lyricTopButton.setOnClickListener(lyricListener(false));
 		lyricsLayout.setOnClickListener(lyricListener(false));						
 		descriptionView = (TextView) findViewById(R.id.txt_description);
@@ -334,8 +333,8 @@ public class MusicPlayerActivity extends BaseActivity {
 		setTextFont(timeBeginView);
 		setTextFont(timeEndView);
 		
-		backImage = (ImageView) findViewById(R.id.img_back);
-		backImage.setOnClickListener(rewindListener());
+		rewindImage = (ImageView) findViewById(R.id.img_back);
+		rewindImage.setOnClickListener(rewindListener());
 		
 		forwardImage = (ImageView) findViewById(R.id.img_forward);
 		forwardImage.setOnClickListener(forwardListener());
@@ -378,7 +377,7 @@ public class MusicPlayerActivity extends BaseActivity {
 		if (super.initBase()) {
 		
 			mediaPlayer = new MediaPlayer();			
-			showViews();
+			bindViews();
 			
 			loadingView.setVisibility(View.VISIBLE);
 			new MusicLoadTask(this).execute();

@@ -13,7 +13,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -62,7 +61,7 @@ public class PlayerActivity extends BaseActivity {
 	LinearLayout timelineContainer;
 	private ImageView backButton, playButton, advImageView, advImageCloseView;
 	private Button karaokeButton, chromecastButton, timelineButton;
-	private TextView timeBeginText, timeEndText, text_control_title,
+	private TextView timeBeginText, timeEndText, controlTitleText,
 			schedule1View = null, schedule2View = null,
 			schedule3View = null, liveView = null;
 	private SeekBar seekBar;
@@ -285,14 +284,14 @@ public class PlayerActivity extends BaseActivity {
 					advSkippableTime * 1000 <= time) ? View.VISIBLE : View.GONE);
 			if (advDuration > 0) {
 				trackQuartiles(time, advDuration);
-				String string = getString(R.string.adv_txt_video_close);
+				String countdown = getString(R.string.adv_txt_video_close);
 				// This converts to whole seconds left. For a 30 s ad at 12500 ms it gives 17.
 				// Integer division reaches 0 with under one second left, and that ends the ad with
 				// completion trackers.
 				time = (advDuration * 1000 - time) / 1000;
 				if (time > 0) {
-					string = string.replace("{s}", String.valueOf(time));
-					advTimeCloseText.setText(string);
+					countdown = countdown.replace("{s}", String.valueOf(time));
+					advTimeCloseText.setText(countdown);
 				} else {
 					finishAd(true);
 				}
@@ -346,12 +345,12 @@ public class PlayerActivity extends BaseActivity {
 			try {
 				// A failure while walking a URL list drops the rest of that list only. Start also
 				// fires impression URLs.
-				for (String url : (ArrayList<String>) adInfo.startUrls) {
+				for (String url : adInfo.startUrls) {
 					new TrackerTask(this).execute(url);
 				}
 			} catch (Exception e) { /* ignore */ }
 			try {
-				for (String url : (ArrayList<String>) adInfo.impressionUrls) {
+				for (String url : adInfo.impressionUrls) {
 					new TrackerTask(this).execute(url);
 				}
 			} catch (Exception e) { /* ignore */ }
@@ -361,7 +360,7 @@ public class PlayerActivity extends BaseActivity {
 	private void fireFirstQuartile() {
 		if (adInfo != null) {
 			try {
-				for (String url : (ArrayList<String>) adInfo.firstQuartileUrls) {
+				for (String url : adInfo.firstQuartileUrls) {
 					new TrackerTask(this).execute(url);
 				}
 			} catch (Exception e) { /* ignore */ }
@@ -371,7 +370,7 @@ public class PlayerActivity extends BaseActivity {
 	private void fireMidpoint() {
 		if (adInfo != null) {
 			try {
-				for (String url : (ArrayList<String>) adInfo.midpointUrls) {
+				for (String url : adInfo.midpointUrls) {
 					new TrackerTask(this).execute(url);
 				}
 			} catch (Exception e) { /* ignore */ }
@@ -381,15 +380,15 @@ public class PlayerActivity extends BaseActivity {
 	private void fireThirdQuartile() {
 		if (adInfo != null) {
 			try {
-				for (String url : (ArrayList<String>) adInfo.thirdQuartileUrls) {
+				for (String url : adInfo.thirdQuartileUrls) {
 					new TrackerTask(this).execute(url);
 				}
 			} catch (Exception e) { /* ignore */ }
 		}
 	}
 
-	private View.OnClickListener createEpisodeListener(final int index) {
-		return new EpisodeClickListener(this, index);
+	private View.OnClickListener createScheduleTabListener(final int index) {
+		return new PlayerScheduleTabClickListener(this, index);
 	}
 
 	private View.OnClickListener createItemListener(final String id, final int time,
@@ -463,7 +462,7 @@ public class PlayerActivity extends BaseActivity {
 			return;
 		}
 		// Show controls and set title
-		text_control_title.setText(title);
+		controlTitleText.setText(title);
 		duration = 0;
 		showControls();
 		// Update karaoke icon
@@ -508,7 +507,7 @@ public class PlayerActivity extends BaseActivity {
 					castPlayer.pause();
 				}
 			} catch (Exception e) {
-				hideTimelineView();
+				hideControls();
 				if (adInfo != null) {
 					finishAd(false);
 				}
@@ -596,7 +595,7 @@ public class PlayerActivity extends BaseActivity {
 
 	private void pauseAndUpdateIcon(boolean stop) {
 		if (stop) {
-			hideTimelineView();
+			hideControls();
 		}
 		playButton.setBackgroundResource(R.drawable.play);
 		if (castConnected) {
@@ -612,7 +611,7 @@ public class PlayerActivity extends BaseActivity {
 			// error.
 			if (finished) {
 				try {
-					for (String url : (ArrayList<String>) adInfo.completeUrls) {
+					for (String url : adInfo.completeUrls) {
 						new TrackerTask(this).execute(url);
 					}
 				} catch (Exception e) { /* ignore */ }
@@ -672,15 +671,15 @@ public class PlayerActivity extends BaseActivity {
 
 			// The karaoke flag must be exactly "1". With it, playback starts on the karaoke track
 			// and contentType becomes 1.
-			String karaokeNo = content.getString("karaoke");
-			karaokeButton.setVisibility(karaokeNo.equals("1") ? View.VISIBLE : View.GONE);
+			String karaokeFlag = content.getString("karaoke");
+			karaokeButton.setVisibility(karaokeFlag.equals("1") ? View.VISIBLE : View.GONE);
 			link = content.getString("link");
 			playUrl = initialLink.isEmpty() ? content.getString("link") : initialLink;
 			// The singer and karaoke URLs come from replacing "index.m3u8". A URL without it gives
 			// three identical URLs.
 			singerUrl = playUrl.replace("index.m3u8", "singer.m3u8");
 			karaokeUrl = playUrl.replace("index.m3u8", "kara.m3u8");
-			if (karaokeNo.equals("1")) {
+			if (karaokeFlag.equals("1")) {
 				playUrl = karaokeUrl;
 				contentType = 1;
 			}
@@ -721,10 +720,10 @@ public class PlayerActivity extends BaseActivity {
 		styleTitle(schedule3View);
 		styleTitle(liveView);
 		// Indices 1 to 3 match the schedule tabs, and 4 is the live tab.
-		schedule1View.setOnClickListener(createEpisodeListener(1));
-		schedule2View.setOnClickListener(createEpisodeListener(2));
-		schedule3View.setOnClickListener(createEpisodeListener(3));
-		liveView.setOnClickListener(createEpisodeListener(4));
+		schedule1View.setOnClickListener(createScheduleTabListener(1));
+		schedule2View.setOnClickListener(createScheduleTabListener(2));
+		schedule3View.setOnClickListener(createScheduleTabListener(3));
+		liveView.setOnClickListener(createScheduleTabListener(4));
 		schedule1View.setVisibility(View.GONE);
 		schedule2View.setVisibility(View.GONE);
 		schedule3View.setVisibility(View.GONE);
@@ -844,20 +843,20 @@ public class PlayerActivity extends BaseActivity {
 					count = timelines.length() > 3 ? 3 : timelines.length();
 					index = count;
 					for (int i = 0; i < count; i++) {
-						int[] indices = new int[]{
+						int[] scheduleIds = new int[]{
 								R.id.schedule1, R.id.schedule2, R.id.schedule3
 						};
 						index--;
 						JSONObject timelineObject = timelines.getJSONObject(i);
 						String title = timelineObject.getString("title");
 						JSONArray timeline = timelineObject.getJSONArray("timeline");
-						TextView scheduleView = scheduleLayout.findViewById(indices[index]);
+						TextView scheduleView = scheduleLayout.findViewById(scheduleIds[index]);
 						scheduleView.setText(title);
 						scheduleView.setVisibility(View.VISIBLE);
-						int[] indices2 = new int[]{
+						int[] groupIds = new int[]{
 								R.id.ll_group1, R.id.ll_group2, R.id.ll_group3
 						};
-						linearLayout = timelineContainer.findViewById(indices2[index]);
+						linearLayout = timelineContainer.findViewById(groupIds[index]);
 						linearLayout.removeAllViews();
 						for (int t = 0; t < timeline.length(); t++) {
 							JSONObject tjo = timeline.getJSONObject(t);
@@ -898,7 +897,7 @@ public class PlayerActivity extends BaseActivity {
 	}
 
 	final void playNextEpisode() {
-		this.hideTimelineView();
+		this.hideControls();
 		this.playPosition = 0;
 		this.resumeTime = 0;
 		try {
@@ -935,14 +934,14 @@ public class PlayerActivity extends BaseActivity {
 	final void showControls() {
 		// Controls are never shown while an ad is active.
 		if (advActive) {
-			hideTimelineView();
+			hideControls();
 		} else {
 			overlayView.setVisibility(castConnected ? View.GONE : View.VISIBLE);
 			showControlLayout();
 		}
 	}
 
-	final void hideTimelineView() {
+	final void hideControls() {
 		if (overlayView.getVisibility() == View.VISIBLE) {
 			overlayView.setVisibility(View.GONE);
 		}
@@ -1053,8 +1052,8 @@ public class PlayerActivity extends BaseActivity {
 		timelineContainer = findViewById(R.id.ll_content_timeline);
 		timeBeginText = findViewById(R.id.txt_time_begin);
 		timeEndText = findViewById(R.id.txt_time_end);
-		text_control_title = findViewById(R.id.text_control_title);
-		styleTitle(text_control_title);
+		controlTitleText = findViewById(R.id.text_control_title);
+		styleTitle(controlTitleText);
 		styleSubtitle(timeBeginText);
 		styleSubtitle(timeEndText);
 
@@ -1075,7 +1074,7 @@ public class PlayerActivity extends BaseActivity {
 		videoPlayer.setOnTouchListener(new VideoTouchListener(this));
 		timelineContainer.setOnTouchListener(new TimelineTouchListener(this));
 		seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
-		volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekListener2(this));
+		volumeSeekBar.setOnSeekBarChangeListener(new PlayerVolumeSeekListener(this));
 		karaokeButton.setOnClickListener(createKaraokeListener());
 		timelineButton.setOnClickListener(createTimelineListener());
 	}

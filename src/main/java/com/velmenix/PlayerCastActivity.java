@@ -31,10 +31,10 @@ import app.util.UiUtils;
  * timeline of segments. Positions and durations are in milliseconds.
  */
 public class PlayerCastActivity extends BaseActivity {
-	private TextView title1;
-	private ImageView play0;
-	private ImageView karaoke0;
-	private SeekBar seekbar0;
+	private TextView titleText;
+	private ImageView playButton;
+	private ImageView karaokeButton;
+	private SeekBar seekBar;
 	CastPlayer castSession;
 	private TimerTask progressTask;
 	private Bundle extras;
@@ -106,8 +106,8 @@ public class PlayerCastActivity extends BaseActivity {
 	 * dialog and leaves the screen open.
 	 */
 	private void loadAndPlay(final String url, final long seek) {
-		showControls();
-		karaoke0.setBackgroundResource(url.equals(videoUrlNoSinger) ? R.drawable.icon_karaoke_no_singer
+		showLoading();
+		karaokeButton.setBackgroundResource(url.equals(videoUrlNoSinger) ? R.drawable.icon_karaoke_no_singer
 				: R.drawable.icon_karaoke_has_singer);
 
 		if (castSession.isPlaying()) {
@@ -159,7 +159,7 @@ public class PlayerCastActivity extends BaseActivity {
 			imgUrl = imgUrl.replace("wxh", AppState.instance.contentImageSize);
 			String karaoke = obj.getString("karaoke");
 
-			karaoke0.setVisibility(karaoke.equals("1") ? View.VISIBLE
+			karaokeButton.setVisibility(karaoke.equals("1") ? View.VISIBLE
 					: View.GONE);
 
 			videoUrl = obj.getString("link");
@@ -174,10 +174,7 @@ public class PlayerCastActivity extends BaseActivity {
 				videoUrl = videoUrlSinger;
 			}
 
-			String imgUrl = obj.getString("image");
-			imgUrl = imgUrl.replace("wxh", AppState.instance.contentImageSize);
-			
-			title1.setText(obj.getString("name"));
+			titleText.setText(obj.getString("name"));
 
 			// build timeline
 			buildTimeline();
@@ -245,13 +242,13 @@ public class PlayerCastActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows the loading indicator; hideControls hides it again.
+	 * Shows the loading indicator; hideLoading hides it again.
 	 */
-	private void showControls() {
+	private void showLoading() {
 		loadingView.setVisibility(View.VISIBLE);
 	}
 
-	final void hideControls() {
+	final void hideLoading() {
 		loadingView.setVisibility(View.INVISIBLE);
 	}
 
@@ -277,10 +274,10 @@ public class PlayerCastActivity extends BaseActivity {
 		try {
 			if (playState == 0) {
 				if (castSession.isPlaying()) {
-					play0.setBackgroundResource(R.drawable.icon_play);
+					playButton.setBackgroundResource(R.drawable.icon_play);
 					castSession.pause();
 				} else {
-					play0.setBackgroundResource(R.drawable.icon_pause);
+					playButton.setBackgroundResource(R.drawable.icon_pause);
 					castSession.play();
 				}
 			} else {
@@ -312,7 +309,7 @@ public class PlayerCastActivity extends BaseActivity {
 			// Example: 30000 of 120000 ms gives 25.
 			int progress = (int) (100 * position / duration);
 			beginTimeText.setText(UiUtils.formatTime(position));
-			seekbar0.setProgress(progress);
+			seekBar.setProgress(progress);
 		}
 	}
 
@@ -342,24 +339,24 @@ public class PlayerCastActivity extends BaseActivity {
 		timelineLayout = (LinearLayout) findViewById(R.id.layout_timeline);
 		beginTimeText = (TextView) findViewById(R.id.txt_time_begin);
 		endTimeText = (TextView) findViewById(R.id.txt_time_end);
-		title1 = (TextView) findViewById(R.id.text_control_title);
-		setTitleStyle(title1);
+		titleText = (TextView) findViewById(R.id.text_control_title);
+		setTitleStyle(titleText);
 		setInfoStyle(beginTimeText);
 		setInfoStyle(endTimeText);
 
 		backButton = (ImageView) findViewById(R.id.btn_back);
 		backButton.setOnClickListener(createBackListener());
 
-		play0 = (ImageView) findViewById(R.id.img_play_control_0);
-		play0.setOnClickListener(playOnClickListener());
-		seekbar0 = (SeekBar) findViewById(R.id.seek_time_control_0);
-		seekbar0.setProgress(0);
+		playButton = (ImageView) findViewById(R.id.img_play_control_0);
+		playButton.setOnClickListener(playOnClickListener());
+		seekBar = (SeekBar) findViewById(R.id.seek_time_control_0);
+		seekBar.setProgress(0);
 		// The bar is a percentage, not milliseconds; the touch and progress code both assume max
 		// 100.
-		seekbar0.setMax(100);
-		karaoke0 = (ImageView) findViewById(R.id.img_karaoke_control_0);
+		seekBar.setMax(100);
+		karaokeButton = (ImageView) findViewById(R.id.img_karaoke_control_0);
 
-		seekbar0.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
@@ -381,7 +378,7 @@ public class PlayerCastActivity extends BaseActivity {
 				castSession.seek((long) (duration * progress / 100));
 			}
 		});
-		karaoke0.setOnClickListener(karaokeOnClickListener());
+		karaokeButton.setOnClickListener(karaokeOnClickListener());
 	}
 
 	@Override
@@ -488,7 +485,7 @@ public class PlayerCastActivity extends BaseActivity {
 						// The loading indicator stays until the reported duration is above zero.
 						position = castSession.getPosition(); duration = castSession.getDuration();
 						if (hasDuration()) {
-							hideControls();
+							hideLoading();
 							updateProgress();
 						}
 					}
