@@ -13,7 +13,7 @@ class BannerRotateTask extends UiTimerTask {
 
 	@Override
 	void tick() {
-		int n = activity.items == null ? 0 : activity.items.length();
+		int n = activity.bannerItems == null ? 0 : activity.bannerItems.length();
 		if (activity.isPaused || n < 2) {
 			return;
 		}

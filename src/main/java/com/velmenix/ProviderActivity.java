@@ -28,7 +28,7 @@ public class ProviderActivity extends BaseActivity {
 	String providerId = "";
 	String categoryId = "";
 	JSONObject groupData = null;
-	JSONArray items = null;
+	JSONArray bannerItems = null;
 	boolean isPaused = true;
 	int currentPage = 0;
 
@@ -171,8 +171,8 @@ public class ProviderActivity extends BaseActivity {
 		final View bannerView = findViewById(R.id.home_item_banner);
 		// The banner shows only when AppState has no banner data and this screen has items, the
 		// same rule that starts rotation.
-		bannerView.setVisibility(AppState.instance.bannerData != null || items == null
-				|| items.length() <= 0 ? View.GONE : View.VISIBLE);
+		bannerView.setVisibility(AppState.instance.bannerData != null || bannerItems == null
+				|| bannerItems.length() <= 0 ? View.GONE : View.VISIBLE);
 
 		startRefresh();
 	}
@@ -184,7 +184,7 @@ public class ProviderActivity extends BaseActivity {
 	 * first run after 500 ms, then every 30 s.
 	 */
 	private void startRefresh() {
-		if (refreshTask == null && !isDestroyed() && items != null && items.length() > 0
+		if (refreshTask == null && !isDestroyed() && bannerItems != null && bannerItems.length() > 0
 				&& AppState.instance.bannerData == null) {
 			refreshTask = new BannerRotateTask(this);
 

@@ -21,7 +21,7 @@ class ProviderLoadTask extends OldApiTask {
 	@Override
 	void show(JSONObject result) throws JSONException {
 		activity.groupData = result;
-		activity.items = result.optJSONArray("banners");
+		activity.bannerItems = result.optJSONArray("banners");
 		activity.populateContent();
 	}
 }

@@ -15,6 +15,6 @@ class ProviderPagerAdapter extends HomePagerAdapter {
 
 	@Override
 	JSONArray items() {
-		return activity.items;
+		return activity.bannerItems;
 	}
 }
