@@ -64,39 +64,39 @@ public class ProfileActivity extends BaseActivity {
 					.replace("wxh", AppState.instance.avatarImageSize);
 			loadImage(profileAva, profileAvaUrl);
 
-			final TextView txtbalance1 = (TextView) findViewById(R.id.txt_profile_balance_title);
-			final TextView txtbalance2 = (TextView) findViewById(R.id.txt_profile_name_title);
-			final TextView txtbalance3 = (TextView) findViewById(R.id.txt_profile_email_title);
-			final TextView txtbalance4 = (TextView) findViewById(R.id.txt_profile_date_title);
-			final TextView txtbalance5 = (TextView) findViewById(R.id.txt_profile_address_title);
-			final TextView txtbalance6 = (TextView) findViewById(R.id.txt_profile_phone_title);
+			final TextView txtTitleBalance = (TextView) findViewById(R.id.txt_profile_balance_title);
+			final TextView txtTitleName = (TextView) findViewById(R.id.txt_profile_name_title);
+			final TextView txtTitleEmail = (TextView) findViewById(R.id.txt_profile_email_title);
+			final TextView txtTitleDate = (TextView) findViewById(R.id.txt_profile_date_title);
+			final TextView txtTitleAddress = (TextView) findViewById(R.id.txt_profile_address_title);
+			final TextView txtTitlePhone = (TextView) findViewById(R.id.txt_profile_phone_title);
 
 			final TextView txtValueBalance = (TextView) findViewById(R.id.txt_profile_balance);
-			final TextView txtValue2 = (TextView) findViewById(R.id.txt_profile_name);
-			final TextView txtValue3 = (TextView) findViewById(R.id.txt_profile_email);
-			final TextView txtValue4 = (TextView) findViewById(R.id.txt_profile_date);
-			final TextView txtValue5 = (TextView) findViewById(R.id.txt_profile_address);
-			final TextView txtValue6 = (TextView) findViewById(R.id.txt_profile_phone);
+			final TextView txtValueName = (TextView) findViewById(R.id.txt_profile_name);
+			final TextView txtValueEmail = (TextView) findViewById(R.id.txt_profile_email);
+			final TextView txtValueDate = (TextView) findViewById(R.id.txt_profile_date);
+			final TextView txtValueAddress = (TextView) findViewById(R.id.txt_profile_address);
+			final TextView txtValuePhone = (TextView) findViewById(R.id.txt_profile_phone);
 
-			setTitleStyle(txtbalance1);
-			setTitleStyle(txtbalance2);
-			setTitleStyle(txtbalance3);
-			setTitleStyle(txtbalance4);
-			setTitleStyle(txtbalance5);
-			setTitleStyle(txtbalance6);
+			setTitleStyle(txtTitleBalance);
+			setTitleStyle(txtTitleName);
+			setTitleStyle(txtTitleEmail);
+			setTitleStyle(txtTitleDate);
+			setTitleStyle(txtTitleAddress);
+			setTitleStyle(txtTitlePhone);
 			setInfoStyle(txtValueBalance);
-			setInfoStyle(txtValue2);
-			setInfoStyle(txtValue3);
-			setInfoStyle(txtValue4);
-			setInfoStyle(txtValue5);
-			setInfoStyle(txtValue6);
+			setInfoStyle(txtValueName);
+			setInfoStyle(txtValueEmail);
+			setInfoStyle(txtValueDate);
+			setInfoStyle(txtValueAddress);
+			setInfoStyle(txtValuePhone);
 
 			txtValueBalance.setText(profile.getString("balance"));
-			txtValue2.setText(profile.getString("fullname"));
-			txtValue3.setText(profile.getString("email"));
-			txtValue4.setText(profile.getString("birthday"));
-			txtValue5.setText(profile.getString("address"));
-			txtValue6.setText(profile.getString("phone"));
+			txtValueName.setText(profile.getString("fullname"));
+			txtValueEmail.setText(profile.getString("email"));
+			txtValueDate.setText(profile.getString("birthday"));
+			txtValueAddress.setText(profile.getString("address"));
+			txtValuePhone.setText(profile.getString("phone"));
 
 			final ViewPager frontPager = (ViewPager) findViewById(R.id.viewpager_schedule);
 			final SchedulePagerAdapter adapter = new SchedulePagerAdapter(this,
