@@ -65,7 +65,6 @@ public class HomeActivity extends BaseActivity {
 		int id1 = 0;
 		int id2 = 0;
 		int id3 = 0;
-		int n = 2;
 		int gridLayout = 2;
 		
 		// Any failure leaves group_content empty, because its children were removed first. A null
@@ -87,7 +86,7 @@ public class HomeActivity extends BaseActivity {
 				View item2 = newView.findViewById(id2);
 				View item3 = newView.findViewById(id3);
 				
-				gridLayout = isTablet ? n : 4;
+				gridLayout = isTablet ? 2 : 4;
 
 				fillGroupItems(item1, items, 0, gridLayout, 1);
 				fillGroupItems(item2, items, gridLayout, gridLayout, 1);
