@@ -219,7 +219,7 @@ public class HomeActivity extends BaseActivity {
 		started = 0;
 		paused = false;
 		
-		ViewPager pager = (ViewPager) HomeActivity.this.findViewById(R.id.viewpager);
+		ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
 		
 		HomePagerAdapter adapter = new HomePagerAdapter(this, getApplicationContext());
 		pager.setOnPageChangeListener(new HomePageChangeListener(this));
@@ -304,7 +304,7 @@ public class HomeActivity extends BaseActivity {
 		AppState.instance.save();
 		
 		castPlayer = CastPlayer.instance;
-		castPlayer.init((Context) this);
+		castPlayer.init(this);
 		
 		Button castBtn = (Button) findViewById(R.id.btn_cast_header);
 		castPlayer.setupCastButton(castBtn, this, AppState.instance.descriptionCopy);
