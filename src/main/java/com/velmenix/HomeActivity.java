@@ -125,11 +125,11 @@ public class HomeActivity extends BaseActivity {
 	}
 	
 	/**
-	 * isAll 1 puts the "next" button on the section header. isAll 2 puts the "more" button on the
+	 * buttonHeader 1 puts the "next" button on the section header, 2 puts the "more" button on the
 	 * group header. Either button is wired only when categoryId > 0.
 	 */
 	private void addHomeGroup(LinearLayout homeitemContent, String categoryName,
-			String groupName, int categoryId, boolean showAll, int isAll,
+			String groupName, int categoryId, boolean withStartMargin, int buttonHeader,
 			JSONArray items, String mode) {
 		
 		int layoutIndex = R.layout.home_group;
@@ -143,9 +143,9 @@ public class HomeActivity extends BaseActivity {
 		View startMargin2 = newView.findViewById(R.id.group_margin_start2);
 		
 		Button catBtn;
-		// The extra start margin appears only when showAll is set. The first collapsed section
+		// The extra start margin appears only when withStartMargin is set. The first collapsed section
 		// passes i > 0, so it gets none.
-		startMargin2.setVisibility(showAll ? View.VISIBLE : View.GONE);
+		startMargin2.setVisibility(withStartMargin ? View.VISIBLE : View.GONE);
 		
 		TextView catTxt = (TextView) homeCategory.findViewById(R.id.txttitle);
 		catBtn = (Button) homeCategory.findViewById(R.id.btn_next);
@@ -168,14 +168,14 @@ public class HomeActivity extends BaseActivity {
 
 		// With a positive categoryId the section header is forced visible, even when categoryName
 		// is empty, and the group header is hidden.
-		if (isAll == 1) {
+		if (buttonHeader == 1) {
 			if (categoryId > 0) {
 				homeGenre.setVisibility(View.GONE);
 				homeCategory.setVisibility(View.VISIBLE);
 				catBtn.setVisibility(View.VISIBLE);
 				catBtn.setOnClickListener(categoryClickListener(String.valueOf(categoryId)));
 			}
-		} else if (isAll == 2) {
+		} else if (buttonHeader == 2) {
 			if (categoryId > 0) {
 				homeGenre.setVisibility(View.VISIBLE);
 				genreBtn.setVisibility(View.VISIBLE);
