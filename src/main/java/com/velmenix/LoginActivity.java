@@ -25,7 +25,7 @@ public class LoginActivity extends BaseActivity {
 		EditText txtUsername = (EditText) findViewById(R.id.txtusername);
 		EditText txtPassword = (EditText) findViewById(R.id.txtpassword);
 		
-		String email = txtUsername.getText().toString().trim();
+		String username = txtUsername.getText().toString().trim();
 		String password = txtPassword.getText().toString().trim();
 
 		InputMethodManager inputManager =
@@ -36,11 +36,11 @@ public class LoginActivity extends BaseActivity {
 
 		inputManager.hideSoftInputFromWindow(txtUsername.getWindowToken(), 0);
 		
-		if (email.equals("") || password.equals("")) {
+		if (username.equals("") || password.equals("")) {
 			UiUtils.instance.showMessage(this, getString(R.string.check_login));
 		} else {
 			loadingView.setVisibility(View.VISIBLE);
-			new LoginTask(this).execute(email, password);
+			new LoginTask(this).execute(username, password);
 		}
 	}
 
