@@ -45,9 +45,7 @@ public class RegisterActivity extends BaseActivity {
 
 		setContentView(R.layout.register);
 
-		final boolean success = super.initBase();
-
-		if (success) {
+		if (super.initBase()) {
 			final View header = findViewById(R.id.btn_menu_header);
 
 			// Not every layout has this header.
