@@ -111,8 +111,7 @@ public class ContentActivity extends BaseActivity {
 		((Button) findViewById(R.id.btn_back))
 				.setOnClickListener(createBackListener());
 		loadingView.setVisibility(View.VISIBLE);
-		ContentLoadTask task = new ContentLoadTask(this);
-		task.execute();
+		new ContentLoadTask(this).execute();
 	}
 
 	@Override
