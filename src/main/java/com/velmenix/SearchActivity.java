@@ -121,8 +121,8 @@ public class SearchActivity extends BaseActivity {
 	 * @param selectedTab 1 for the view tab, 2 for the listen tab
 	 */
 	void selectTab(int selectedTab) {
-		View v = findViewById(R.id.main_content_view);
-		View l = findViewById(R.id.main_content_listen);
+		View panelView = findViewById(R.id.main_content_view);
+		View panelListen = findViewById(R.id.main_content_listen);
 
 		LinearLayout tabview = (LinearLayout) findViewById(R.id.ll_view);
 		LinearLayout tabListen = (LinearLayout) findViewById(R.id.ll_listen);
@@ -130,9 +130,9 @@ public class SearchActivity extends BaseActivity {
 		TextView txtView = (TextView) findViewById(R.id.txt_view);
 		TextView txtListen = (TextView) findViewById(R.id.txt_listen);
 
-		v.setVisibility(selectedTab == 1 ? View.VISIBLE : View.GONE);
+		panelView.setVisibility(selectedTab == 1 ? View.VISIBLE : View.GONE);
 		// The listen panel shows only for tab 2, so a value other than 1 or 2 hides both panels.
-		l.setVisibility(selectedTab != 2 ? View.GONE : View.VISIBLE);
+		panelListen.setVisibility(selectedTab != 2 ? View.GONE : View.VISIBLE);
 
 		tabview.setBackgroundResource(selectedTab == 1 ? R.drawable.bg_tab_active : R.drawable.bg_tab);
 		tabListen.setBackgroundResource(selectedTab == 2 ? R.drawable.bg_tab_active : R.drawable.bg_tab);
