@@ -79,7 +79,7 @@ public class ProviderActivity extends BaseActivity {
 					: (isTablet ? 4
 							: 8);
 			// The next button needs both several groups and more items than fit in the rows.
-			hasMore = hasMore ? items.length() > maxSize : hasMore;
+			hasMore = hasMore && items.length() > maxSize;
 
 			for (int i = 0; i < maxSize; i += outerStep) {
 				layout = isTablet
@@ -97,7 +97,7 @@ public class ProviderActivity extends BaseActivity {
 			maxSize = size == 1 ? items.length()
 					: (isTablet ? 6
 							: 12);
-			hasMore = hasMore ? items.length() > maxSize : hasMore;
+			hasMore = hasMore && items.length() > maxSize;
 
 			for (int i = 0; i < maxSize; i += outerStep) {
 				layout = isTablet
