@@ -84,7 +84,7 @@ public class WebviewActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back always closes the screen instead of stepping back through the WebView history.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) { 
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
