@@ -54,7 +54,7 @@ public class HomeActivity extends BaseActivity {
 	
 	/**
 	 * Replaces the children of group_content with one inflated grid. Each row starts at a multiple
-	 * of gridLayout in items.
+	 * of colSize in items.
 	 */
 	private void addGroupView(View view, JSONArray items, String mode) {
 		
@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity {
 		int id1 = 0;
 		int id2 = 0;
 		int id3 = 0;
-		int gridLayout = 2;
+		int colSize = 2;
 		
 		// Any failure leaves group_content empty, because its children were removed first. A null
 		// mode lands here too, through mode.equals.
@@ -86,13 +86,13 @@ public class HomeActivity extends BaseActivity {
 				View item2 = newView.findViewById(id2);
 				View item3 = newView.findViewById(id3);
 				
-				gridLayout = isTablet ? 2 : 4;
+				colSize = isTablet ? 2 : 4;
 
-				fillGroupItems(item1, items, 0, gridLayout, 1);
-				fillGroupItems(item2, items, gridLayout, gridLayout, 1);
+				fillGroupItems(item1, items, 0, colSize, 1);
+				fillGroupItems(item2, items, colSize, colSize, 1);
 				
 				if (isTablet) {
-					fillGroupItems(item3, items, gridLayout*2, gridLayout, 1);
+					fillGroupItems(item3, items, colSize*2, colSize, 1);
 				} else {
 					item3.setVisibility(View.GONE);
 				}
@@ -111,10 +111,10 @@ public class HomeActivity extends BaseActivity {
 				
 				// Other modes fill two rows: on a tablet 3 per row, starting at 0 and 3; otherwise
 				// 6, starting at 0 and 6.
-				gridLayout = isTablet ? 3 : 6;
+				colSize = isTablet ? 3 : 6;
 
-				fillGroupItems(item1, items, 0, gridLayout, 2);
-				fillGroupItems(item2, items, gridLayout, gridLayout, 2);
+				fillGroupItems(item1, items, 0, colSize, 2);
+				fillGroupItems(item2, items, colSize, colSize, 2);
 				
 				homeContent.addView(newView);
 			}
