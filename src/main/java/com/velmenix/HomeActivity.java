@@ -62,9 +62,6 @@ public class HomeActivity extends BaseActivity {
 		homeContent.removeAllViews();
 		
 		int layout = 0;
-		int id1 = 0;
-		int id2 = 0;
-		int id3 = 0;
 		int colSize = 2;
 		
 		// Any failure leaves group_content empty, because its children were removed first. A null
@@ -78,13 +75,9 @@ public class HomeActivity extends BaseActivity {
 				layout = isTablet ? R.layout.view_group_view : R.layout.view_group_view_tab;
 				View newView = LayoutInflater.from(homeContent.getContext()).inflate(layout, homeContent, false);
 
-				id1 = R.id.group_item1;
-				id2 = R.id.group_item2;
-				id3 = R.id.group_item3;
-				
-				View item1 = newView.findViewById(id1);
-				View item2 = newView.findViewById(id2);
-				View item3 = newView.findViewById(id3);
+				View item1 = newView.findViewById(R.id.group_item1);
+				View item2 = newView.findViewById(R.id.group_item2);
+				View item3 = newView.findViewById(R.id.group_item3);
 				
 				colSize = isTablet ? 2 : 4;
 
@@ -103,11 +96,8 @@ public class HomeActivity extends BaseActivity {
 				layout = isTablet ? R.layout.view_group_listen : R.layout.view_group_listen_tab;
 				View newView = LayoutInflater.from(homeContent.getContext()).inflate(layout, homeContent, false);
 				
-				id1 = R.id.group_item1;
-				id2 = R.id.group_item2;
-				
-				View item1 = newView.findViewById(id1);
-				View item2 = newView.findViewById(id2);
+				View item1 = newView.findViewById(R.id.group_item1);
+				View item2 = newView.findViewById(R.id.group_item2);
 				
 				// Other modes fill two rows: on a tablet 3 per row, starting at 0 and 3; otherwise
 				// 6, starting at 0 and 6.
