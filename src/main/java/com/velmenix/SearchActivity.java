@@ -227,18 +227,18 @@ public class SearchActivity extends BaseActivity {
 
 	//Tab 1 renders view rows, anything else renders listen rows
 	private void renderRows(LinearLayout content, JSONArray arrs, int tab) throws JSONException {
-		int cnt;
+		int colSize;
 		if (tab == 1) {
 			// Items per row depend on the tab and on isTablet. For example, 20 view items on a
 			// phone give 5 rows of 4, and 24 listen items on a tablet give 8 rows of 3.
-			cnt = isTablet ? 2 : 4;
+			colSize = isTablet ? 2 : 4;
 		} else {
-			cnt = isTablet ? 3 : 6;
+			colSize = isTablet ? 3 : 6;
 		}
 		
 		// The last row can be partial. With 22 items and 4 per row, rows start at 0, 4, 8, 12, 16
 		// and 20, and the last row holds 2 items.
-		for (int i = 0; i < arrs.length(); i = i + cnt) {
+		for (int i = 0; i < arrs.length(); i = i + colSize) {
 
 			int rowLayout;
 			if (tab == 1) {
@@ -251,7 +251,7 @@ public class SearchActivity extends BaseActivity {
 			// added exactly once, by addView below.
 			View convertView = LayoutInflater.from(content.getContext()).inflate(rowLayout, content, false);
 
-			fillGroupItems(convertView, arrs, i, cnt, tab == 1 ? 1 : 2);
+			fillGroupItems(convertView, arrs, i, colSize, tab == 1 ? 1 : 2);
 
 			content.addView(convertView);
 		}
