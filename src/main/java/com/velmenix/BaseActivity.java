@@ -3,6 +3,7 @@ package com.velmenix;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class BaseActivity extends com.velmenix.ui.base.BaseActivity {
 	 * with no item at all is GONE.
 	 */
 	protected void fillGroupItems(View row, JSONArray items, int start, int count, int type) throws JSONException {
-		android.view.ViewGroup group = (android.view.ViewGroup) row;
+		ViewGroup group = (ViewGroup) row;
 		row.setVisibility(start < items.length() ? View.VISIBLE : View.GONE);
 		for (int i = 0; i < count && i < group.getChildCount(); i++) {
 			View slot = group.getChildAt(i);
