@@ -33,9 +33,10 @@ class ContentLoadTask extends AsyncTask<Void, Void, JSONObject> {
 				String id = playerActivity.getIntent().getStringExtra("id");
 				return OldApi.get(playerActivity, "api/old/detail", "id", id, "token", BaseActivity.accessToken);
 			}
-			ContentActivity a = contentActivity;
-			return OldApi.get(a, "api/old/contents", "category_id", a.categoryId, "provider_id", a.providerId,
-					"genre_id", a.genreId, "page", String.valueOf(a.pageIndex), "size", String.valueOf(a.pageSize));
+			ContentActivity activity = contentActivity;
+			return OldApi.get(activity, "api/old/contents", "category_id", activity.categoryId,
+					"provider_id", activity.providerId, "genre_id", activity.genreId,
+					"page", String.valueOf(activity.pageIndex), "size", String.valueOf(activity.pageSize));
 		} catch (Exception e) {
 			error = e.getMessage();
 			return null;
