@@ -13,11 +13,11 @@ class BannerRotateTask extends UiTimerTask {
 
 	@Override
 	void tick() {
-		int n = activity.bannerItems == null ? 0 : activity.bannerItems.length();
-		if (activity.isPaused || n < 2) {
+		int count = activity.bannerItems == null ? 0 : activity.bannerItems.length();
+		if (activity.isPaused || count < 2) {
 			return;
 		}
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-		pager.setCurrentItem((activity.currentPage + 1) % n);
+		pager.setCurrentItem((activity.currentPage + 1) % count);
 	}
 }

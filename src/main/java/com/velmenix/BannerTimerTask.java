@@ -17,11 +17,11 @@ class BannerTimerTask extends UiTimerTask {
 			activity.started = 1;
 			return;
 		}
-		int n = activity.bannerItems == null ? 0 : activity.bannerItems.length();
-		if (activity.paused || n < 2) {
+		int count = activity.bannerItems == null ? 0 : activity.bannerItems.length();
+		if (activity.paused || count < 2) {
 			return;
 		}
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
-		pager.setCurrentItem((activity.currentPage + 1) % n);
+		pager.setCurrentItem((activity.currentPage + 1) % count);
 	}
 }
