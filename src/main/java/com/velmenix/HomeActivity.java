@@ -54,7 +54,7 @@ public class HomeActivity extends BaseActivity {
 	
 	/**
 	 * Replaces the children of group_content with one inflated grid. Each row starts at a multiple
-	 * of gridLayout in items.
+	 * of colSize in items.
 	 */
 	private void addGroupView(View view, JSONArray items, String mode) {
 		
@@ -62,11 +62,7 @@ public class HomeActivity extends BaseActivity {
 		homeContent.removeAllViews();
 		
 		int layout = 0;
-		int id1 = 0;
-		int id2 = 0;
-		int id3 = 0;
-		int n = 2;
-		int gridLayout = 2;
+		int colSize = 2;
 		
 		// Any failure leaves group_content empty, because its children were removed first. A null
 		// mode lands here too, through mode.equals.
@@ -79,21 +75,17 @@ public class HomeActivity extends BaseActivity {
 				layout = isTablet ? R.layout.view_group_view : R.layout.view_group_view_tab;
 				View newView = LayoutInflater.from(homeContent.getContext()).inflate(layout, homeContent, false);
 
-				id1 = R.id.group_item1;
-				id2 = R.id.group_item2;
-				id3 = R.id.group_item3;
+				View item1 = newView.findViewById(R.id.group_item1);
+				View item2 = newView.findViewById(R.id.group_item2);
+				View item3 = newView.findViewById(R.id.group_item3);
 				
-				View item1 = newView.findViewById(id1);
-				View item2 = newView.findViewById(id2);
-				View item3 = newView.findViewById(id3);
-				
-				gridLayout = isTablet ? n : 4;
+				colSize = isTablet ? 2 : 4;
 
-				fillGroupItems(item1, items, 0, gridLayout, 1);
-				fillGroupItems(item2, items, gridLayout, gridLayout, 1);
+				fillGroupItems(item1, items, 0, colSize, 1);
+				fillGroupItems(item2, items, colSize, colSize, 1);
 				
 				if (isTablet) {
-					fillGroupItems(item3, items, gridLayout*2, gridLayout, 1);
+					fillGroupItems(item3, items, colSize*2, colSize, 1);
 				} else {
 					item3.setVisibility(View.GONE);
 				}
@@ -104,18 +96,15 @@ public class HomeActivity extends BaseActivity {
 				layout = isTablet ? R.layout.view_group_listen : R.layout.view_group_listen_tab;
 				View newView = LayoutInflater.from(homeContent.getContext()).inflate(layout, homeContent, false);
 				
-				id1 = R.id.group_item1;
-				id2 = R.id.group_item2;
-				
-				View item1 = newView.findViewById(id1);
-				View item2 = newView.findViewById(id2);
+				View item1 = newView.findViewById(R.id.group_item1);
+				View item2 = newView.findViewById(R.id.group_item2);
 				
 				// Other modes fill two rows: on a tablet 3 per row, starting at 0 and 3; otherwise
 				// 6, starting at 0 and 6.
-				gridLayout = isTablet ? 3 : 6;
+				colSize = isTablet ? 3 : 6;
 
-				fillGroupItems(item1, items, 0, gridLayout, 2);
-				fillGroupItems(item2, items, gridLayout, gridLayout, 2);
+				fillGroupItems(item1, items, 0, colSize, 2);
+				fillGroupItems(item2, items, colSize, colSize, 2);
 				
 				homeContent.addView(newView);
 			}
@@ -126,11 +115,11 @@ public class HomeActivity extends BaseActivity {
 	}
 	
 	/**
-	 * isAll 1 puts the "next" button on the section header. isAll 2 puts the "more" button on the
+	 * buttonHeader 1 puts the "next" button on the section header, 2 puts the "more" button on the
 	 * group header. Either button is wired only when categoryId > 0.
 	 */
 	private void addHomeGroup(LinearLayout homeitemContent, String categoryName,
-			String groupName, int categoryId, boolean showAll, int isAll,
+			String groupName, int categoryId, boolean withStartMargin, int buttonHeader,
 			JSONArray items, String mode) {
 		
 		int layoutIndex = R.layout.home_group;
@@ -144,9 +133,9 @@ public class HomeActivity extends BaseActivity {
 		View startMargin2 = newView.findViewById(R.id.group_margin_start2);
 		
 		Button catBtn;
-		// The extra start margin appears only when showAll is set. The first collapsed section
+		// The extra start margin appears only when withStartMargin is set. The first collapsed section
 		// passes i > 0, so it gets none.
-		startMargin2.setVisibility(showAll ? View.VISIBLE : View.GONE);
+		startMargin2.setVisibility(withStartMargin ? View.VISIBLE : View.GONE);
 		
 		TextView catTxt = (TextView) homeCategory.findViewById(R.id.txttitle);
 		catBtn = (Button) homeCategory.findViewById(R.id.btn_next);
@@ -169,14 +158,14 @@ public class HomeActivity extends BaseActivity {
 
 		// With a positive categoryId the section header is forced visible, even when categoryName
 		// is empty, and the group header is hidden.
-		if (isAll == 1) {
+		if (buttonHeader == 1) {
 			if (categoryId > 0) {
 				homeGenre.setVisibility(View.GONE);
 				homeCategory.setVisibility(View.VISIBLE);
 				catBtn.setVisibility(View.VISIBLE);
 				catBtn.setOnClickListener(categoryClickListener(String.valueOf(categoryId)));
 			}
-		} else if (isAll == 2) {
+		} else if (buttonHeader == 2) {
 			if (categoryId > 0) {
 				homeGenre.setVisibility(View.VISIBLE);
 				genreBtn.setVisibility(View.VISIBLE);
@@ -220,7 +209,7 @@ public class HomeActivity extends BaseActivity {
 		started = 0;
 		paused = false;
 		
-		ViewPager pager = (ViewPager) HomeActivity.this.findViewById(R.id.viewpager);
+		ViewPager pager = (ViewPager) findViewById(R.id.viewpager);
 		
 		HomePagerAdapter adapter = new HomePagerAdapter(this, getApplicationContext());
 		pager.setOnPageChangeListener(new HomePageChangeListener(this));
@@ -305,7 +294,7 @@ public class HomeActivity extends BaseActivity {
 		AppState.instance.save();
 		
 		castPlayer = CastPlayer.instance;
-		castPlayer.init((Context) this);
+		castPlayer.init(this);
 		
 		Button castBtn = (Button) findViewById(R.id.btn_cast_header);
 		castPlayer.setupCastButton(castBtn, this, AppState.instance.descriptionCopy);
