@@ -28,13 +28,13 @@ public class AppState {
 		public static ProfileActivity profileActivity;
 		public static ProviderActivity providerActivity;
 
-		public static JSONObject intentExtras;
+		public static JSONObject currentDetail;
 		public static JSONObject currentContent;
 		public static JSONArray bannerData;
 
-		public static String singerUrl = "640x360";
-		public static String initialLink = "320x180";
-		public static String link = "320x180";
+		public static String detailImageSize = "640x360";
+		public static String scheduleImageSize = "320x180";
+		public static String episodeImageSize = "320x180";
 		public static String posterSize = "640x360";
 		public static String thumbnailSize = "320x180";
 		public static String contentImageSize = "640x360";
@@ -51,9 +51,9 @@ public class AppState {
 		public static Long playPosition;
 
 		public static String loginType;
-		public static String timelineContainer;
+		public static String googleAccount;
 		public static String socialToken;
-		public static String contentType;
+		public static String googleDisplayName;
 		public static String profileImage;
 
 		public static void init(Context ctx) {

@@ -175,7 +175,7 @@ public class DetailActivity extends BaseActivity {
 	final void populateDetail() throws JSONException {
 		// Published before any parsing, so a JSONException further down still leaves this set to
 		// the new detail.
-		AppState.AppConfig.intentExtras = detail;
+		AppState.AppConfig.currentDetail = detail;
 		// A missing or null permission becomes "", which refreshData treats as not yet loaded.
 		permission = detail.isNull("permission") ? "" : detail
 				.getString("permission");
@@ -205,7 +205,7 @@ public class DetailActivity extends BaseActivity {
 		playerButton.setOnClickListener(this.createItemListener(0, "", ""));
 		// "wxh" in image URLs is a placeholder for the requested size
 		String imageUrl = content.getString("image").replace("wxh",
-				AppState.AppConfig.singerUrl);
+				AppState.AppConfig.detailImageSize);
 		fitImageToScreen(playerImage);
 		loadImage(playerImage, imageUrl);
 		// layoutInfo
@@ -287,10 +287,10 @@ public class DetailActivity extends BaseActivity {
 							.findViewById(R.id.txttitle3);
 
 					// Each list fills the "wxh" placeholder from a different AppConfig field:
-					// singerUrl, initialLink or link.
+					// detailImageSize, scheduleImageSize or episodeImageSize.
 					this.loadImage(itemImage,
 							item.getString("image").replace("wxh",
-									AppState.AppConfig.initialLink));
+									AppState.AppConfig.scheduleImageSize));
 					txttitle1.setText(UiUtils.formatTime(item
 							.getString("start")) + " - " + UiUtils.formatTime(item.getString("end")));
 					txttitle2.setText(item.getString("name"));
@@ -381,7 +381,7 @@ public class DetailActivity extends BaseActivity {
 				TextView txttitle3 = (TextView) itemView
 						.findViewById(R.id.txttitle3);
 				txttitle1.setVisibility(View.GONE);
-				this.loadImage(img1, item.getString("image").replace("wxh", AppState.AppConfig.link));
+				this.loadImage(img1, item.getString("image").replace("wxh", AppState.AppConfig.episodeImageSize));
 				String itemName = item.getString("name");
 				txttitle2.setText(itemName);
 				txttitle3.setText(item.getString("description"));

@@ -61,7 +61,7 @@ public class DetailSchedulePagerAdapter extends PagerAdapter {
 		TextView name = (TextView) row.findViewById(R.id.txttitle2);
 		TextView description = (TextView) row.findViewById(R.id.txttitle3);
 		activity.loadImage(image, item.getString("image").replace("wxh",
-				AppState.AppConfig.initialLink));
+				AppState.AppConfig.scheduleImageSize));
 		time.setText(UiUtils.formatTime(item.getString("start")) + " - "
 				+ UiUtils.formatTime(item.getString("end")));
 		name.setText(item.getString("name"));

@@ -192,10 +192,10 @@ public class GooglePlusActivity extends Activity implements
 
 	private void loadProfile() {
 		try {
-			// The profile is read only while timelineContainer is null or empty, so it is filled
+			// The profile is read only while googleAccount is null or empty, so it is filled
 			// at most once until that field is cleared by a sign-in click.
-			if (AppState.AppConfig.timelineContainer == null
-					|| AppState.AppConfig.timelineContainer.isEmpty()) {
+			if (AppState.AppConfig.googleAccount == null
+					|| AppState.AppConfig.googleAccount.isEmpty()) {
 				if (Plus.PeopleApi.getCurrentPerson(apiClient) != null) {
 					Person profile = Plus.PeopleApi
 							.getCurrentPerson(apiClient);
@@ -203,9 +203,8 @@ public class GooglePlusActivity extends Activity implements
 					String username = Plus.AccountApi
 							.getAccountName(apiClient);
 					AppState.AppConfig.profileImage = profile.getImage().getUrl();
-					AppState.AppConfig.timelineContainer = username;
-					// contentType receives the same value as the displayed name.
-					AppState.AppConfig.contentType = profile.getDisplayName();
+					AppState.AppConfig.googleAccount = username;
+					AppState.AppConfig.googleDisplayName = profile.getDisplayName();
 					AppState.AppConfig.loginType = "google";
 					nameView.setText(name);
 					emailView.setText(username);
@@ -224,7 +223,7 @@ public class GooglePlusActivity extends Activity implements
 		// later failure starts resolution, and clears the stored account, so the profile of the
 		// account signed in now is read again.
 		if (!apiClient.isConnecting()) {
-			AppState.AppConfig.timelineContainer = null;
+			AppState.AppConfig.googleAccount = null;
 			shouldResolve = true;
 			startResolution();
 		}

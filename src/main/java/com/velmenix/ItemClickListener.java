@@ -82,7 +82,7 @@ public class ItemClickListener implements View.OnClickListener {
 	private String castData() {
 		JSONObject data = new JSONObject();
 		try {
-			JSONObject detail = AppState.AppConfig.intentExtras;
+			JSONObject detail = AppState.AppConfig.currentDetail;
 			JSONObject content = new JSONObject(detail.getJSONObject("content").toString());
 			if (!link.isEmpty()) {
 				content.put("link", link);

@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
 		// existing userId plus a non-empty accessToken closes this screen.
 		if (AppState.instance.loginType != null && AppState.instance.loginType.equals("google")) {
 			new SocialLoginTask(this)
-					.execute(AppState.instance.timelineContainer, AppState.instance.socialToken, "google");
+					.execute(AppState.instance.googleAccount, AppState.instance.socialToken, "google");
 		} else if (userId != null
 				&& accessToken != null
 				&& !accessToken.isEmpty()) {

@@ -174,8 +174,8 @@ public class MusicPlayerActivity extends BaseActivity {
 			descriptionView.setVisibility(description.isEmpty() ? View.GONE : View.VISIBLE);
 			descriptionView.setText(description);
 			
-			// The "wxh" part of the image URL is replaced with AppState.instance.link.
-			String image = content.getString("image").replace("wxh", AppState.instance.link);
+			// The "wxh" part of the image URL is replaced with AppState.instance.episodeImageSize.
+			String image = content.getString("image").replace("wxh", AppState.instance.episodeImageSize);
 			loadImage(coverImage, image);
 			
 			authorView.setText(actorNames());

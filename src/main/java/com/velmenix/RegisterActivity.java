@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity {
 		if (AppState.instance.loginType != null
 				&& AppState.instance.loginType.equals("google")) {
 			new SocialLoginTask(this)
-					.execute(new String[] { AppState.instance.timelineContainer,
+					.execute(new String[] { AppState.instance.googleAccount,
 							AppState.instance.socialToken, "google" });
 		}
 		super.onResume();

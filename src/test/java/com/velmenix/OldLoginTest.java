@@ -33,7 +33,7 @@ public class OldLoginTest {
 		BaseActivity.accessToken = "";
 		BaseActivity.displayName = "";
 		AppState.instance.loginType = null;
-		AppState.instance.timelineContainer = null;
+		AppState.instance.googleAccount = null;
 	}
 
 	static void type(Activity a, int id, String text) {
