@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/** The racing requests: clips, routes (a) and images (c). */
+/** The racing requests: clips, routes and images. */
 public class ApiClient {
     private static ApiClient instance;
 
@@ -23,11 +23,11 @@ public class ApiClient {
         return Call.get(context, "api/racing/clips", ClipList::parse);
     }
 
-    public Call<RouteListResponse> a() {
+    public Call<RouteListResponse> getRoutes() {
         return Call.get(context, "api/racing/routes", RouteListResponse::parse);
     }
 
-    public Call<ImageListResponse> c() {
+    public Call<ImageListResponse> getImages() {
         return Call.get(context, "api/racing/images", ImageListResponse::parse);
     }
 }

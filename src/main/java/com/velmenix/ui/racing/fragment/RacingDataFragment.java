@@ -99,7 +99,7 @@ public class RacingDataFragment extends BaseFragment {
         mRvDataRacing.setAdapter(imageAdapter);
         // The request is sent again each time the view is created. Both callbacks work directly on
         // the bound views, so they do nothing once unbind has set them to null.
-        ApiClient.getInstance(getActivity()).c().enqueue(new Callback<ImageListResponse>() {
+        ApiClient.getInstance(getActivity()).getImages().enqueue(new Callback<ImageListResponse>() {
             @Override
             public void onResponse(Call<ImageListResponse> call, Response<ImageListResponse> response) {
                 if (mStateLayoutHinhAnh == null) {

@@ -183,7 +183,7 @@ public class RacingLiveFragment extends BaseFragment {
 
         // On failure or an error status nothing is shown, and the list keeps whatever it held
         // before.
-        ApiClient.getInstance(getActivity()).a().enqueue(new Callback<RouteListResponse>() {
+        ApiClient.getInstance(getActivity()).getRoutes().enqueue(new Callback<RouteListResponse>() {
             @Override
             public void onResponse(Call<RouteListResponse> call, Response<RouteListResponse> response) {
                 if (response.body() == null) {
