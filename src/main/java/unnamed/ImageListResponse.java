@@ -18,7 +18,7 @@ public class ImageListResponse {
         return response;
     }
 
-    public List<ImageItem> d() {
+    public List<ImageItem> getData() {
         return data;
     }
 }

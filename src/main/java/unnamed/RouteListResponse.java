@@ -18,7 +18,7 @@ public class RouteListResponse {
         return response;
     }
 
-    public List<RouteItem> d() {
+    public List<RouteItem> getData() {
         return data;
     }
 }

@@ -111,10 +111,10 @@ public class RacingDataFragment extends BaseFragment {
                     return;
                 }
                 mStateLayoutHinhAnh.d();
-                imageAdapter.setItems(response.body().d());
+                imageAdapter.setItems(response.body().getData());
                 // The pager and the grid are built from the same list, so a grid position is the
                 // same pager page.
-                FullscreenImagePagerAdapter fullscreenImageAdaper = new FullscreenImagePagerAdapter(response.body().d(), new OnImageClickListener() {
+                FullscreenImagePagerAdapter fullscreenImageAdaper = new FullscreenImagePagerAdapter(response.body().getData(), new OnImageClickListener() {
                     @Override
                     public void onImageClick(int position, String mLinkHa) {
                         // Each tap builds a new fullscreen dialog from frame_iv_touch, the layout

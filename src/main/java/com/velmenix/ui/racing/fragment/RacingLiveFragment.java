@@ -189,7 +189,7 @@ public class RacingLiveFragment extends BaseFragment {
                 if (response.body() == null) {
                     return;
                 }
-                adapter.setItems(response.body().d());
+                adapter.setItems(response.body().getData());
             }
 
             @Override
