@@ -6,7 +6,7 @@ public class PaletteHelper {
     /**
      * The vibrant swatch, else the muted, else the dominant one; null when none.
      */
-    public static Palette.Swatch a(Palette palette) {
+    public static Palette.Swatch getBestSwatch(Palette palette) {
         Palette.Swatch swatch = palette.getVibrantSwatch();
         if (swatch == null) {
             swatch = palette.getMutedSwatch();

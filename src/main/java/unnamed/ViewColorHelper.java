@@ -8,7 +8,7 @@ public class ViewColorHelper {
     /**
      * Animates the view's background colour from fromColor to toColor.
      */
-    public static void a(final View view, int fromColor, int toColor) {
+    public static void animateBackgroundColor(final View view, int fromColor, int toColor) {
         ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), fromColor, toColor);
         animator.setDuration(500);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

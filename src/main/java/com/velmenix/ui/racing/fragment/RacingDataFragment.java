@@ -209,13 +209,13 @@ public class RacingDataFragment extends BaseFragment {
     }
 
     /**
-     * Tints the layout with the swatch chosen by PaletteHelper.a, passing grey_800 along with the
-     * swatch colour. When no swatch is found, the background is left as it is.
+     * Tints the layout with the swatch chosen by PaletteHelper.getBestSwatch, passing grey_800
+     * along with the swatch colour. When no swatch is found, the background is left as it is.
      */
     private void applyPaletteBackground(RelativeLayout baseLayout, Palette palette) {
-        Palette.Swatch textSwatch = PaletteHelper.a(palette);
+        Palette.Swatch textSwatch = PaletteHelper.getBestSwatch(palette);
         if (textSwatch != null) {
-            ViewColorHelper.a(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), textSwatch.getRgb());
+            ViewColorHelper.animateBackgroundColor(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), textSwatch.getRgb());
         }
     }
 

@@ -200,13 +200,13 @@ public class RacingLiveFragment extends BaseFragment {
     }
 
     /**
-     * Tints the layout with the swatch from PaletteHelper.a against grey_800. Nothing changes when
-     * no swatch is found.
+     * Tints the layout with the swatch from PaletteHelper.getBestSwatch against grey_800. Nothing
+     * changes when no swatch is found.
      */
     private void applyPaletteBackground(RelativeLayout baseLayout, Palette palette) {
-        Palette.Swatch textSwatch = PaletteHelper.a(palette);
+        Palette.Swatch textSwatch = PaletteHelper.getBestSwatch(palette);
         if (textSwatch != null) {
-            ViewColorHelper.a(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), textSwatch.getRgb());
+            ViewColorHelper.animateBackgroundColor(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), textSwatch.getRgb());
         }
     }
 
