@@ -213,9 +213,9 @@ public class RacingDataFragment extends BaseFragment {
      * along with the swatch colour. When no swatch is found, the background is left as it is.
      */
     private void applyPaletteBackground(RelativeLayout baseLayout, Palette palette) {
-        Palette.Swatch textSwatch = PaletteHelper.getBestSwatch(palette);
-        if (textSwatch != null) {
-            ViewColorHelper.animateBackgroundColor(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), textSwatch.getRgb());
+        Palette.Swatch swatch = PaletteHelper.getBestSwatch(palette);
+        if (swatch != null) {
+            ViewColorHelper.animateBackgroundColor(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), swatch.getRgb());
         }
     }
 

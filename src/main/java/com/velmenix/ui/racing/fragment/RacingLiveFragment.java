@@ -204,9 +204,9 @@ public class RacingLiveFragment extends BaseFragment {
      * changes when no swatch is found.
      */
     private void applyPaletteBackground(RelativeLayout baseLayout, Palette palette) {
-        Palette.Swatch textSwatch = PaletteHelper.getBestSwatch(palette);
-        if (textSwatch != null) {
-            ViewColorHelper.animateBackgroundColor(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), textSwatch.getRgb());
+        Palette.Swatch swatch = PaletteHelper.getBestSwatch(palette);
+        if (swatch != null) {
+            ViewColorHelper.animateBackgroundColor(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), swatch.getRgb());
         }
     }
 
