@@ -114,7 +114,7 @@ public class RacingDataFragment extends BaseFragment {
                 imageAdapter.setItems(response.body().getData());
                 // The pager and the grid are built from the same list, so a grid position is the
                 // same pager page.
-                FullscreenImagePagerAdapter fullscreenImageAdaper = new FullscreenImagePagerAdapter(response.body().getData(), new OnImageClickListener() {
+                FullscreenImagePagerAdapter fullscreenImageAdapter = new FullscreenImagePagerAdapter(response.body().getData(), new OnImageClickListener() {
                     @Override
                     public void onImageClick(int position, String mLinkHa) {
                         // Each tap builds a new fullscreen dialog from frame_iv_touch, the layout
@@ -156,7 +156,7 @@ public class RacingDataFragment extends BaseFragment {
                         dialog.show();
                     }
                 });
-                mVpRacing.setAdapter(fullscreenImageAdaper);
+                mVpRacing.setAdapter(fullscreenImageAdapter);
                 // The listener is added on every successful response, not once.
                 mVpRacing.addOnPageChangeListener(pageChangeListener);
                 mVpRacing.setCurrentItem(0);
