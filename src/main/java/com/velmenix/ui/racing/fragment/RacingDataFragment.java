@@ -121,9 +121,9 @@ public class RacingDataFragment extends BaseFragment {
                         // RacingLiveFragment also uses.
                         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         dialog.setContentView(R.layout.frame_iv_touch);
-                        TouchImageView mIvTouch = (TouchImageView) dialog.findViewById(R.id.iv_touch_fullscreen);
-                        ImageButton mBtnTouch = (ImageButton) dialog.findViewById(R.id.btn_exit_fullscreen_iv);
-                        final RelativeLayout mRl_touch = (RelativeLayout) dialog.findViewById(R.id.ll_touch_fullscreen);
+                        TouchImageView mIvTouch = dialog.findViewById(R.id.iv_touch_fullscreen);
+                        ImageButton mBtnTouch = dialog.findViewById(R.id.btn_exit_fullscreen_iv);
+                        final RelativeLayout mRl_touch = dialog.findViewById(R.id.ll_touch_fullscreen);
                         ImageLoader.with(getActivity())
                                 .load(mLinkHa)
                                 .into(mIvTouch, new ImageLoadListener() {

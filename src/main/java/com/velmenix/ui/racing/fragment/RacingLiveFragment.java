@@ -71,9 +71,9 @@ public class RacingLiveFragment extends BaseFragment {
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.frame_iv_touch);
         // Final because the load listener reads it after the load has finished.
-        final TouchImageView mIvTouch = (TouchImageView) dialog.findViewById(R.id.iv_touch_fullscreen);
-        ImageButton mBtnTouch = (ImageButton) dialog.findViewById(R.id.btn_exit_fullscreen_iv);
-        final RelativeLayout mRl_touch = (RelativeLayout) dialog.findViewById(R.id.ll_touch_fullscreen);
+        final TouchImageView mIvTouch = dialog.findViewById(R.id.iv_touch_fullscreen);
+        ImageButton mBtnTouch = dialog.findViewById(R.id.btn_exit_fullscreen_iv);
+        final RelativeLayout mRl_touch = dialog.findViewById(R.id.ll_touch_fullscreen);
         ImageLoader.with(getActivity())
                 .load(getActivity().getResources().getString(R.string.link_iv_lotrinh))
                 .into(mIvTouch, new ImageLoadListener() {
@@ -139,9 +139,9 @@ public class RacingLiveFragment extends BaseFragment {
                 // row.
                 final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.setContentView(R.layout.frame_iv_touch);
-                final TouchImageView mIvTouch = (TouchImageView) dialog.findViewById(R.id.iv_touch_fullscreen);
-                ImageButton mBtnTouch = (ImageButton) dialog.findViewById(R.id.btn_exit_fullscreen_iv);
-                final RelativeLayout mRl_touch = (RelativeLayout) dialog.findViewById(R.id.ll_touch_fullscreen);
+                final TouchImageView mIvTouch = dialog.findViewById(R.id.iv_touch_fullscreen);
+                ImageButton mBtnTouch = dialog.findViewById(R.id.btn_exit_fullscreen_iv);
+                final RelativeLayout mRl_touch = dialog.findViewById(R.id.ll_touch_fullscreen);
                 ImageLoader.with(getActivity())
                         .load(link)
                         .into(mIvTouch, new ImageLoadListener() {
