@@ -179,8 +179,7 @@ public class RacingVodFragment extends BaseFragment {
 
 
     public static RacingVodFragment newInstance() {
-        RacingVodFragment fragment = new RacingVodFragment();
-        return fragment;
+        return new RacingVodFragment();
     }
 
     @OnClick(R.id.btn_fullscreen_racing)
@@ -407,8 +406,7 @@ public class RacingVodFragment extends BaseFragment {
             overlayLayout = new FrameLayout(getActivity());
             simpleExoPlayerView.getOverlayFrameLayout().addView(overlayLayout);
         }
-        OverlayMediaSource overlayMediaSource = new OverlayMediaSource(mediaSource, dataSourceFactory, proxyLoader, overlayLayout);
-        return overlayMediaSource;
+        return new OverlayMediaSource(mediaSource, dataSourceFactory, proxyLoader, overlayLayout);
     }
 
 
