@@ -237,9 +237,9 @@ public class RacingVodFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_racing_vod, container, false);
         ButterKnife.bind(this, root);
-        // -1 is MATCH_PARENT width; the height comes from DimensionHelper with ratio 1.0, the same
+        // The height comes from DimensionHelper with ratio 1.0, the same
         // height exitFullscreen restores.
-        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(-1, DimensionHelper.getVideoHeight(getActivity(), 1.0)));
+        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getVideoHeight(getActivity(), 1.0)));
         setupRecyclerView();
 
         return root;
@@ -510,14 +510,14 @@ public class RacingVodFragment extends BaseFragment {
     public void enterFullscreen() {
         // Fullscreen gives the video frame the full screen height and hides the clip grid and the
         // live button.
-        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(-1, DimensionHelper.getScreenHeight(getActivity())));
+        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getScreenHeight(getActivity())));
         mRvRacing.setVisibility(View.GONE);
         mBtnLiveVideoClip.setVisibility(View.GONE);
         showSystemUi();
     }
 
     public void exitFullscreen() {
-        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(-1, DimensionHelper.getVideoHeight(getActivity(), 1.0)));
+        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getVideoHeight(getActivity(), 1.0)));
         mRvRacing.setVisibility(View.VISIBLE);
         mBtnLiveVideoClip.setVisibility(View.VISIBLE);
         hideSystemUi();
