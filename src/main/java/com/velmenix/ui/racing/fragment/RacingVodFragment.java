@@ -639,12 +639,12 @@ public class RacingVodFragment extends BaseFragment {
             String errorString = "Có lỗi xảy ra.\nVui lòng chọn nội dung khác";
             DialogHelper.INSTANCE.showConfirmDialog(getActivity(), errorString, "OK", null, new DialogCallback() {
                 @Override
-                public void onPositive(DialogInterface p0, int p1) {
-                    p0.dismiss();
+                public void onPositive(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
 
                 @Override
-                public void onNegative(DialogInterface p0, int p1) {
+                public void onNegative(DialogInterface dialog, int which) {
 
                 }
             });
