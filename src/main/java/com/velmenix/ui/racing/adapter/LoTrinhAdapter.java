@@ -110,7 +110,7 @@ public class LoTrinhAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (data.getKq().isEmpty()) {
                 mTvKq.setText("");
             } else {
-                String udText = new String("Xem");
+                String udText = "Xem";
                 SpannableString spannableString =
                         new SpannableString(udText);
                 // The underline spans the whole word, from 0 to 3.
