@@ -76,9 +76,9 @@ public class LoTrinhAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * the raw getKq value.
      */
     public interface OnLoTrinhClickListener {
-        void onXpdClick(int position, String strHtm);
+        void onXpdClick(int position, String link);
 
-        void onKqClick(int position, String mKqClick);
+        void onKqClick(int position, String link);
     }
 
     public class LoTrinhHolder extends RecyclerView.ViewHolder {
