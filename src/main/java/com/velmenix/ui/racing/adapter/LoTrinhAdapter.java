@@ -44,14 +44,10 @@ public class LoTrinhAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
-        View v;
-        RecyclerView.ViewHolder holder;
-        v = LayoutInflater.from(context)
+        View v = LayoutInflater.from(context)
                 .inflate(R.layout.item_lotrinh, parent, false);
         // Every viewType gets a LoTrinhHolder.
-        holder = new LoTrinhHolder(v);
-
-        return holder;
+        return new LoTrinhHolder(v);
     }
 
     @Override
