@@ -153,7 +153,7 @@ public class RacingVodFragment extends BaseFragment {
     private long contentPosition;
     private boolean savePosition;
     private Handler handler;
-    private OverlayHelper proxyLoader;
+    private OverlayHelper overlayHelper;
     private ViewGroup overlayLayout;
     private boolean playWhenReady;
     private Uri lastUri;
@@ -401,12 +401,12 @@ public class RacingVodFragment extends BaseFragment {
     }
 
     private MediaSource wrapMediaSource(MediaSource mediaSource, Uri uri) throws ClassNotFoundException, IllegalAccessException, InvocationTargetException, InstantiationException {
-        if (proxyLoader == null) {
-            proxyLoader = new OverlayHelper(getActivity(), uri);
+        if (overlayHelper == null) {
+            overlayHelper = new OverlayHelper(getActivity(), uri);
             overlayLayout = new FrameLayout(getActivity());
             simpleExoPlayerView.getOverlayFrameLayout().addView(overlayLayout);
         }
-        return new OverlayMediaSource(mediaSource, dataSourceFactory, proxyLoader, overlayLayout);
+        return new OverlayMediaSource(mediaSource, dataSourceFactory, overlayHelper, overlayLayout);
     }
 
 
@@ -435,10 +435,10 @@ public class RacingVodFragment extends BaseFragment {
         }
     }
 
-    public void releaseProxy() {
-        if (proxyLoader != null) {
-            proxyLoader.release();
-            proxyLoader = null;
+    public void releaseOverlay() {
+        if (overlayHelper != null) {
+            overlayHelper.release();
+            overlayHelper = null;
             lastUri = null;
             // The overlay views are removed so the next overlay starts with an empty frame.
             simpleExoPlayerView.getOverlayFrameLayout().removeAllViews();
