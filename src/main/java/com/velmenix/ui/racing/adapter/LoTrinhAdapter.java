@@ -44,14 +44,10 @@ public class LoTrinhAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(
             ViewGroup parent, int viewType) {
-        View v;
-        RecyclerView.ViewHolder holder;
-        v = LayoutInflater.from(context)
+        View v = LayoutInflater.from(context)
                 .inflate(R.layout.item_lotrinh, parent, false);
         // Every viewType gets a LoTrinhHolder.
-        holder = new LoTrinhHolder(v);
-
-        return holder;
+        return new LoTrinhHolder(v);
     }
 
     @Override
@@ -76,9 +72,9 @@ public class LoTrinhAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * the raw getKq value.
      */
     public interface OnLoTrinhClickListener {
-        void onXpdClick(int position, String strHtm);
+        void onXpdClick(int position, String link);
 
-        void onKqClick(int position, String mKqClick);
+        void onKqClick(int position, String link);
     }
 
     public class LoTrinhHolder extends RecyclerView.ViewHolder {
@@ -110,7 +106,7 @@ public class LoTrinhAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (data.getKq().isEmpty()) {
                 mTvKq.setText("");
             } else {
-                String udText = new String("Xem");
+                String udText = "Xem";
                 SpannableString spannableString =
                         new SpannableString(udText);
                 // The underline spans the whole word, from 0 to 3.

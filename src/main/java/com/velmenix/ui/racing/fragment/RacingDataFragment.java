@@ -100,7 +100,7 @@ public class RacingDataFragment extends BaseFragment {
         mRvDataRacing.setAdapter(imageAdapter);
         // The request is sent again each time the view is created. Both callbacks work directly on
         // the bound views, so they do nothing once unbind has set them to null.
-        ApiClient.getInstance(getActivity()).c().enqueue(new Callback<ImageListResponse>() {
+        ApiClient.getInstance(getActivity()).getImages().enqueue(new Callback<ImageListResponse>() {
             @Override
             public void onResponse(Call<ImageListResponse> call, Response<ImageListResponse> response) {
                 if (mStateLayoutHinhAnh == null) {
@@ -112,19 +112,19 @@ public class RacingDataFragment extends BaseFragment {
                     return;
                 }
                 mStateLayoutHinhAnh.showContentView();
-                imageAdapter.setItems(response.body().d());
+                imageAdapter.setItems(response.body().getData());
                 // The pager and the grid are built from the same list, so a grid position is the
                 // same pager page.
-                FullscreenImagePagerAdapter fullscreenImageAdaper = new FullscreenImagePagerAdapter(response.body().d(), new OnImageClickListener() {
+                FullscreenImagePagerAdapter fullscreenImageAdapter = new FullscreenImagePagerAdapter(response.body().getData(), new OnImageClickListener() {
                     @Override
                     public void onImageClick(int position, String mLinkHa) {
                         // Each tap builds a new fullscreen dialog from frame_iv_touch, the layout
                         // RacingLiveFragment also uses.
                         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                         dialog.setContentView(R.layout.frame_iv_touch);
-                        TouchImageView mIvTouch = (TouchImageView) dialog.findViewById(R.id.iv_touch_fullscreen);
-                        ImageButton mBtnTouch = (ImageButton) dialog.findViewById(R.id.btn_exit_fullscreen_iv);
-                        final RelativeLayout mRl_touch = (RelativeLayout) dialog.findViewById(R.id.ll_touch_fullscreen);
+                        TouchImageView mIvTouch = dialog.findViewById(R.id.iv_touch_fullscreen);
+                        ImageButton mBtnTouch = dialog.findViewById(R.id.btn_exit_fullscreen_iv);
+                        final RelativeLayout mRl_touch = dialog.findViewById(R.id.ll_touch_fullscreen);
                         ImageLoader.with(getActivity())
                                 .load(mLinkHa)
                                 .into(mIvTouch, new ImageLoadListener() {
@@ -157,7 +157,7 @@ public class RacingDataFragment extends BaseFragment {
                         dialog.show();
                     }
                 });
-                mVpRacing.setAdapter(fullscreenImageAdaper);
+                mVpRacing.setAdapter(fullscreenImageAdapter);
                 // The listener is added on every successful response, not once.
                 mVpRacing.addOnPageChangeListener(pageChangeListener);
                 mVpRacing.setCurrentItem(0);
@@ -210,13 +210,13 @@ public class RacingDataFragment extends BaseFragment {
     }
 
     /**
-     * Tints the layout with the swatch chosen by PaletteHelper.a, passing grey_800 along with the
-     * swatch colour. When no swatch is found, the background is left as it is.
+     * Tints the layout with the swatch chosen by PaletteHelper.getBestSwatch, passing grey_800
+     * along with the swatch colour. When no swatch is found, the background is left as it is.
      */
     private void applyPaletteBackground(RelativeLayout baseLayout, Palette palette) {
-        Palette.Swatch textSwatch = PaletteHelper.a(palette);
-        if (textSwatch != null) {
-            ViewColorHelper.a(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), textSwatch.getRgb());
+        Palette.Swatch swatch = PaletteHelper.getBestSwatch(palette);
+        if (swatch != null) {
+            ViewColorHelper.animateBackgroundColor(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), swatch.getRgb());
         }
     }
 

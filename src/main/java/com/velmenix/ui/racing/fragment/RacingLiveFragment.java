@@ -71,9 +71,9 @@ public class RacingLiveFragment extends BaseFragment {
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(R.layout.frame_iv_touch);
         // Final because the load listener reads it after the load has finished.
-        final TouchImageView mIvTouch = (TouchImageView) dialog.findViewById(R.id.iv_touch_fullscreen);
-        ImageButton mBtnTouch = (ImageButton) dialog.findViewById(R.id.btn_exit_fullscreen_iv);
-        final RelativeLayout mRl_touch = (RelativeLayout) dialog.findViewById(R.id.ll_touch_fullscreen);
+        final TouchImageView mIvTouch = dialog.findViewById(R.id.iv_touch_fullscreen);
+        ImageButton mBtnTouch = dialog.findViewById(R.id.btn_exit_fullscreen_iv);
+        final RelativeLayout mRl_touch = dialog.findViewById(R.id.ll_touch_fullscreen);
         ImageLoader.with(getActivity())
                 .load(getActivity().getResources().getString(R.string.link_iv_lotrinh))
                 .into(mIvTouch, new ImageLoadListener() {
@@ -139,9 +139,9 @@ public class RacingLiveFragment extends BaseFragment {
                 // row.
                 final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 dialog.setContentView(R.layout.frame_iv_touch);
-                final TouchImageView mIvTouch = (TouchImageView) dialog.findViewById(R.id.iv_touch_fullscreen);
-                ImageButton mBtnTouch = (ImageButton) dialog.findViewById(R.id.btn_exit_fullscreen_iv);
-                final RelativeLayout mRl_touch = (RelativeLayout) dialog.findViewById(R.id.ll_touch_fullscreen);
+                final TouchImageView mIvTouch = dialog.findViewById(R.id.iv_touch_fullscreen);
+                ImageButton mBtnTouch = dialog.findViewById(R.id.btn_exit_fullscreen_iv);
+                final RelativeLayout mRl_touch = dialog.findViewById(R.id.ll_touch_fullscreen);
                 ImageLoader.with(getActivity())
                         .load(link)
                         .into(mIvTouch, new ImageLoadListener() {
@@ -183,13 +183,13 @@ public class RacingLiveFragment extends BaseFragment {
 
         // On failure or an error status nothing is shown, and the list keeps whatever it held
         // before.
-        ApiClient.getInstance(getActivity()).a().enqueue(new Callback<RouteListResponse>() {
+        ApiClient.getInstance(getActivity()).getRoutes().enqueue(new Callback<RouteListResponse>() {
             @Override
             public void onResponse(Call<RouteListResponse> call, Response<RouteListResponse> response) {
                 if (response.body() == null) {
                     return;
                 }
-                adapter.setItems(response.body().d());
+                adapter.setItems(response.body().getData());
             }
 
             @Override
@@ -200,13 +200,13 @@ public class RacingLiveFragment extends BaseFragment {
     }
 
     /**
-     * Tints the layout with the swatch from PaletteHelper.a against grey_800. Nothing changes when
-     * no swatch is found.
+     * Tints the layout with the swatch from PaletteHelper.getBestSwatch against grey_800. Nothing
+     * changes when no swatch is found.
      */
     private void applyPaletteBackground(RelativeLayout baseLayout, Palette palette) {
-        Palette.Swatch textSwatch = PaletteHelper.a(palette);
-        if (textSwatch != null) {
-            ViewColorHelper.a(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), textSwatch.getRgb());
+        Palette.Swatch swatch = PaletteHelper.getBestSwatch(palette);
+        if (swatch != null) {
+            ViewColorHelper.animateBackgroundColor(baseLayout, ContextCompat.getColor(baseLayout.getContext(), R.color.grey_800), swatch.getRgb());
         }
     }
 

@@ -153,7 +153,7 @@ public class RacingVodFragment extends BaseFragment {
     private long contentPosition;
     private boolean savePosition;
     private Handler handler;
-    private OverlayHelper proxyLoader;
+    private OverlayHelper overlayHelper;
     private ViewGroup overlayLayout;
     private boolean playWhenReady;
     private Uri lastUri;
@@ -179,8 +179,7 @@ public class RacingVodFragment extends BaseFragment {
 
 
     public static RacingVodFragment newInstance() {
-        RacingVodFragment fragment = new RacingVodFragment();
-        return fragment;
+        return new RacingVodFragment();
     }
 
     @OnClick(R.id.btn_fullscreen_racing)
@@ -238,9 +237,9 @@ public class RacingVodFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_racing_vod, container, false);
         ButterKnife.bind(this, root);
-        // -1 is MATCH_PARENT width; the height comes from DimensionHelper with ratio 1.0, the same
+        // The height comes from DimensionHelper with ratio 1.0, the same
         // height exitFullscreen restores.
-        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(-1, DimensionHelper.getVideoHeight(getActivity(), 1.0)));
+        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getVideoHeight(getActivity(), 1.0)));
         setupRecyclerView();
 
         return root;
@@ -402,13 +401,12 @@ public class RacingVodFragment extends BaseFragment {
     }
 
     private MediaSource wrapMediaSource(MediaSource mediaSource, Uri uri) throws ClassNotFoundException, IllegalAccessException, InvocationTargetException, InstantiationException {
-        if (proxyLoader == null) {
-            proxyLoader = new OverlayHelper(getActivity(), uri);
+        if (overlayHelper == null) {
+            overlayHelper = new OverlayHelper(getActivity(), uri);
             overlayLayout = new FrameLayout(getActivity());
             simpleExoPlayerView.getOverlayFrameLayout().addView(overlayLayout);
         }
-        OverlayMediaSource overlayMediaSource = new OverlayMediaSource(mediaSource, dataSourceFactory, proxyLoader, overlayLayout);
-        return overlayMediaSource;
+        return new OverlayMediaSource(mediaSource, dataSourceFactory, overlayHelper, overlayLayout);
     }
 
 
@@ -437,10 +435,10 @@ public class RacingVodFragment extends BaseFragment {
         }
     }
 
-    public void releaseProxy() {
-        if (proxyLoader != null) {
-            proxyLoader.release();
-            proxyLoader = null;
+    public void releaseOverlay() {
+        if (overlayHelper != null) {
+            overlayHelper.release();
+            overlayHelper = null;
             lastUri = null;
             // The overlay views are removed so the next overlay starts with an empty frame.
             simpleExoPlayerView.getOverlayFrameLayout().removeAllViews();
@@ -512,14 +510,14 @@ public class RacingVodFragment extends BaseFragment {
     public void enterFullscreen() {
         // Fullscreen gives the video frame the full screen height and hides the clip grid and the
         // live button.
-        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(-1, DimensionHelper.getScreenHeight(getActivity())));
+        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getScreenHeight(getActivity())));
         mRvRacing.setVisibility(View.GONE);
         mBtnLiveVideoClip.setVisibility(View.GONE);
         showSystemUi();
     }
 
     public void exitFullscreen() {
-        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(-1, DimensionHelper.getVideoHeight(getActivity(), 1.0)));
+        mFrVideo.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DimensionHelper.getVideoHeight(getActivity(), 1.0)));
         mRvRacing.setVisibility(View.VISIBLE);
         mBtnLiveVideoClip.setVisibility(View.VISIBLE);
         hideSystemUi();
@@ -641,12 +639,12 @@ public class RacingVodFragment extends BaseFragment {
             String errorString = "Có lỗi xảy ra.\nVui lòng chọn nội dung khác";
             DialogHelper.INSTANCE.showConfirmDialog(getActivity(), errorString, "OK", null, new DialogCallback() {
                 @Override
-                public void onPositive(DialogInterface p0, int p1) {
-                    p0.dismiss();
+                public void onPositive(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
 
                 @Override
-                public void onNegative(DialogInterface p0, int p1) {
+                public void onNegative(DialogInterface dialog, int which) {
 
                 }
             });
