@@ -51,7 +51,6 @@ import unnamed.RacingListener;
 import unnamed.Response;
 import unnamed.ScheduleItem;
 import unnamed.ScheduleService;
-import unnamed.VodItem;
 
 /**
  * Swaps the home, entertainment, racing and about screens in R.id.fragment_container. It also
