@@ -437,7 +437,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
      */
     private void handleAction(ActionItem action) {
         if (action != null) {
-            int requiredType = 0;
+            int idDetail = 0;
             int idChannel = 0;
             String channelId = action.getChannelId();
             String detailId = action.getDetailId();
@@ -451,10 +451,10 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
             if (detailId != null) {
                 // The parsed value is used only for the positive check. The original string is
                 // what goes into the intent.
-                requiredType = Integer.parseInt(detailId);
+                idDetail = Integer.parseInt(detailId);
             }
 
-            if (detailId != null && requiredType > 0) {
+            if (detailId != null && idDetail > 0) {
                 Intent detailIntent = new Intent(this, DetailActivity.class);
                 detailIntent.putExtra("ID_DETAIL", action.getDetailId());
                 startActivity(detailIntent);
