@@ -313,9 +313,9 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     private void logout(final String accessToken) {
-        String token = "2";
+        String type = "2";
 
-        ScheduleService.getInstance(this).logout(token, accessToken, DialogHelper.getDeviceId(), DialogHelper.getDeviceName())
+        ScheduleService.getInstance(this).logout(type, accessToken, DialogHelper.getDeviceId(), DialogHelper.getDeviceName())
                 .enqueue(new Callback<LogoutResponse>() {
             @Override
             public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
