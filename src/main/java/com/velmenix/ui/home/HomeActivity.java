@@ -418,11 +418,11 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     /**
-     * A non-null note shows a toast with the air time instead of opening DetailActivity.
+     * A non-null airTime shows a toast with the air time instead of opening DetailActivity.
      */
-    private void openDetail(String id, String title, String description, String note) {
-        if (note != null) {
-            Toast.makeText(HomeActivity.this, "Chương trình diễn ra vào lúc " + note, Toast.LENGTH_SHORT).show();
+    private void openDetail(String id, String title, String description, String airTime) {
+        if (airTime != null) {
+            Toast.makeText(HomeActivity.this, "Chương trình diễn ra vào lúc " + airTime, Toast.LENGTH_SHORT).show();
 
         } else {
             Intent detailIntent = new Intent(HomeActivity.this, DetailActivity.class);
