@@ -286,7 +286,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
 
     @Override
     public void onShareAppSelected() {
-        // With an empty serviceNote, the subject is empty and the chooser title is just str_share.
+        // With an empty subject, the chooser title is just str_share.
         shareText(getString(R.string.str_chplay_hplus), "");
     }
 
@@ -302,14 +302,14 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
         transaction.commit();
     }
 
-    private void shareText(String text, String serviceNote) {
+    private void shareText(String text, String subject) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, serviceNote);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 
-        // serviceNote is used as the subject and is also appended to the chooser title.
-        startActivity(Intent.createChooser(shareIntent, getString(R.string.str_share) + serviceNote));
+        // The subject is also appended to the chooser title.
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.str_share) + subject));
     }
 
     private void logout(final String accessToken) {
