@@ -188,9 +188,9 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
                     // keep the token passed to their newInstance.
                     accessToken = data.getAccessToken();
                     if (data.getDisplayName() != null && !data.getDisplayName().isEmpty()) {
-                        displayName = (data.getDisplayName());
+                        displayName = data.getDisplayName();
                     } else { // lấy từ code
-                        displayName = (customerCode);
+                        displayName = customerCode;
                     }
                     drawerFragment.setAccountName(getDisplayName());
                 }
@@ -207,9 +207,9 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
                 public void onLoginSuccess(LoginResult data) {
                     accessToken = data.getAccessToken();
                     if (data.getDisplayName() != null && !data.getDisplayName().isEmpty()) {
-                        displayName = (data.getDisplayName());
+                        displayName = data.getDisplayName();
                     } else { // lấy từ username
-                        displayName = (username);
+                        displayName = username;
                     }
                     drawerFragment.setAccountName(getDisplayName());
                 }
