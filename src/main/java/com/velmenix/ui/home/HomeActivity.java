@@ -238,7 +238,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
             transaction.commit();
         }
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerFragment.setUp(R.id.nav_drwr_fragment, drawerLayout, mToolbar);
     }
 
