@@ -96,8 +96,8 @@ public class HomeFragment extends BaseFragment implements HomeDataListener {
         List<HomeGroup> channelList = new ArrayList<>();
         // Channels from all groups are merged into one list in group order, and the group
         // boundaries are dropped.
-        for (ChannelGroup newGroup : groupList) {
-            channelList.addAll(newGroup.getChannels());
+        for (ChannelGroup group : groupList) {
+            channelList.addAll(group.getChannels());
         }
         groupAdapter.updateData(channelList, listResponse.getBanners());
     }
