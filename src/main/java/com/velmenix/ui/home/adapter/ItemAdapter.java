@@ -122,9 +122,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
 
             // This assumes the icon's parent is a RelativeLayout. Any other parent causes a
             // ClassCastException.
-            RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) ivIcon.getLayoutParams();
-            p.width = itemWidth;
-            ivIcon.setLayoutParams(p);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivIcon.getLayoutParams();
+            params.width = itemWidth;
+            ivIcon.setLayoutParams(params);
 
             // The image is framed at 16:9, so its height is 9/16 of the width. At 508 px wide the
             // resize target is 508 x 285, because 285.75 is truncated.
@@ -144,9 +144,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
             }
 
             LinearLayout layoutTitle = holder.mLayoutTitle;
-            RelativeLayout.LayoutParams pTitle = (RelativeLayout.LayoutParams) layoutTitle.getLayoutParams();
-            pTitle.width = itemWidth;
-            layoutTitle.setLayoutParams(pTitle);
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) layoutTitle.getLayoutParams();
+            titleParams.width = itemWidth;
+            layoutTitle.setLayoutParams(titleParams);
             // This writes this holder's own title field rather than holder's. The two are the same
             // because bindData passes this.
             mTvTitle.setText(item.getTitle());
