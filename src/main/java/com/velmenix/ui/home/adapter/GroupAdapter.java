@@ -54,8 +54,8 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * The lists are kept as passed in, without copying. Later changes to them reach the screen
      * only through updateData or a notify call.
      */
-    public GroupAdapter(Context mContext, List<HomeGroup> groupList, List<HomeBanner> bannerList, OnItemHomeListener listener, OnBannerClickListener bannerListener) {
-        context = mContext;
+    public GroupAdapter(Context context, List<HomeGroup> groupList, List<HomeBanner> bannerList, OnItemHomeListener listener, OnBannerClickListener bannerListener) {
+        this.context = context;
         groups = groupList;
         banners = bannerList;
         this.itemListener = listener;

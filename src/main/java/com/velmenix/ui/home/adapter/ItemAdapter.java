@@ -44,13 +44,13 @@ public class ItemAdapter extends RecyclerView.Adapter {
     private static final String TAG = "ChannelAdapter";
 
 
-    public ItemAdapter(Context mContext, List<HomeItem> mItemList, OnItemHomeListener mOnItemHomeListener) {
-        this.context = mContext;
-        this.items = mItemList;
-        this.itemListener = mOnItemHomeListener;
+    public ItemAdapter(Context context, List<HomeItem> items, OnItemHomeListener itemListener) {
+        this.context = context;
+        this.items = items;
+        this.itemListener = itemListener;
         // The width is half the screen minus two margins. For example, a 1080 px screen with a 16
         // px margin gives 540 - 32 = 508 px per item.
-        itemWidth = ScreenUtils.getScreenWidth(mContext) / 2 - mContext.getResources().getDimensionPixelSize(R.dimen.item_margin_channel_home) * 2;
+        itemWidth = ScreenUtils.getScreenWidth(context) / 2 - context.getResources().getDimensionPixelSize(R.dimen.item_margin_channel_home) * 2;
     }
 
     @Override
