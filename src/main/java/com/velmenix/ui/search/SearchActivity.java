@@ -46,7 +46,7 @@ import unnamed.SearchResponse;
 public class SearchActivity extends BaseActivity {
     public static final String EXTRA_ID_CATEGORY = "ID_CATEGORY_SEARCH";
     public static final String EXTRA_TYPE_CATEGORY = "TYPE_CATEGORY_SEARCH";
-    private static final String TAG3 = "SearchActivity";
+    private static final String TAG = "SearchActivity";
     @BindView(R.id.iv_logo_toolbar)
     protected ImageView mIvLogoToolbar;
     @BindView(R.id.rv_search)
@@ -144,7 +144,7 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Log.d(TAG3, "onCreateOptionsMenu: starts");
+        Log.d(TAG, "onCreateOptionsMenu: starts");
         getMenuInflater().inflate(R.menu.menu_search, menu);
 
         SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
