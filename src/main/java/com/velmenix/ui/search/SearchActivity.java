@@ -82,8 +82,8 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        RecyclerView.LayoutManager mLayoutAddmin = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        mRvSearch.setLayoutManager(mLayoutAddmin);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
+        mRvSearch.setLayoutManager(layoutManager);
         // The adapter starts empty, and each successful search replaces its whole list.
         adapter = new SearchAdapter(this, new ArrayList<ContentItem>(), new SearchItemListener() {
             @Override
