@@ -121,30 +121,30 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
         }
         private void configureViews(SearchHolder holder,ContentItem item) {
-            DynamicHeightImageView mIvIcon = holder.mIvIcon;
-            ViewGroup.LayoutParams params = mIvIcon.getLayoutParams();
+            DynamicHeightImageView ivIcon = holder.mIvIcon;
+            ViewGroup.LayoutParams params = ivIcon.getLayoutParams();
             params.width = itemWidth;
-            mIvIcon.setLayoutParams(params);
+            ivIcon.setLayoutParams(params);
             // 0.5625 is 9/16, so width 524 gives a height of 294 after the int cast.
-            mIvIcon.setAspectRatio(0.5625);
+            ivIcon.setAspectRatio(0.5625);
             String path;
             // A null or empty path makes no request: it cancels the cell's earlier load and shows
             // the placeholder.
             path = item.getImage();
             if (!TextUtils.isEmpty(path)) {
-                ImageLoader.with(mIvIcon.getContext())
+                ImageLoader.with(ivIcon.getContext())
                         .load(path)
                         .resize(itemWidth, (int) (0.5625*itemWidth))
                         .centerCrop()
                         .placeholder(R.drawable.hplus_banner_holder_640_360)
-                        .into(mIvIcon);
+                        .into(ivIcon);
             } else {
-                ImageLoader.with(mIvIcon.getContext()).load(path).placeholder(R.drawable.hplus_banner_holder_640_360).into(mIvIcon);
+                ImageLoader.with(ivIcon.getContext()).load(path).placeholder(R.drawable.hplus_banner_holder_640_360).into(ivIcon);
             }
-            LinearLayout mLayoutTitle = holder.mLayoutTitle;
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) mLayoutTitle.getLayoutParams();
-            params1.width = itemWidth;
-            mLayoutTitle.setLayoutParams(params1);
+            LinearLayout layoutTitle = holder.mLayoutTitle;
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) layoutTitle.getLayoutParams();
+            titleParams.width = itemWidth;
+            layoutTitle.setLayoutParams(titleParams);
             // Only ever called with this, so mTvTitle is the holder's own title view.
             mTvTitle.setText(item.getTitle());
         }
