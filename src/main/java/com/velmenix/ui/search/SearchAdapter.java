@@ -127,10 +127,9 @@ public class SearchAdapter extends RecyclerView.Adapter {
             ivIcon.setLayoutParams(params);
             // 0.5625 is 9/16, so width 524 gives a height of 294 after the int cast.
             ivIcon.setAspectRatio(0.5625);
-            String path;
             // A null or empty path makes no request: it cancels the cell's earlier load and shows
             // the placeholder.
-            path = item.getImage();
+            String path = item.getImage();
             if (!TextUtils.isEmpty(path)) {
                 ImageLoader.with(ivIcon.getContext())
                         .load(path)
