@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.StyleableAttrs;
+import com.velmenix.R;
 
 public class DynamicHeightImageView extends ImageView {
     private double aspectRatio;
@@ -45,7 +45,7 @@ public class DynamicHeightImageView extends ImageView {
             return;
 
         TypedArray a = context
-                .obtainStyledAttributes(attrs, StyleableAttrs.DynamicHeightImageView.attrs);
+                .obtainStyledAttributes(attrs, R.styleable.DynamicHeightImageView);
         try {
             // Without the attribute the ratio is 1, which makes the view square.
             aspectRatio = a
