@@ -49,7 +49,7 @@ public class DynamicHeightImageView extends ImageView {
         try {
             // Without the attribute the ratio is 1, which makes the view square.
             aspectRatio = a
-                    .getFloat(0, 1f);
+                    .getFloat(R.styleable.DynamicHeightImageView_aspectRatio, 1f);
         } finally {
             a.recycle();
         }
