@@ -44,14 +44,14 @@ public class DynamicHeightImageView extends ImageView {
         if (isInEditMode())
             return;
 
-        TypedArray a = context
+        TypedArray typedArray = context
                 .obtainStyledAttributes(attrs, R.styleable.DynamicHeightImageView);
         try {
             // Without the attribute the ratio is 1, which makes the view square.
-            aspectRatio = a
+            aspectRatio = typedArray
                     .getFloat(R.styleable.DynamicHeightImageView_aspectRatio, 1f);
         } finally {
-            a.recycle();
+            typedArray.recycle();
         }
     }
 
