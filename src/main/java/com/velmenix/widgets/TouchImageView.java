@@ -62,12 +62,12 @@ public class TouchImageView extends ImageView {
 
     /** Centers the whole image in the view at zoom 1. */
     private void fit() {
-        Drawable d = getDrawable();
-        if (matrix == null || d == null || getWidth() == 0 || getHeight() == 0
-                || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0) {
+        Drawable drawable = getDrawable();
+        if (matrix == null || drawable == null || getWidth() == 0 || getHeight() == 0
+                || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
             return;
         }
-        matrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
+        matrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
                 new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         zoom = 1f;
         setImageMatrix(matrix);
@@ -75,13 +75,13 @@ public class TouchImageView extends ImageView {
 
     /** Centers the image on an axis where it is smaller than the view, else keeps the view covered. */
     private void keepInside() {
-        Drawable d = getDrawable();
-        if (d == null) {
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
             return;
         }
-        RectF r = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-        matrix.mapRect(r);
-        matrix.postTranslate(shift(r.left, r.right, getWidth()), shift(r.top, r.bottom, getHeight()));
+        RectF bounds = new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        matrix.mapRect(bounds);
+        matrix.postTranslate(shift(bounds.left, bounds.right, getWidth()), shift(bounds.top, bounds.bottom, getHeight()));
         setImageMatrix(matrix);
     }
 
