@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import unnamed.StyleableAttrs;
+import com.velmenix.R;
 
 public class DynamicHeightImageView extends ImageView {
     private double aspectRatio;
@@ -44,14 +44,14 @@ public class DynamicHeightImageView extends ImageView {
         if (isInEditMode())
             return;
 
-        TypedArray a = context
-                .obtainStyledAttributes(attrs, StyleableAttrs.DynamicHeightImageView.attrs);
+        TypedArray typedArray = context
+                .obtainStyledAttributes(attrs, R.styleable.DynamicHeightImageView);
         try {
             // Without the attribute the ratio is 1, which makes the view square.
-            aspectRatio = a
-                    .getFloat(0, 1f);
+            aspectRatio = typedArray
+                    .getFloat(R.styleable.DynamicHeightImageView_aspectRatio, 1f);
         } finally {
-            a.recycle();
+            typedArray.recycle();
         }
     }
 

@@ -51,7 +51,6 @@ import unnamed.RacingListener;
 import unnamed.Response;
 import unnamed.ScheduleItem;
 import unnamed.ScheduleService;
-import unnamed.VodItem;
 
 /**
  * Swaps the home, entertainment, racing and about screens in R.id.fragment_container. It also
@@ -189,9 +188,9 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
                     // keep the token passed to their newInstance.
                     accessToken = data.getAccessToken();
                     if (data.getDisplayName() != null && !data.getDisplayName().isEmpty()) {
-                        displayName = (data.getDisplayName());
+                        displayName = data.getDisplayName();
                     } else { // lấy từ code
-                        displayName = (customerCode);
+                        displayName = customerCode;
                     }
                     drawerFragment.setAccountName(getDisplayName());
                 }
@@ -208,9 +207,9 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
                 public void onLoginSuccess(LoginResult data) {
                     accessToken = data.getAccessToken();
                     if (data.getDisplayName() != null && !data.getDisplayName().isEmpty()) {
-                        displayName = (data.getDisplayName());
+                        displayName = data.getDisplayName();
                     } else { // lấy từ username
-                        displayName = (username);
+                        displayName = username;
                     }
                     drawerFragment.setAccountName(getDisplayName());
                 }
@@ -239,7 +238,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
             transaction.commit();
         }
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerFragment.setUp(R.id.nav_drwr_fragment, drawerLayout, mToolbar);
     }
 
@@ -287,7 +286,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
 
     @Override
     public void onShareAppSelected() {
-        // With an empty serviceNote, the subject is empty and the chooser title is just str_share.
+        // With an empty subject, the chooser title is just str_share.
         shareText(getString(R.string.str_chplay_hplus), "");
     }
 
@@ -303,20 +302,20 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
         transaction.commit();
     }
 
-    private void shareText(String text, String serviceNote) {
+    private void shareText(String text, String subject) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_SUBJECT, serviceNote);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 
-        // serviceNote is used as the subject and is also appended to the chooser title.
-        startActivity(Intent.createChooser(shareIntent, getString(R.string.str_share) + serviceNote));
+        // The subject is also appended to the chooser title.
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.str_share) + subject));
     }
 
     private void logout(final String accessToken) {
-        String token = "2";
+        String type = "2";
 
-        ScheduleService.getInstance(this).logout(token, accessToken, DialogHelper.getDeviceId(), DialogHelper.getDeviceName())
+        ScheduleService.getInstance(this).logout(type, accessToken, DialogHelper.getDeviceId(), DialogHelper.getDeviceName())
                 .enqueue(new Callback<LogoutResponse>() {
             @Override
             public void onResponse(Call<LogoutResponse> call, Response<LogoutResponse> response) {
@@ -419,11 +418,11 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
     }
 
     /**
-     * A non-null note shows a toast with the air time instead of opening DetailActivity.
+     * A non-null airTime shows a toast with the air time instead of opening DetailActivity.
      */
-    private void openDetail(String id, String title, String description, String note) {
-        if (note != null) {
-            Toast.makeText(HomeActivity.this, "Chương trình diễn ra vào lúc " + note, Toast.LENGTH_SHORT).show();
+    private void openDetail(String id, String title, String description, String airTime) {
+        if (airTime != null) {
+            Toast.makeText(HomeActivity.this, "Chương trình diễn ra vào lúc " + airTime, Toast.LENGTH_SHORT).show();
 
         } else {
             Intent detailIntent = new Intent(HomeActivity.this, DetailActivity.class);
@@ -438,7 +437,7 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
      */
     private void handleAction(ActionItem action) {
         if (action != null) {
-            int requiredType = 0;
+            int idDetail = 0;
             int idChannel = 0;
             String channelId = action.getChannelId();
             String detailId = action.getDetailId();
@@ -452,10 +451,10 @@ public class HomeActivity extends BaseActivity implements FragmentManager.OnBack
             if (detailId != null) {
                 // The parsed value is used only for the positive check. The original string is
                 // what goes into the intent.
-                requiredType = Integer.parseInt(detailId);
+                idDetail = Integer.parseInt(detailId);
             }
 
-            if (detailId != null && requiredType > 0) {
+            if (detailId != null && idDetail > 0) {
                 Intent detailIntent = new Intent(this, DetailActivity.class);
                 detailIntent.putExtra("ID_DETAIL", action.getDetailId());
                 startActivity(detailIntent);

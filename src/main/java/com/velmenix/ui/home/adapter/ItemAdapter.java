@@ -44,13 +44,13 @@ public class ItemAdapter extends RecyclerView.Adapter {
     private static final String TAG = "ChannelAdapter";
 
 
-    public ItemAdapter(Context mContext, List<HomeItem> mItemList, OnItemHomeListener mOnItemHomeListener) {
-        this.context = mContext;
-        this.items = mItemList;
-        this.itemListener = mOnItemHomeListener;
+    public ItemAdapter(Context context, List<HomeItem> items, OnItemHomeListener itemListener) {
+        this.context = context;
+        this.items = items;
+        this.itemListener = itemListener;
         // The width is half the screen minus two margins. For example, a 1080 px screen with a 16
         // px margin gives 540 - 32 = 508 px per item.
-        itemWidth = ScreenUtils.getScreenWidth(mContext) / 2 - mContext.getResources().getDimensionPixelSize(R.dimen.item_margin_channel_home) * 2;
+        itemWidth = ScreenUtils.getScreenWidth(context) / 2 - context.getResources().getDimensionPixelSize(R.dimen.item_margin_channel_home) * 2;
     }
 
     @Override
@@ -122,9 +122,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
 
             // This assumes the icon's parent is a RelativeLayout. Any other parent causes a
             // ClassCastException.
-            RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) ivIcon.getLayoutParams();
-            p.width = itemWidth;
-            ivIcon.setLayoutParams(p);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivIcon.getLayoutParams();
+            params.width = itemWidth;
+            ivIcon.setLayoutParams(params);
 
             // The image is framed at 16:9, so its height is 9/16 of the width. At 508 px wide the
             // resize target is 508 x 285, because 285.75 is truncated.
@@ -144,9 +144,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
             }
 
             LinearLayout layoutTitle = holder.mLayoutTitle;
-            RelativeLayout.LayoutParams pTitle = (RelativeLayout.LayoutParams) layoutTitle.getLayoutParams();
-            pTitle.width = itemWidth;
-            layoutTitle.setLayoutParams(pTitle);
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) layoutTitle.getLayoutParams();
+            titleParams.width = itemWidth;
+            layoutTitle.setLayoutParams(titleParams);
             // This writes this holder's own title field rather than holder's. The two are the same
             // because bindData passes this.
             mTvTitle.setText(item.getTitle());
