@@ -67,7 +67,7 @@ import com.velmenix.ui.detail.DetailListener;
 import com.velmenix.ui.detail.adapter.RelatedChannelAdapter;
 import com.velmenix.ui.player.adapter.ChannelListAdapter;
 
-import rtmp.DataSourceFactoryHolder;
+import com.google.android.exoplayer2.ext.rtmp.RtmpDataSourceFactory;
 
 import java.lang.reflect.InvocationTargetException;
 import java.net.CookieHandler;
@@ -81,8 +81,8 @@ import unnamed.ChannelLoadListener;
 import unnamed.ChannelLoader;
 import unnamed.DialogCallback;
 import unnamed.DialogHelper;
-import unnamed.OverlayHelper;
-import unnamed.OverlayMediaSource;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
+import com.google.android.exoplayer2.ext.ima.ImaAdsMediaSource;
 import unnamed.YoutubeExtractor;
 import unnamed.YoutubeFormats;
 import unnamed.YoutubeStream;
@@ -113,7 +113,7 @@ public class PlayerFragment extends BaseFragment {
     private String secondaryUrl;
     private SimpleExoPlayer player;
     private DataSource.Factory dataSourceFactory;
-    private DataSourceFactoryHolder rtmpDataSourceFactory;
+    private RtmpDataSourceFactory rtmpDataSourceFactory;
     private Handler handler;
 
     private PlayerListener playerListener;
@@ -126,7 +126,7 @@ public class PlayerFragment extends BaseFragment {
     private long resumePosition;
     private boolean updateResumePosition;
 
-    private OverlayHelper overlayHelper;
+    private ImaAdsLoader adsLoader;
     private ViewGroup overlayView;
     private Uri overlayUri;
 
@@ -209,7 +209,7 @@ public class PlayerFragment extends BaseFragment {
         playWhenReady = true;
         clearResumePosition();
         dataSourceFactory = buildDataSourceFactory(true);
-        rtmpDataSourceFactory = new DataSourceFactoryHolder();
+        rtmpDataSourceFactory = new RtmpDataSourceFactory();
         handler = new Handler();
         // The default is replaced only when it is another handler, so repeated view creation
         // leaves the installed manager as is.
@@ -307,7 +307,7 @@ public class PlayerFragment extends BaseFragment {
     }
 
     /**
-     * The overlay URI is checked first. A changed URI releases the old helper so that
+     * The overlay URI is checked first. A changed URI releases the old ads loader so that
      * wrapWithOverlay builds a new one for it.
      */
     private void preparePlayback(Uri uri, String extension) {
@@ -397,13 +397,13 @@ public class PlayerFragment extends BaseFragment {
      * removes it again.
      */
     private MediaSource wrapWithOverlay(MediaSource mediaSource, Uri overlay) throws ClassNotFoundException, IllegalAccessException, InvocationTargetException, java.lang.InstantiationException {
-        if (overlayHelper == null) {
-            overlayHelper = new OverlayHelper(getActivity(), overlay);
+        if (adsLoader == null) {
+            adsLoader = new ImaAdsLoader(getActivity(), overlay);
             overlayView = new FrameLayout(getActivity());
             simpleExoPlayerView.getOverlayFrameLayout().addView(overlayView);
         }
 
-            return new OverlayMediaSource(mediaSource, dataSourceFactory, overlayHelper, overlayView);
+            return new ImaAdsMediaSource(mediaSource, dataSourceFactory, adsLoader, overlayView);
     }
 
     /**
@@ -433,9 +433,9 @@ public class PlayerFragment extends BaseFragment {
     }
 
     public void releaseOverlay() {
-        if (overlayHelper != null) {
-            overlayHelper.release();
-            overlayHelper = null;
+        if (adsLoader != null) {
+            adsLoader.release();
+            adsLoader = null;
             // Clearing overlayUri makes the next preparePlayback treat any overlay URI as new.
             overlayUri = null;
             simpleExoPlayerView.getOverlayFrameLayout().removeAllViews();

@@ -28,7 +28,7 @@ import com.velmenix.ui.base.BaseActivity;
 import com.velmenix.ui.detail.adapter.DetailPagerAdapter;
 import com.velmenix.ui.player.PlayerFragment;
 import com.velmenix.ui.webview.WebViewActivity;
-import unnamed.OverlayMediaSource;
+import com.google.android.exoplayer2.ext.ima.ImaAdsMediaSource;
 
 
 import java.lang.reflect.Field;
@@ -180,7 +180,7 @@ public class DetailActivityTest {
         Object exo = field(player(a), "player");
         assertTrue(await(() -> field(exo, "mediaSource") != null));
         Object source = field(exo, "mediaSource");
-        Object content = source instanceof OverlayMediaSource ? field(source, "content") : source;
+        Object content = source instanceof ImaAdsMediaSource ? field(source, "content") : source;
         assertTrue(field(content, "uri").toString().contains("/media/youtube/"));
     }
 

@@ -65,7 +65,7 @@ import com.velmenix.R;
 import com.velmenix.app.HplusApplication;
 import com.velmenix.ui.base.BaseActivity;
 import com.velmenix.ui.base.BaseFragment;
-import rtmp.DataSourceFactoryHolder;
+import com.google.android.exoplayer2.ext.rtmp.RtmpDataSourceFactory;
 import com.velmenix.ui.racing.adapter.VideoClipAdapter;
 
 import java.lang.reflect.InvocationTargetException;
@@ -80,8 +80,8 @@ import unnamed.ClipList;
 import unnamed.DialogCallback;
 import unnamed.DialogHelper;
 import unnamed.DimensionHelper;
-import unnamed.OverlayHelper;
-import unnamed.OverlayMediaSource;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
+import com.google.android.exoplayer2.ext.ima.ImaAdsMediaSource;
 import unnamed.RacingCallback;
 import unnamed.DetailLoader;
 import unnamed.DetailCallback;
@@ -126,7 +126,7 @@ public class RacingVodFragment extends BaseFragment {
     ViewGroup mLayoutTime;
     @BindView(R.id.layout_center_control)
     ViewGroup mLayoutCenter;
-    private DataSourceFactoryHolder dataSourceFactoryHolder;
+    private RtmpDataSourceFactory rtmpDataSourceFactory;
     @BindView(R.id.pb_loading_player_racing)
     ProgressBar pbLoading;
     /**
@@ -153,7 +153,7 @@ public class RacingVodFragment extends BaseFragment {
     private long contentPosition;
     private boolean savePosition;
     private Handler handler;
-    private OverlayHelper overlayHelper;
+    private ImaAdsLoader adsLoader;
     private ViewGroup overlayLayout;
     private boolean playWhenReady;
     private Uri lastUri;
@@ -271,7 +271,7 @@ public class RacingVodFragment extends BaseFragment {
         // This factory reports to the bandwidth meter; DASH and SmoothStreaming manifests use an
         // unmetered one instead.
         dataSourceFactory = getDataSourceFactory(true);
-        dataSourceFactoryHolder = new DataSourceFactoryHolder();
+        rtmpDataSourceFactory = new RtmpDataSourceFactory();
         handler = new Handler();
         // Installed only once; later views find the shared manager already in place.
         if (CookieHandler.getDefault() != cookieManager) {
@@ -381,10 +381,10 @@ public class RacingVodFragment extends BaseFragment {
                 mediaSource = new HlsMediaSource(uri, defaultHttpDataSourceFactory, null, null);
                 break;
             case C.TYPE_OTHER:
-                // rtmp URIs are read through the RTMP factory holder; other progressive URIs use
+                // rtmp URIs are read through the RTMP data source factory; other progressive URIs use
                 // the metered factory.
                 if(uri.getScheme().equals("rtmp")){
-                    mediaSource = new ExtractorMediaSource(uri, dataSourceFactoryHolder,
+                    mediaSource = new ExtractorMediaSource(uri, rtmpDataSourceFactory,
                             new DefaultExtractorsFactory(), handler, null);
                 }else {
                     mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, new DefaultExtractorsFactory(),
@@ -401,12 +401,12 @@ public class RacingVodFragment extends BaseFragment {
     }
 
     private MediaSource wrapMediaSource(MediaSource mediaSource, Uri uri) throws ClassNotFoundException, IllegalAccessException, InvocationTargetException, InstantiationException {
-        if (overlayHelper == null) {
-            overlayHelper = new OverlayHelper(getActivity(), uri);
+        if (adsLoader == null) {
+            adsLoader = new ImaAdsLoader(getActivity(), uri);
             overlayLayout = new FrameLayout(getActivity());
             simpleExoPlayerView.getOverlayFrameLayout().addView(overlayLayout);
         }
-        return new OverlayMediaSource(mediaSource, dataSourceFactory, overlayHelper, overlayLayout);
+        return new ImaAdsMediaSource(mediaSource, dataSourceFactory, adsLoader, overlayLayout);
     }
 
 
@@ -436,9 +436,9 @@ public class RacingVodFragment extends BaseFragment {
     }
 
     public void releaseOverlay() {
-        if (overlayHelper != null) {
-            overlayHelper.release();
-            overlayHelper = null;
+        if (adsLoader != null) {
+            adsLoader.release();
+            adsLoader = null;
             lastUri = null;
             // The overlay views are removed so the next overlay starts with an empty frame.
             simpleExoPlayerView.getOverlayFrameLayout().removeAllViews();
