@@ -83,9 +83,9 @@ import unnamed.DialogCallback;
 import unnamed.DialogHelper;
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 import com.google.android.exoplayer2.ext.ima.ImaAdsMediaSource;
-import unnamed.YoutubeExtractor;
-import unnamed.YoutubeFormats;
-import unnamed.YoutubeStream;
+import unnamed.YouTubeExtractor;
+import unnamed.VideoMeta;
+import unnamed.YtFile;
 
 /**
  * Plays one ChannelItem in a SimpleExoPlayer, with a top bar, a fullscreen toggle and a horizontal
@@ -290,15 +290,15 @@ public class PlayerFragment extends BaseFragment {
         // the entry stored under key 22 of the returned array; without it the playback error is
         // shown. A player released meanwhile (the screen was left) is not prepared.
         if (streamUrl.contains("www.youtube.com")){
-            new YoutubeExtractor(getActivity()){
+            new YouTubeExtractor(getActivity()){
                 @Override
-                protected void onExtractionComplete(SparseArray<YoutubeStream> sparseArray, YoutubeFormats formats) {
+                protected void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
                     if (player == null) return;
-                    if (sparseArray == null || sparseArray.get(22) == null) {
+                    if (ytFiles == null || ytFiles.get(22) == null) {
                         playerListener.onPlayerError(null);
                         return;
                     }
-                    preparePlayback(Uri.parse(sparseArray.get(22).getUrl()), null);
+                    preparePlayback(Uri.parse(ytFiles.get(22).getUrl()), null);
                 }
             }.extract(streamUrl, true, false);
         }else{

@@ -86,9 +86,9 @@ import unnamed.RacingCallback;
 import unnamed.DetailLoader;
 import unnamed.DetailCallback;
 import unnamed.VideoClipItem;
-import unnamed.YoutubeExtractor;
-import unnamed.YoutubeFormats;
-import unnamed.YoutubeStream;
+import unnamed.YouTubeExtractor;
+import unnamed.VideoMeta;
+import unnamed.YtFile;
 import unnamed.Call;
 import unnamed.Callback;
 import unnamed.Response;
@@ -327,10 +327,10 @@ public class RacingVodFragment extends BaseFragment {
         if (currentUrl.contains("www.youtube.com")) {
             // Extraction completes asynchronously, so the source is prepared in the callback, not
             // before this method returns.
-            new YoutubeExtractor(getActivity()) {
+            new YouTubeExtractor(getActivity()) {
 
                 @Override
-                protected void onExtractionComplete(SparseArray<YoutubeStream> ytFiles, YoutubeFormats vMeta) {
+                protected void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
                     // Nothing plays without format 22, or once the player has been released.
                     if (ytFiles.get(22) == null || player == null) {
                         return;

@@ -1,10 +1,10 @@
 package unnamed;
 
 /** One stream of a resolved video. */
-public class YoutubeStream {
+public class YtFile {
     private final String url;
 
-    YoutubeStream(String url) {
+    YtFile(String url) {
         this.url = url;
     }
 

@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Resolves a video page URL (watch?v=ID or /embed/ID) to its streams through the server, keyed by
  * itag. A failed request is logged and delivers nothing.
  */
-public abstract class YoutubeExtractor {
-    private static final String TAG = "YoutubeExtractor";
+public abstract class YouTubeExtractor {
+    private static final String TAG = "YouTubeExtractor";
 
     private final Context context;
 
-    public YoutubeExtractor(Context context) {
+    public YouTubeExtractor(Context context) {
         this.context = context;
     }
 
@@ -32,16 +32,16 @@ public abstract class YoutubeExtractor {
                 .deliver(new Call.Result<JSONObject>() {
                     @Override
                     public void onResult(JSONObject body) {
-                        SparseArray<YoutubeStream> streams = new SparseArray<>();
+                        SparseArray<YtFile> streams = new SparseArray<>();
                         JSONArray array = body.optJSONArray("streams");
                         for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject stream = array.optJSONObject(i);
                             if (stream != null) {
-                                streams.put(stream.optInt("itag"), new YoutubeStream(Call.str(stream, "url")));
+                                streams.put(stream.optInt("itag"), new YtFile(Call.str(stream, "url")));
                             }
                         }
                         onExtractionComplete(streams,
-                                new YoutubeFormats(Call.str(body, "video_id"), Call.str(body, "title")));
+                                new VideoMeta(Call.str(body, "video_id"), Call.str(body, "title")));
                     }
 
                     @Override
@@ -51,5 +51,5 @@ public abstract class YoutubeExtractor {
                 });
     }
 
-    protected abstract void onExtractionComplete(SparseArray<YoutubeStream> streams, YoutubeFormats meta);
+    protected abstract void onExtractionComplete(SparseArray<YtFile> streams, VideoMeta meta);
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** The resolved video's id and title. */
-public class YoutubeFormats {
+public class VideoMeta {
     private final String videoId;
     private final String title;
 
-    YoutubeFormats(String videoId, String title) {
+    VideoMeta(String videoId, String title) {
         this.videoId = videoId;
         this.title = title;
     }
