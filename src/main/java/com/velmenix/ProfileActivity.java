@@ -99,7 +99,7 @@ public class ProfileActivity extends BaseActivity {
 			txtValuePhone.setText(profile.getString("phone"));
 
 			final ViewPager frontPager = (ViewPager) findViewById(R.id.viewpager_schedule);
-			final SchedulePagerAdapter adapter = new SchedulePagerAdapter(this,
+			final ProfilePagerAdapter adapter = new ProfilePagerAdapter(this,
 					getApplicationContext());
 			// Swiping syncs the tab highlight, and a tab tap turns the pager to its page.
 			frontPager.setOnPageChangeListener(new OnPageChangeListener() {

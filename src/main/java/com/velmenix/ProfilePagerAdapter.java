@@ -12,10 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** The profile's two pages: payments (page 0) and history (page 1), one line per entry. */
-class SchedulePagerAdapter extends PagerAdapter {
+class ProfilePagerAdapter extends PagerAdapter {
 	private final ProfileActivity activity;
 
-	SchedulePagerAdapter(ProfileActivity activity, Context context) {
+	ProfilePagerAdapter(ProfileActivity activity, Context context) {
 		this.activity = activity;
 	}
 
