@@ -1,8 +1,8 @@
 package unnamed;
 
 public interface RacingCallback {
-    /** isFullscreen is true when leaving full screen (back to portrait). */
-    void onFullscreenClick(boolean isFullscreen);
+    /** portrait is true when leaving full screen. */
+    void onFullscreenClick(boolean portrait);
 
     void onShareClick(String url);
 }
