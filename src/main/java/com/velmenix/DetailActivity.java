@@ -364,12 +364,12 @@ public class DetailActivity extends BaseActivity {
 			LinearLayout layout = (LinearLayout) episodesView
 					.findViewById(R.id.ll_content_timeline);
 			layout.removeAllViews();
-			JSONArray sessions = detail.getJSONArray("episodes");
-			episodesView.setVisibility(sessions.length() == 0 ? View.GONE
+			JSONArray episodes = detail.getJSONArray("episodes");
+			episodesView.setVisibility(episodes.length() == 0 ? View.GONE
 					: View.VISIBLE);
 
-			for (int i = 0; i < sessions.length(); i++) {
-				JSONObject item = sessions.getJSONObject(i);
+			for (int i = 0; i < episodes.length(); i++) {
+				JSONObject item = episodes.getJSONObject(i);
 
 				View itemView = LayoutInflater.from(layout.getContext())
 						.inflate(R.layout.view_item_timeline, layout, false);
@@ -397,9 +397,9 @@ public class DetailActivity extends BaseActivity {
 				layout.addView(itemView);
 			}
 		}
-		JSONArray sessions = detail.getJSONArray("related");
+		JSONArray relatedItems = detail.getJSONArray("related");
 		View related = findViewById(R.id.detail_relate);
-		related.setVisibility(sessions.length() == 0 ? View.GONE : View.VISIBLE);
+		related.setVisibility(relatedItems.length() == 0 ? View.GONE : View.VISIBLE);
 		TextView title = (TextView) related.findViewById(R.id.txt_title);
 		styleTitle(title);
 		title.setText(R.string.txt_title_related);
@@ -410,11 +410,11 @@ public class DetailActivity extends BaseActivity {
 		// For example, 10 related items on a non-tablet give rows starting at 0, 4 and 8, and the
 		// last row holds 2 items.
 		int numCol = isTablet ? 2 : 4;
-		for (int i = 0; i < sessions.length(); i += numCol) {
+		for (int i = 0; i < relatedItems.length(); i += numCol) {
 			View row = LayoutInflater.from(layout.getContext()).inflate(
 					isTablet ? R.layout.view_rowitem_view
 							: R.layout.view_rowitem_view_tab, layout, false);
-			this.fillGroupItems(row, sessions, i, numCol, 1);
+			this.fillGroupItems(row, relatedItems, i, numCol, 1);
 			layout.addView(row);
 		}
 		findViewById(R.id.home_content).setVisibility(View.VISIBLE);

@@ -752,32 +752,32 @@ public class PlayerActivity extends BaseActivity {
 				group1Layout.removeAllViews();
 				if (timeline != null && timeline.length() > 0) {
 					for (int t = 0; t < timeline.length(); t++) {
-						JSONObject tjo = timeline.getJSONObject(t);
+						JSONObject timelineItem = timeline.getJSONObject(t);
 						View view = LayoutInflater.from(group1Layout.getContext()).inflate(R.layout.view_item_timeline_player, group1Layout, false);
 						ImageView imageView = view.findViewById(R.id.image1);
 						TextView textView1 = view.findViewById(R.id.txttitle1);
 						TextView textView2 = view.findViewById(R.id.txttitle2);
-						String thumbnail = tjo.getString("image");
+						String thumbnail = timelineItem.getString("image");
 						thumbnail = thumbnail.replace("wxh", AppState.instance.thumbnailSize);
 						loadImage(imageView, thumbnail);
-						textView1.setText(tjo.getString("start") + " - " + tjo.getString("end"));
-						textView2.setText(tjo.getString("name"));
+						textView1.setText(timelineItem.getString("start") + " - " + timelineItem.getString("end"));
+						textView2.setText(timelineItem.getString("name"));
 						styleSubtitle(textView1);
 						styleTitle(textView2);
-						JSONArray adv = tjo.isNull("adv") ? null : tjo.getJSONArray("adv");
-						int time = UiUtils.parseTime(tjo.getString("start"));
+						JSONArray adv = timelineItem.isNull("adv") ? null : timelineItem.getJSONArray("adv");
+						int time = UiUtils.parseTime(timelineItem.getString("start"));
 						view.setOnClickListener(createItemListener("",
-								time, "", tjo.getString("name"), tjo.getString("start") + " - " +
-										tjo.getString("end"), thumbnail, adv, -1));
+								time, "", timelineItem.getString("name"), timelineItem.getString("start") + " - " +
+										timelineItem.getString("end"), thumbnail, adv, -1));
 						imageView.setOnClickListener(createItemListener("",
-								time, "", tjo.getString("name"), tjo.getString("start") + " - " +
-										tjo.getString("end"), thumbnail, adv, -1));
+								time, "", timelineItem.getString("name"), timelineItem.getString("start") + " - " +
+										timelineItem.getString("end"), thumbnail, adv, -1));
 						textView1.setOnClickListener(createItemListener("",
-								time, "", tjo.getString("name"), tjo.getString("start") + " - " +
-										tjo.getString("end"), thumbnail, adv, -1));
+								time, "", timelineItem.getString("name"), timelineItem.getString("start") + " - " +
+										timelineItem.getString("end"), thumbnail, adv, -1));
 						textView2.setOnClickListener(createItemListener("",
-								time, "", tjo.getString("name"), tjo.getString("start") + " - " +
-										tjo.getString("end"), thumbnail, adv, -1));
+								time, "", timelineItem.getString("name"), timelineItem.getString("start") + " - " +
+										timelineItem.getString("end"), thumbnail, adv, -1));
 						timelineContainer.addView(view);
 					}
 					// A built timeline returns here, so episodes are never listed for that
@@ -859,7 +859,7 @@ public class PlayerActivity extends BaseActivity {
 						linearLayout = timelineContainer.findViewById(groupIds[index]);
 						linearLayout.removeAllViews();
 						for (int t = 0; t < timeline.length(); t++) {
-							JSONObject tjo = timeline.getJSONObject(t);
+							JSONObject timelineItem = timeline.getJSONObject(t);
 							View timelineView = LayoutInflater.from(
 									linearLayout.getContext()).inflate(
 									R.layout.view_item_timeline_player,
@@ -867,27 +867,27 @@ public class PlayerActivity extends BaseActivity {
 							ImageView imageView = timelineView.findViewById(R.id.image1);
 							TextView textView1 = timelineView.findViewById(R.id.txttitle1);
 							TextView textView2 = timelineView.findViewById(R.id.txttitle2);
-							String imgUrl = tjo.getString("image");
+							String imgUrl = timelineItem.getString("image");
 							imgUrl = imgUrl.replace("wxh", AppState.instance.thumbnailSize);
 							loadImage(imageView, imgUrl);
-							String startEndTime = UiUtils.formatClock(tjo.getString("start")) + " - " +
-									UiUtils.formatClock(tjo.getString("end"));
+							String startEndTime = UiUtils.formatClock(timelineItem.getString("start")) + " - " +
+									UiUtils.formatClock(timelineItem.getString("end"));
 							textView1.setText(startEndTime);
-							textView2.setText(tjo.getString("name"));
-							String link = tjo.isNull("link") ? "" : tjo.getString("link");
+							textView2.setText(timelineItem.getString("name"));
+							String link = timelineItem.isNull("link") ? "" : timelineItem.getString("link");
 							styleSubtitle(textView1);
 							styleTitle(textView2);
-							int time = UiUtils.parseTime(tjo.getString("start"));
-							JSONArray adv = (tjo.isNull("adv") ? null :
-									tjo.getJSONArray("adv"));
+							int time = UiUtils.parseTime(timelineItem.getString("start"));
+							JSONArray adv = (timelineItem.isNull("adv") ? null :
+									timelineItem.getJSONArray("adv"));
 							timelineView.setOnClickListener(createItemListener("",
-									time, link, tjo.getString("name"), startEndTime, imgUrl, adv, -1));
+									time, link, timelineItem.getString("name"), startEndTime, imgUrl, adv, -1));
 							imageView.setOnClickListener(createItemListener("",
-									time, link, tjo.getString("name"), startEndTime, imgUrl, adv, -1));
+									time, link, timelineItem.getString("name"), startEndTime, imgUrl, adv, -1));
 							textView1.setOnClickListener(createItemListener("",
-									time, link, tjo.getString("name"), startEndTime, imgUrl, adv, -1));
+									time, link, timelineItem.getString("name"), startEndTime, imgUrl, adv, -1));
 							textView2.setOnClickListener(createItemListener("",
-									time, link, tjo.getString("name"), startEndTime, imgUrl, adv, -1));
+									time, link, timelineItem.getString("name"), startEndTime, imgUrl, adv, -1));
 							linearLayout.addView(timelineView);
 						}
 					}
