@@ -13,10 +13,10 @@ public class ActionItem {
     }
 
     void fill(JSONObject o) {
-        channelId = Call.str(o, "channel_id");
-        detailId = Call.str(o, "detail_id");
-        link = Call.str(o, "link");
-        title = Call.str(o, "title");
+        channelId = Json.str(o, "channel_id");
+        detailId = Json.str(o, "detail_id");
+        link = Json.str(o, "link");
+        title = Json.str(o, "title");
     }
 
     public String getChannelId() {

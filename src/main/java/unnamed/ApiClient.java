@@ -2,32 +2,22 @@ package unnamed;
 
 import android.content.Context;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+
 /** The racing requests: clips, routes and images. */
-public class ApiClient {
-    private static ApiClient instance;
+public interface ApiClient {
 
-    private final Context context;
-
-    private ApiClient(Context context) {
-        this.context = context;
+    static ApiClient getInstance(Context context) {
+        return Server.create(context, ApiClient.class);
     }
 
-    public static synchronized ApiClient getInstance(Context context) {
-        if (instance == null) {
-            instance = new ApiClient(context.getApplicationContext());
-        }
-        return instance;
-    }
+    @GET("api/racing/clips")
+    Call<ClipList> getVideoClips();
 
-    public Call<ClipList> getVideoClips() {
-        return Call.get(context, "api/racing/clips", ClipList::parse);
-    }
+    @GET("api/racing/routes")
+    Call<RouteListResponse> getRoutes();
 
-    public Call<RouteListResponse> getRoutes() {
-        return Call.get(context, "api/racing/routes", RouteListResponse::parse);
-    }
-
-    public Call<ImageListResponse> getImages() {
-        return Call.get(context, "api/racing/images", ImageListResponse::parse);
-    }
+    @GET("api/racing/images")
+    Call<ImageListResponse> getImages();
 }

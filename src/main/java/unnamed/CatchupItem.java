@@ -13,9 +13,9 @@ public class CatchupItem {
 
     static CatchupItem parse(JSONObject o) {
         CatchupItem item = new CatchupItem();
-        item.time = Call.str(o, "time");
-        item.title = Call.str(o, "title");
-        item.streamUrl = Call.str(o, "stream_url");
+        item.time = Json.str(o, "time");
+        item.title = Json.str(o, "title");
+        item.streamUrl = Json.str(o, "stream_url");
         return item;
     }
 

@@ -15,7 +15,7 @@ public class CatchupResponse {
     static CatchupResponse parse(JSONObject o) throws JSONException {
         CatchupResponse response = new CatchupResponse();
         response.code = o.optInt("code");
-        response.data = Call.list(o, "data", CatchupItem::parse);
+        response.data = Json.list(o, "data", CatchupItem::parse);
         return response;
     }
 

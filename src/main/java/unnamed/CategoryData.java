@@ -14,7 +14,7 @@ public class CategoryData {
 
     static CategoryData parse(JSONObject o) throws JSONException {
         CategoryData data = new CategoryData();
-        data.items = Call.list(o, "items", NavigationItem::parse);
+        data.items = Json.list(o, "items", NavigationItem::parse);
         return data;
     }
 

@@ -15,7 +15,7 @@ public class ChannelCategories {
 
     static ChannelCategories parse(JSONObject o) throws JSONException {
         ChannelCategories data = new ChannelCategories();
-        data.categories = Call.list(o, "categories", ChannelGroup::parse);
+        data.categories = Json.list(o, "categories", ChannelGroup::parse);
         return data;
     }
 

@@ -15,8 +15,8 @@ public class ChannelGroup implements java.io.Serializable {
 
     static ChannelGroup parse(JSONObject o) throws JSONException {
         ChannelGroup group = new ChannelGroup();
-        group.name = Call.str(o, "name");
-        group.channels = o.isNull("channels") ? null : Call.list(o, "channels", ChannelItem::parse);
+        group.name = Json.str(o, "name");
+        group.channels = o.isNull("channels") ? null : Json.list(o, "channels", ChannelItem::parse);
         return group;
     }
 

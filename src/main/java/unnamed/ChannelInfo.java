@@ -28,14 +28,14 @@ public class ChannelInfo implements java.io.Serializable {
     }
 
     void fill(JSONObject o) {
-        id = Call.str(o, "id");
-        name = Call.str(o, "name");
-        streamUrl = Call.str(o, "stream_url");
-        shareUrl = Call.str(o, "share_url");
+        id = Json.str(o, "id");
+        name = Json.str(o, "name");
+        streamUrl = Json.str(o, "stream_url");
+        shareUrl = Json.str(o, "share_url");
         type = o.optInt("type");
-        description = Call.str(o, "description");
-        year = Call.str(o, "year");
-        duration = Call.str(o, "duration");
+        description = Json.str(o, "description");
+        year = Json.str(o, "year");
+        duration = Json.str(o, "duration");
         catchupFlag = o.optInt("catchup_flag");
     }
 

@@ -39,22 +39,22 @@ public class ChannelItem extends HomeGroup {
     @Override
     void fill(JSONObject o) throws JSONException {
         super.fill(o);
-        id = Call.str(o, "id");
-        description = Call.str(o, "description");
-        imageUrl = Call.str(o, "image");
+        id = Json.str(o, "id");
+        description = Json.str(o, "description");
+        imageUrl = Json.str(o, "image");
         locked = o.optInt("lock", 0);
         paymentType = o.optInt("payment_type");
         status = o.optInt("status");
-        message = Call.str(o, "message");
+        message = Json.str(o, "message");
         accessCode = o.optInt("access_code");
-        accessMessage = Call.str(o, "access_message");
-        detail = Call.object(o, "detail", ChannelInfo::parse);
-        streams = Call.list(o, "streams", ChannelStream::parse);
-        relatedChannels = Call.list(o, "related", VodItem::parse);
-        episodes = Call.list(o, "episodes", EpisodeItem::parse);
-        countries = Call.list(o, "countries", NameItem::parse);
-        types = Call.list(o, "types", NameItem::parse);
-        actors = Call.str(o, "actors");
+        accessMessage = Json.str(o, "access_message");
+        detail = Json.object(o, "detail", ChannelInfo::parse);
+        streams = Json.list(o, "streams", ChannelStream::parse);
+        relatedChannels = Json.list(o, "related", VodItem::parse);
+        episodes = Json.list(o, "episodes", EpisodeItem::parse);
+        countries = Json.list(o, "countries", NameItem::parse);
+        types = Json.list(o, "types", NameItem::parse);
+        actors = Json.str(o, "actors");
     }
 
     public String getId() {
@@ -130,7 +130,7 @@ public class ChannelItem extends HomeGroup {
 
         static NameItem parse(JSONObject o) {
             NameItem item = new NameItem();
-            item.name = Call.str(o, "name");
+            item.name = Json.str(o, "name");
             return item;
         }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+
 /** Loads channel categories; a reply with a non-zero code gives null. */
 public class ChannelLoader {
     private final Context context;
@@ -16,17 +18,16 @@ public class ChannelLoader {
 
     /** Every category that holds live channels, with those channels. */
     public void load() {
-        request(Call.get(context, "api/channels", o -> o));
+        request(Server.create(context, ServerApi.class).channels(null, null, null));
     }
 
     /** The categories under a category (isParent) or of a provider. */
     public void load(String parentId, boolean isParent, String token) {
-        request(Call.get(context, "api/channels", o -> o,
-                "parent_id", parentId, "is_parent", isParent ? "1" : "0", "token", token));
+        request(Server.create(context, ServerApi.class).channels(parentId, isParent ? "1" : "0", token));
     }
 
     private void request(Call<JSONObject> call) {
-        call.deliver(new Call.Result<JSONObject>() {
+        Server.deliver(call, new Server.Result<JSONObject>() {
             @Override
             public void onResult(JSONObject body) {
                 ChannelCategories data;

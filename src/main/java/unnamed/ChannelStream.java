@@ -11,7 +11,7 @@ public class ChannelStream implements java.io.Serializable {
 
     static ChannelStream parse(JSONObject o) {
         ChannelStream stream = new ChannelStream();
-        stream.url = Call.str(o, "url");
+        stream.url = Json.str(o, "url");
         return stream;
     }
 

@@ -14,7 +14,7 @@ public class ClipList {
 
     static ClipList parse(JSONObject o) throws JSONException {
         ClipList list = new ClipList();
-        list.items = Call.list(o, "items", VideoClipItem::parse);
+        list.items = Json.list(o, "items", VideoClipItem::parse);
         return list;
     }
 

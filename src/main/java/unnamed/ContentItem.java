@@ -15,11 +15,11 @@ public class ContentItem {
 
     static ContentItem parse(JSONObject o) {
         ContentItem item = new ContentItem();
-        item.id = Call.str(o, "id");
-        item.title = Call.str(o, "title");
-        item.image = Call.str(o, "image");
-        item.lockStatus = Call.integer(o, "lock_status");
-        item.hideTitle = Call.str(o, "hide_title");
+        item.id = Json.str(o, "id");
+        item.title = Json.str(o, "title");
+        item.image = Json.str(o, "image");
+        item.lockStatus = Json.integer(o, "lock_status");
+        item.hideTitle = Json.str(o, "hide_title");
         return item;
     }
 

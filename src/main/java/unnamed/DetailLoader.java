@@ -13,8 +13,8 @@ public class DetailLoader {
     }
 
     public void load(String contentId, String accessToken) {
-        Call.get(context, "api/detail", ChannelItem::parse, "id", contentId, "token", accessToken)
-                .deliver(new Call.Result<ChannelItem>() {
+        Server.deliver(Server.create(context, ServerApi.class).detail(contentId, accessToken),
+                new Server.Result<ChannelItem>() {
                     @Override
                     public void onResult(ChannelItem body) {
                         callback.onSuccess(body);

@@ -12,9 +12,9 @@ public class EpisodeItem implements java.io.Serializable {
 
     static EpisodeItem parse(JSONObject o) {
         EpisodeItem item = new EpisodeItem();
-        item.name = Call.str(o, "name");
-        item.title = Call.str(o, "title");
-        item.streamUrl = Call.str(o, "stream_url");
+        item.name = Json.str(o, "name");
+        item.title = Json.str(o, "title");
+        item.streamUrl = Json.str(o, "stream_url");
         return item;
     }
 

@@ -17,7 +17,7 @@ public class HomeBanner extends ActionItem {
     @Override
     void fill(JSONObject o) {
         super.fill(o);
-        imageUrl = Call.str(o, "image");
+        imageUrl = Json.str(o, "image");
     }
 
     public String getImageUrl() {

@@ -13,8 +13,8 @@ public class HomeDataLoader {
     }
 
     public void load(String token) {
-        Call.get(context, "api/home", HomeResponse::parse, "token", token)
-                .deliver(new Call.Result<HomeResponse>() {
+        Server.deliver(Server.create(context, ServerApi.class).home(token),
+                new Server.Result<HomeResponse>() {
                     @Override
                     public void onResult(HomeResponse body) {
                         listener.onHomeDataLoaded(body);

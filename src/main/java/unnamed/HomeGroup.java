@@ -14,8 +14,8 @@ public class HomeGroup implements java.io.Serializable {
     }
 
     void fill(JSONObject o) throws JSONException {
-        title = Call.str(o, "title");
-        items = Call.list(o, "items", HomeItem::parse);
+        title = Json.str(o, "title");
+        items = Json.list(o, "items", HomeItem::parse);
     }
 
     public String getTitle() {

@@ -21,10 +21,10 @@ public class HomeItem extends ScheduleItem {
     @Override
     void fill(JSONObject o) {
         super.fill(o);
-        imageUrl = Call.str(o, "image");
-        lockState = Call.integer(o, "lock");
+        imageUrl = Json.str(o, "image");
+        lockState = Json.integer(o, "lock");
         countdown = o.isNull("countdown") ? null : o.optLong("countdown");
-        titleStyle = Call.str(o, "hide_title");
+        titleStyle = Json.str(o, "hide_title");
     }
 
     public String getImageUrl() {

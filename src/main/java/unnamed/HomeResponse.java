@@ -14,8 +14,8 @@ public class HomeResponse {
 
     static HomeResponse parse(JSONObject o) throws JSONException {
         HomeResponse response = new HomeResponse();
-        response.groups = Call.list(o, "groups", ChannelGroup::parse);
-        response.banners = Call.list(o, "banners", HomeBanner::parse);
+        response.groups = Json.list(o, "groups", ChannelGroup::parse);
+        response.banners = Json.list(o, "banners", HomeBanner::parse);
         return response;
     }
 

@@ -10,7 +10,7 @@ public class ImageItem {
 
     static ImageItem parse(JSONObject o) {
         ImageItem item = new ImageItem();
-        item.imageUrl = Call.str(o, "image_url");
+        item.imageUrl = Json.str(o, "image_url");
         return item;
     }
 

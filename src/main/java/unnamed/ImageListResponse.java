@@ -14,7 +14,7 @@ public class ImageListResponse {
 
     static ImageListResponse parse(JSONObject o) throws JSONException {
         ImageListResponse response = new ImageListResponse();
-        response.data = Call.list(o, "data", ImageItem::parse);
+        response.data = Json.list(o, "data", ImageItem::parse);
         return response;
     }
 

@@ -12,8 +12,8 @@ public class LoginResult {
 
     static LoginResult parse(JSONObject o) {
         LoginResult result = new LoginResult();
-        result.accessToken = Call.str(o, "access_token");
-        result.displayName = Call.str(o, "display_name");
+        result.accessToken = Json.str(o, "access_token");
+        result.displayName = Json.str(o, "display_name");
         return result;
     }
 

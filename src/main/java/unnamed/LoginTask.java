@@ -25,7 +25,7 @@ public class LoginTask {
     }
 
     void send(String path, RequestBody form) {
-        Call.post(context, path, form, o -> o).deliver(new Call.Result<JSONObject>() {
+        Server.deliver(Server.create(context, ServerApi.class).post(path, form), new Server.Result<JSONObject>() {
             @Override
             public void onResult(JSONObject body) {
                 if (body.optInt("code", 1) == 0) {

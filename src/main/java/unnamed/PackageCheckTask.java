@@ -13,8 +13,8 @@ public class PackageCheckTask {
     }
 
     public void check(String contentId, String accessToken) {
-        Call.get(context, "api/check", ChannelItem::parse, "id", contentId, "token", accessToken)
-                .deliver(new Call.Result<ChannelItem>() {
+        Server.deliver(Server.create(context, ServerApi.class).check(contentId, accessToken),
+                new Server.Result<ChannelItem>() {
                     @Override
                     public void onResult(ChannelItem body) {
                         listener.onResult(body);

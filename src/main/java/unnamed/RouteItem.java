@@ -16,12 +16,12 @@ public class RouteItem {
 
     static RouteItem parse(JSONObject o) {
         RouteItem item = new RouteItem();
-        item.ngay = Call.str(o, "ngay");
-        item.chang = Call.str(o, "chang");
-        item.xpd = Call.str(o, "xpd");
-        item.xpdDetail = Call.str(o, "xpd_detail");
-        item.cuLy = Call.str(o, "cu_ly");
-        item.kq = Call.str(o, "kq");
+        item.ngay = Json.str(o, "ngay");
+        item.chang = Json.str(o, "chang");
+        item.xpd = Json.str(o, "xpd");
+        item.xpdDetail = Json.str(o, "xpd_detail");
+        item.cuLy = Json.str(o, "cu_ly");
+        item.kq = Json.str(o, "kq");
         return item;
     }
 

@@ -14,7 +14,7 @@ public class RouteListResponse {
 
     static RouteListResponse parse(JSONObject o) throws JSONException {
         RouteListResponse response = new RouteListResponse();
-        response.data = Call.list(o, "data", RouteItem::parse);
+        response.data = Json.list(o, "data", RouteItem::parse);
         return response;
     }
 

@@ -19,10 +19,10 @@ public class ScheduleItem implements java.io.Serializable {
     }
 
     void fill(JSONObject o) {
-        id = Call.str(o, "id");
-        title = Call.str(o, "title");
-        description = Call.str(o, "description");
-        time = Call.str(o, "time");
+        id = Json.str(o, "id");
+        title = Json.str(o, "title");
+        description = Json.str(o, "description");
+        time = Json.str(o, "time");
     }
 
     public String getId() {

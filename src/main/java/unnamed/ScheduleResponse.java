@@ -34,7 +34,7 @@ public class ScheduleResponse {
 
         static Data parse(JSONObject o) throws JSONException {
             Data data = new Data();
-            data.items = Call.list(o, "items", Channel::parse);
+            data.items = Json.list(o, "items", Channel::parse);
             return data;
         }
 
@@ -48,7 +48,7 @@ public class ScheduleResponse {
 
         static Channel parse(JSONObject o) throws JSONException {
             Channel channel = new Channel();
-            channel.schedules = Call.list(o, "schedules", ScheduleItem::parse);
+            channel.schedules = Json.list(o, "schedules", ScheduleItem::parse);
             return channel;
         }
 

@@ -2,50 +2,37 @@ package unnamed;
 
 import android.content.Context;
 
-import okhttp3.FormBody;
 import okhttp3.MultipartBody;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /** The requests of the newer screens that hand back a Call: logout, drawer lists, catchup, schedule. */
-public class ScheduleService {
-    private static ScheduleService instance;
+public interface ScheduleService {
 
-    private final Context context;
-
-    private ScheduleService(Context context) {
-        this.context = context;
+    static ScheduleService getInstance(Context context) {
+        return Server.create(context, ScheduleService.class);
     }
 
-    public static synchronized ScheduleService getInstance(Context context) {
-        if (instance == null) {
-            instance = new ScheduleService(context.getApplicationContext());
-        }
-        return instance;
-    }
+    @FormUrlEncoded
+    @POST("api/logout")
+    Call<LogoutResponse> logout(@Field("type") String type, @Field("token") String token,
+                                @Field("device_id") String deviceId, @Field("device_name") String deviceName);
 
-    public Call<LogoutResponse> logout(String type, String token, String deviceId, String deviceName) {
-        FormBody form = new FormBody.Builder()
-                .add("type", type)
-                .add("token", token)
-                .add("device_id", deviceId)
-                .add("device_name", deviceName)
-                .build();
-        return Call.post(context, "api/logout", form, LogoutResponse::parse);
-    }
+    @GET("api/categories")
+    Call<CategoryData> getCategories(@Query("api_key") String apiKey, @Query("token") String token);
 
-    public Call<CategoryData> getCategories(String apiKey, String token) {
-        return Call.get(context, "api/categories", CategoryData::parse, "api_key", apiKey, "token", token);
-    }
+    @GET("api/providers")
+    Call<CategoryData> getProviders(@Query("api_key") String apiKey, @Query("token") String token);
 
-    public Call<CategoryData> getProviders(String apiKey, String token) {
-        return Call.get(context, "api/providers", CategoryData::parse, "api_key", apiKey, "token", token);
-    }
+    @GET("api/catchup")
+    Call<CatchupResponse> getCatchupSchedule(@Query("channel_id") int channelId, @Query("date") String date,
+                                             @Query("user_id") String userId, @Query("token") String token);
 
-    public Call<CatchupResponse> getCatchupSchedule(int channelId, String date, String userId, String token) {
-        return Call.get(context, "api/catchup", CatchupResponse::parse, "channel_id", String.valueOf(channelId),
-                "date", date, "user_id", userId, "token", token);
-    }
-
-    public Call<ScheduleResponse> fetchSchedule(MultipartBody form) {
-        return Call.post(context, "api/schedule", form, ScheduleResponse::parse);
-    }
+    @POST("api/schedule")
+    Call<ScheduleResponse> fetchSchedule(@Body MultipartBody form);
 }

@@ -13,9 +13,8 @@ public class SearchRequest {
     }
 
     public void execute(String categoryId, String query, boolean byType) {
-        Call.get(context, "api/search", SearchResponse::parse,
-                "q", query, "category_id", categoryId, "by_type", byType ? "1" : "0")
-                .deliver(new Call.Result<SearchResponse>() {
+        Server.deliver(Server.create(context, ServerApi.class).search(query, categoryId, byType ? "1" : "0"),
+                new Server.Result<SearchResponse>() {
                     @Override
                     public void onResult(SearchResponse body) {
                         callback.onSuccess(body);

@@ -15,7 +15,7 @@ public class SearchResponse {
     static SearchResponse parse(JSONObject o) throws JSONException {
         SearchResponse response = new SearchResponse();
         response.code = o.optInt("code");
-        response.items = Call.list(o, "items", ContentItem::parse);
+        response.items = Json.list(o, "items", ContentItem::parse);
         return response;
     }
 

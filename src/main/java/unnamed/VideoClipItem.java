@@ -12,9 +12,9 @@ public class VideoClipItem {
 
     static VideoClipItem parse(JSONObject o) {
         VideoClipItem item = new VideoClipItem();
-        item.title = Call.str(o, "title");
-        item.thumbnailUrl = Call.str(o, "thumbnail_url");
-        item.url = Call.str(o, "url");
+        item.title = Json.str(o, "title");
+        item.thumbnailUrl = Json.str(o, "thumbnail_url");
+        item.url = Json.str(o, "url");
         return item;
     }
 

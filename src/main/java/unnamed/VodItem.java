@@ -14,8 +14,8 @@ public class VodItem implements java.io.Serializable {
 
     static VodItem parse(JSONObject o) {
         VodItem item = new VodItem();
-        item.contentId = Call.str(o, "id");
-        item.imageUrl = Call.str(o, "image");
+        item.contentId = Json.str(o, "id");
+        item.imageUrl = Json.str(o, "image");
         item.lockStatus = o.optInt("lock_status");
         item.accessType = o.optInt("payment_type");
         return item;

@@ -27,9 +27,9 @@ public abstract class YouTubeExtractor {
         if (videoId == null) {
             videoId = uri.getLastPathSegment();
         }
-        Call.get(context, "api/youtube", o -> o, "v", videoId,
-                "dash", String.valueOf(parseDashManifest), "webm", String.valueOf(includeWebM))
-                .deliver(new Call.Result<JSONObject>() {
+        Server.deliver(Server.create(context, ServerApi.class).youtube(videoId,
+                String.valueOf(parseDashManifest), String.valueOf(includeWebM)),
+                new Server.Result<JSONObject>() {
                     @Override
                     public void onResult(JSONObject body) {
                         SparseArray<YtFile> streams = new SparseArray<>();
@@ -37,11 +37,11 @@ public abstract class YouTubeExtractor {
                         for (int i = 0; array != null && i < array.length(); i++) {
                             JSONObject stream = array.optJSONObject(i);
                             if (stream != null) {
-                                streams.put(stream.optInt("itag"), new YtFile(Call.str(stream, "url")));
+                                streams.put(stream.optInt("itag"), new YtFile(Json.str(stream, "url")));
                             }
                         }
                         onExtractionComplete(streams,
-                                new VideoMeta(Call.str(body, "video_id"), Call.str(body, "title")));
+                                new VideoMeta(Json.str(body, "video_id"), Json.str(body, "title")));
                     }
 
                     @Override

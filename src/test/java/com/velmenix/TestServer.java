@@ -53,7 +53,7 @@ public final class TestServer {
     }
 
     private static void setClient(OkHttpClient client) throws Exception {
-        Field field = Class.forName("unnamed.Call").getDeclaredField("client");
+        Field field = Class.forName("unnamed.Server").getDeclaredField("client");
         field.setAccessible(true);
         field.set(null, client);
     }

@@ -31,8 +31,8 @@ import com.velmenix.ui.search.SearchActivity;
 import com.velmenix.ui.webview.WebViewActivity;
 
 import unnamed.ActionItem;
-import unnamed.Call;
-import unnamed.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.ChannelInfo;
 import unnamed.ChannelItem;
 import unnamed.CustomerCodeLoginTask;
@@ -48,7 +48,7 @@ import unnamed.LogoutResponse;
 import unnamed.PackageCheckListener;
 import unnamed.PackageCheckTask;
 import unnamed.RacingListener;
-import unnamed.Response;
+import retrofit2.Response;
 import unnamed.ScheduleItem;
 import unnamed.ScheduleService;
 

@@ -31,9 +31,9 @@ import unnamed.CatchupResponse;
 import unnamed.ChannelItem;
 import unnamed.DialogHelper;
 import unnamed.ScheduleService;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows a date strip of eight cells (the last seven days plus LIVE) and the catchup schedule of

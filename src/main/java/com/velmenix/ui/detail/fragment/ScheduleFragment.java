@@ -28,10 +28,10 @@ import java.util.TimeZone;
 
 import okhttp3.MultipartBody;
 
-import unnamed.Call;
-import unnamed.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.DialogHelper;
-import unnamed.Response;
+import retrofit2.Response;
 import unnamed.ScheduleResponse;
 import unnamed.ScheduleService;
 

@@ -33,8 +33,8 @@ import com.lufficc.stateLayout.animations.FadeScaleViewAnimProvider;
 
 import java.util.ArrayList;
 
-import unnamed.Call;
-import unnamed.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.ImageItem;
 import unnamed.ImageListResponse;
 import unnamed.ApiClient;
@@ -44,7 +44,7 @@ import unnamed.DimensionHelper;
 import unnamed.DialogHelper;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
-import unnamed.Response;
+import retrofit2.Response;
 
 /**
  * Shows a three-column image grid over a pager of the same images. Tapping a grid cell moves the

@@ -31,13 +31,13 @@ import com.velmenix.widgets.TouchImageView;
 import java.util.ArrayList;
 
 import unnamed.ApiClient;
-import unnamed.Call;
-import unnamed.Callback;
+import retrofit2.Call;
+import retrofit2.Callback;
 import unnamed.DimensionHelper;
 import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
 import unnamed.PaletteHelper;
-import unnamed.Response;
+import retrofit2.Response;
 import unnamed.RouteListResponse;
 import unnamed.ViewColorHelper;
 

@@ -89,9 +89,9 @@ import unnamed.VideoClipItem;
 import unnamed.YouTubeExtractor;
 import unnamed.VideoMeta;
 import unnamed.YtFile;
-import unnamed.Call;
-import unnamed.Callback;
-import unnamed.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Plays the live channel and a grid of video clips in one SimpleExoPlayerView. The host activity
