@@ -42,7 +42,6 @@ import unnamed.ViewColorHelper;
 import unnamed.PaletteHelper;
 import unnamed.DimensionHelper;
 import unnamed.DialogHelper;
-import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
 import retrofit2.Response;
 
@@ -127,9 +126,9 @@ public class RacingDataFragment extends BaseFragment {
                         final RelativeLayout mRl_touch = dialog.findViewById(R.id.ll_touch_fullscreen);
                         ImageLoader.with(getActivity())
                                 .load(mLinkHa)
-                                .into(mIvTouch, new ImageLoadListener() {
+                                .into(mIvTouch, new com.squareup.picasso.Callback() {
                                     @Override
-                                    public void onLoadSuccess() {
+                                    public void onSuccess() {
                                         // Tint the dialog background from the loaded image's colours
                                         BitmapDrawable bitmapDrawable = (BitmapDrawable) mIvTouch.getDrawable();
                                         // The cast above assumes ImageLoader leaves a
@@ -144,7 +143,7 @@ public class RacingDataFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void onLoadFailed() {
+                                    public void onError() {
                                     }
                                 });
                         mBtnTouch.setOnClickListener(new View.OnClickListener() {

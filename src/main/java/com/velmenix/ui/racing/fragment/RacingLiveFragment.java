@@ -34,7 +34,6 @@ import unnamed.ApiClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import unnamed.DimensionHelper;
-import unnamed.ImageLoadListener;
 import unnamed.ImageLoader;
 import unnamed.PaletteHelper;
 import retrofit2.Response;
@@ -76,9 +75,9 @@ public class RacingLiveFragment extends BaseFragment {
         final RelativeLayout mRl_touch = dialog.findViewById(R.id.ll_touch_fullscreen);
         ImageLoader.with(getActivity())
                 .load(getActivity().getResources().getString(R.string.link_iv_lotrinh))
-                .into(mIvTouch, new ImageLoadListener() {
+                .into(mIvTouch, new com.squareup.picasso.Callback() {
                     @Override
-                    public void onLoadSuccess() {
+                    public void onSuccess() {
                         // Tint the dialog background from the loaded image's colours
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) mIvTouch.getDrawable();
                         Palette.from(bitmapDrawable.getBitmap()).generate(new Palette.PaletteAsyncListener() {
@@ -90,7 +89,7 @@ public class RacingLiveFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onLoadFailed() {
+                    public void onError() {
                     }
                 });
         mBtnTouch.setOnClickListener(new View.OnClickListener() {
@@ -144,9 +143,9 @@ public class RacingLiveFragment extends BaseFragment {
                 final RelativeLayout mRl_touch = dialog.findViewById(R.id.ll_touch_fullscreen);
                 ImageLoader.with(getActivity())
                         .load(link)
-                        .into(mIvTouch, new ImageLoadListener() {
+                        .into(mIvTouch, new com.squareup.picasso.Callback() {
                             @Override
-                            public void onLoadSuccess() {
+                            public void onSuccess() {
                                 // Tint the dialog background from the loaded image's colours
                                 BitmapDrawable bitmapDrawable = (BitmapDrawable) mIvTouch.getDrawable();
                                 Palette.from(bitmapDrawable.getBitmap()).generate(new Palette.PaletteAsyncListener() {
@@ -158,7 +157,7 @@ public class RacingLiveFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onLoadFailed() {
+                            public void onError() {
                             }
                         });
                 mBtnTouch.setOnClickListener(new View.OnClickListener() {
